@@ -1,0 +1,5 @@
+package app.currency;
+
+public class TypedCurrency extends Currency {
+    public String type;
+}

@@ -1,0 +1,69 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c.m.a.b_2;
+
+import com.lorvatia.core.utils.DensityUtils;
+import com.priratix.meal.fragment.TablesFragment;
+import com.priratix.pos.R;
+
+import app.sync.callback.TableListener;
+
+public class TablesDialog extends b_2 {
+
+    public TableListener callback;
+    public TablesFragment tablesFragment;
+
+    private void initTables(View view) {
+        tablesFragment = new TablesFragment();
+        if (callback != null) {
+            tablesFragment.setSelectListener(callback);
+        }
+
+        getChildFragmentManager().b()
+                .b(R.id.frame, tablesFragment)
+                .e();
+    }
+
+    public void setCallback(TableListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.StandardDialog);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.ml_dlg_tables, null);
+        initTables(v);
+        return v;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            int width = DensityUtils.getScreenWidth(getContext())
+                    - DensityUtils.dip2px(getContext(), getResources().getDimension(R.dimen.ml_width_sale));
+            window.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
+            window.setWindowAnimations(R.style.RightInAndOutStyle);
+        }
+    }
+}

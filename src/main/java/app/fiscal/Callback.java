@@ -1,0 +1,8 @@
+package app.fiscal;
+
+public interface Callback
+{
+    void callback();
+
+
+}

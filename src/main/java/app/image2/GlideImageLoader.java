@@ -1,0 +1,48 @@
+package app.image2;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.priratix.pos.R;
+
+import e.c.a.Glide;
+import e.c.a.s.o.DiskCacheStrategy;
+
+import java.io.File;
+
+public class GlideImageLoader implements e.o.a.g.ImageLoader {
+
+
+    @Override
+    public void displayImage(final Activity activity, String path, final ImageView imageView, int width, int
+            height) {
+
+
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
+    }
+
+    @Override
+    public void displayImagePreview(final Activity activity, String path, final ImageView imageView, int width,
+                                    int
+                                    height) {
+        if (activity != null)
+            Glide.with(activity)
+                    .load(path)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
+
+
+    }
+
+    @Override
+    public void clearMemoryCache() {
+        return;
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.pay.ui;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvatia.core.utils.StringUtils;
+import com.priratix.db.litepal.Category;
+import com.priratix.pos.R;
+import com.priratix.pos.helper.TitleHelper;
+
+import ext.media.image.ImageLoader;
+import ext.media.image.ImageRequestBuilder;
+import ext.media.image.request.cache.CacheStrategy;
+import ext.ui.kit.adapter.MultiTypeAdapter;
+import app.ui.adapter.BaseViewHolder2;
+import app.pos.config.PosSettings;
+
+import java.util.List;
+
+public class CategoryAdapter extends MultiTypeAdapter<Category> {
+    public Context context;
+    public TitleHelper titleHelper;
+    public int scale;
+    public int backgroundColorRes = R.color.background2;
+    public int textColorRes = R.color.app_textColor;
+
+    public CategoryAdapter(Context context, List<Category> data) {
+        super(data);
+        this.context = context;
+        putLayoutId(0, R.layout.item_category);
+    }
+
+    public void setColors(int backgroundColorRes, int textColorRes) {
+        this.backgroundColorRes = backgroundColorRes;
+        this.textColorRes = textColorRes;
+    }
+
+    @Override
+    public void convert(BaseViewHolder2 holder, Category item, int position) {
+        ImageView imageView = (ImageView) holder.getView(R.id.iv);
+        TextView tv = (TextView) holder.getView(R.id.tv);
+
+        if (titleHelper == null) {
+            titleHelper = new TitleHelper(context);
+            scale = PosSettings.getInstance().getSaleDisplayTitle();
+        }
+        String categoryName = titleHelper.formatCategoryName(item, scale, "/");
+
+        tv.setText(item.productCountLocal + "\n" + categoryName);
+
+        String url = item.url;
+
+        if (!StringUtils.isEmpty(url)) {
+            ImageRequestBuilder request = ImageLoader.with(getContext()).load(url).applyOptions()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .cacheStrategy(CacheStrategy.DEFAULT);
+            request.into(imageView);
+        } else {
+            imageView.setImageResource(R.mipmap.placeholder);
+        }
+
+        holder.getView(R.id.root).setSelected(getPosition() == position);
+        holder.getView(R.id.root).setBackgroundColor(context.getResources().getColor(getPosition() == position ? backgroundColorRes : R.color.transparent));
+        tv.setTextColor(getContext().getResources().getColor(getPosition() == position ? R.color.app_colorPrimary : textColorRes));
+    }
+}

@@ -1,0 +1,7 @@
+package app.pos.view;
+
+import com.lorvatia.core.base.BaseView;
+
+public interface QuantityView extends BaseView {
+    void onQuantityChanged(int action);
+}

@@ -1,0 +1,4 @@
+package app.printer.config;
+
+public final class PrinterConfig {
+}

@@ -1,0 +1,10 @@
+package app.receipt.label;
+
+import app.print.receipt.PrintConfig;
+import app.printer.escpos.EscPosBuilder;
+
+import com.priratix.db.litepal.Product;
+
+public interface LabelCommandRenderer {
+    EscPosBuilder renderCommand(Product product, PrintConfig printConfig);
+}

@@ -1,0 +1,7 @@
+package app.ui.adapter;
+
+public interface TypedEntity {
+
+	int type();
+
+}

@@ -1,0 +1,4 @@
+package app.ui.sale;
+
+public interface SaleEvents {
+}

@@ -1,0 +1,47 @@
+package com.brivofen.printer.activity;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.lorvatia.core.base.BaseActivity;
+import com.brivofen.printer.R;
+
+import c.i.c.c_2;
+
+public abstract class PrintBaseActivity extends BaseActivity {
+    public Toolbar toolbar;
+
+    public void tintBackIcon(AppCompatActivity context, int id)
+    {
+        Drawable back_Icon = c_2.c(context, R.drawable.abc_ic_ab_back_material);
+        if (back_Icon != null){
+            back_Icon.setColorFilter(c_2.a(context, id), PorterDuff.Mode.SRC_ATOP);
+            if (context.getSupportActionBar() != null) {
+                context.getSupportActionBar().b(back_Icon);
+            }
+        }
+    }
+
+    @Override
+    public void initView() {
+
+        toolbar = ((Toolbar)findViewById(R.id.tl_toolbar));
+
+        toolbar.setTitle(getTitleId());
+
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().d(true);//toolbar添加回退按钮
+        }
+
+        tintBackIcon(this,R.color.white);
+
+        toolbar.setNavigationOnClickListener(view -> terminate(view));
+    }
+
+    public abstract  int getTitleId();
+}

@@ -1,0 +1,4 @@
+package com.lorvatia.core.base;
+
+public interface BaseView {
+}

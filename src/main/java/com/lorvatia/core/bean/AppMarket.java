@@ -1,0 +1,6 @@
+package com.lorvatia.core.bean;
+
+public class AppMarket {
+    public boolean xiaomi;
+    public boolean huawei;
+}

@@ -1,0 +1,7 @@
+package com.lorvatia.core.bean;
+
+public class AppVersion {
+
+    public int total;
+    public UpdateEntity list;
+}

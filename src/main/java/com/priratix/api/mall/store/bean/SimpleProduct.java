@@ -1,0 +1,12 @@
+package com.priratix.api.mall.store.bean;
+
+import com.priratix.pos.bean.ImageInfo;
+
+public class SimpleProduct {
+    public long id;
+    public ImageInfo image;
+    public String productNumber;
+    public String title1;
+    public String title2;
+    public String title3;
+}

@@ -1,0 +1,7 @@
+package com.priratix.fiscal.sk.bean;
+
+/*
+打印響應
+ */
+public class ISkasaPrintResponse extends ISkasaMsg {
+}

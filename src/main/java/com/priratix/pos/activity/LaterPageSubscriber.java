@@ -1,0 +1,41 @@
+package com.priratix.pos.activity;
+
+import android.content.Context;
+
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ResData;
+import com.lorvatia.core.rx.RxSubscriber;
+import com.lorvatia.core.utils.Json2Bean;
+import com.priratix.api.base.Data;
+import com.priratix.api.mall.pos.bean.ReqProduct;
+import com.priratix.db.litepal.LitePalManager;
+import com.priratix.db.litepal.Product;
+
+class LaterPageSubscriber extends RxSubscriber<ResData<Data<Product>>> {
+    final ReqProduct product;
+    final ProductSyncTask task;
+
+    LaterPageSubscriber(ProductSyncTask task, Context context, ReqProduct product) {
+        super(context);
+        this.task=task;
+        this.product=product;
+    }
+
+    @Override
+    public void _onNext(ResData<Data<Product>> t, int returnCode) {
+        if (t.error.code == 0) {//请求成功
+            if (t.data.list != null) {
+                LitePalManager.getInstance().saveProducts2(t.data.list);
+
+                NewSyncActivity.setProductTotal(task.activity,
+                        NewSyncActivity.getProductTotal(task.activity) + t.data.list.size());
+                NewSyncActivity.getActivityForSettingsDialog(task.activity).runOnUiThread(new LaterPageLoadRunnable(this));
+            }
+        }
+    }
+
+    @Override
+    public void _onError(ErrData err) {
+        String logProduct= String.format("sync products: page=%s,limit=%s,err=%s",""+product.page,product.limit,Json2Bean.toJsonFromBean(err));
+    }
+}

@@ -1,0 +1,5 @@
+package com.priratix.pos.bean;
+
+public class CurrencyOption extends CurrencyInfo {
+    public String type;
+}

@@ -1,0 +1,16 @@
+package com.priratix.pos.bean;
+
+import java.io.Serializable;
+
+public class ImageInfo implements Serializable {
+    public String id;
+    public String url;
+    public String thumbnail;
+
+    public ImageInfo() {
+    }
+
+    public ImageInfo(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,6 @@
+package com.priratix.pos.bean;
+
+public class PointCasInfo {
+    public double point;
+    public double pointCash;
+}

@@ -1,0 +1,127 @@
+package com.priratix.pos.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import c.b.o0;
+
+import com.lorvatia.core.utils.StringUtils;
+import com.lorvatia.core.widget.dialog.KeyboardDialog;
+import com.priratix.db.litepal.Product;
+import com.priratix.pos.R;
+
+public class AddProductDialog extends KeyboardDialog {
+
+    public EditText productNumberEdit, title1Edit, unitPriceEdit, stockEdit, barcodeEdit, costPriceEdit;
+
+    public ProductListener listener;
+
+    public interface ProductListener {
+        void onSubmit(boolean andPay, Product product);
+
+        void onGenerate();
+    }
+
+    public AddProductDialog(@o0 Context context) {
+        super(context);
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        productNumberEdit = findViewById(R.id.et_productNumber);
+        title1Edit = findViewById(R.id.et_title1);
+        unitPriceEdit = findViewById(R.id.et_unitPrice);
+        stockEdit = findViewById(R.id.et_stock);
+        barcodeEdit = findViewById(R.id.et_barcode1);
+        costPriceEdit = findViewById(R.id.et_costPrice);
+
+        TextView btn1 = findViewById(R.id.btn1);
+        btn1.setText(context.getResources().getString(R.string.create) + "&" + context.getResources().getString(R.string.sale));
+        btn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onSubmit(true, buildProduct());
+                }
+            }
+        });
+
+        View btn2 = findViewById(R.id.btn2);
+        btn2.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onSubmit(false, buildProduct());
+            }
+        });
+
+
+        findViewById(R.id.btn3).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                productNumberEdit.getText().clear();
+                title1Edit.getText().clear();
+                unitPriceEdit.getText().clear();
+                stockEdit.getText().clear();
+                barcodeEdit.getText().clear();
+                costPriceEdit.getText().clear();
+            }
+        });
+
+
+        findViewById(R.id.btn_gen).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onGenerate();
+                }
+            }
+        });
+
+        editText = productNumberEdit;
+        if (editText != null) {
+            setOnShowListener(dialog -> {
+                editText.requestFocus();
+                hideKeyboard(context, editText);
+            });
+        }
+
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+    }
+
+
+    public Product buildProduct() {
+        Product product = new Product();
+        product.productNumber = productNumberEdit.getText().toString();
+        product.title1 = title1Edit.getText().toString();
+        product.price1 = Double.parseDouble(StringUtils.isEmpty(unitPriceEdit.getText().toString()) ? "0" : unitPriceEdit.getText().toString());
+        product.stock = Double.parseDouble(StringUtils.isEmpty(stockEdit.getText().toString()) ? "0" : stockEdit.getText().toString());
+        product.barcode1 = barcodeEdit.getText().toString();
+        product.costPrice = Double.parseDouble(StringUtils.isEmpty(costPriceEdit.getText().toString()) ? "0" : costPriceEdit.getText().toString());
+        return product;
+    }
+
+    public void setBarcode(String barcode) {
+        barcodeEdit.setText(barcode);
+    }
+
+    public EditText getProductNumberEdit() {
+        return productNumberEdit;
+    }
+
+    public EditText getUnitPriceEdit() {
+        return unitPriceEdit;
+    }
+
+    public void setListener(ProductListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_product;
+    }
+}
