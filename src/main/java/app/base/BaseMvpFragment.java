@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.b.Nullable;
+import androidx.annotation.Nullable;
 
 import com.lorvatia.core.base.TUtil;
 import com.lorvatia.core.rx.RxManager;

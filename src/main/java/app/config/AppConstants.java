@@ -8,6 +8,10 @@ import android.content.Context;
 
 public class AppConstants extends PrefKeys {
     public static final String SERVER_URL = "https://server.example";
+    /** Set to stop a running label print job. */
+    public static volatile boolean stopPrinting;
+    public static volatile boolean uploadCancelled; // set by the user to stop an order upload run
+    public static volatile boolean cancelSyncProduct; // set by the user to stop a product sync
     public static final String ERP_ENV = "erp_env";
     public static final String ERP_ENV_SSO = "erp_env_sso";
     public static final String ERP_ENV_DEF = "erp_env_def";

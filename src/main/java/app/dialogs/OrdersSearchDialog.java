@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvatia.core.utils.DensityUtils;
 import com.lorvatia.core.utils.UIHelper;
@@ -25,7 +25,7 @@ import app.fragments.SaleOrderListFragment;
 import app.pos.config.PosSettings;
 import app.sync.callback.TableListener;
 
-public class OrdersSearchDialog extends b_2 {
+public class OrdersSearchDialog extends DialogFragment {
 
     public TableListener callback;
     public SaleOrderListFragment listFragment;
@@ -35,9 +35,9 @@ public class OrdersSearchDialog extends b_2 {
         PosSettings posSettings = PosSettings.getInstance();
         boolean readData = posSettings.getSaleStoreIndustryType() == ShopType.Tea.getValue();
         listFragment.tryLoadData(readData);
-        getChildFragmentManager().b()
-                .b(R.id.frame, listFragment)
-                .e();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.frame, listFragment)
+                .commit();
         listFragment.setUserVisibleHint(true);
 
         EditText et = (EditText) view.findViewById(R.id.et);

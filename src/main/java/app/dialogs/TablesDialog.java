@@ -11,7 +11,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvatia.core.utils.DensityUtils;
 import com.priratix.meal.fragment.TablesFragment;
@@ -19,7 +19,7 @@ import com.priratix.pos.R;
 
 import app.sync.callback.TableListener;
 
-public class TablesDialog extends b_2 {
+public class TablesDialog extends DialogFragment {
 
     public TableListener callback;
     public TablesFragment tablesFragment;
@@ -30,9 +30,9 @@ public class TablesDialog extends b_2 {
             tablesFragment.setSelectListener(callback);
         }
 
-        getChildFragmentManager().b()
-                .b(R.id.frame, tablesFragment)
-                .e();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.frame, tablesFragment)
+                .commit();
     }
 
     public void setCallback(TableListener callback) {

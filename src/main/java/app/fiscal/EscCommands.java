@@ -3,7 +3,7 @@ package app.fiscal;
 import com.lorvatia.core.utils.StringUtils;
 import com.priratix.fiscal.pl.NovitusEsc;
 
-import app.printer.util.ByteEncoder;
+import app.escpos.util.ByteEncoder;
 
 import java.util.Vector;
 

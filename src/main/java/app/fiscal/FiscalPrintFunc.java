@@ -25,7 +25,7 @@ import app.enums.InvoiceType;
 import app.fiscal.print.FiscalReceiptPrinter;
 import app.fiscal2.FiscalPrinterManager;
 import app.fiscal2.LibraryLoader;
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 import app.fiscal2.ReceiptItem;
 import app.fiscal2.SettingsKeys;
 import app.order.convert.receipt.ReceiptDataFactory;
@@ -33,7 +33,7 @@ import app.order.convert.receipt.ReceiptXmlBuilder;
 import app.pos.config.PosSettings;
 import app.pos.printing.PosReceiptPrinter;
 
-import app.printer.util.ByteEncoder;
+import app.escpos.util.ByteEncoder;
 
 import java.util.List;
 import java.util.Vector;
@@ -41,13 +41,13 @@ import java.util.Vector;
 import rx.functions.Func1;
 
 public class FiscalPrintFunc implements Func1<String, ErrData> {
-    public final PrintHelper helper;
+    public final FiscalSender sender;
     public final Order order;
     public final Activity activity;
     public final PrintSettings s;
 
-    public FiscalPrintFunc(PrintHelper helper, Order order, Activity activity, PrintSettings s) {
-        this.helper = helper;
+    public FiscalPrintFunc(FiscalSender sender, Order order, Activity activity, PrintSettings s) {
+        this.sender = sender;
         this.order = order;
         this.activity = activity;
         this.s = s;
@@ -55,7 +55,7 @@ public class FiscalPrintFunc implements Func1<String, ErrData> {
 
     @Override
     public ErrData call(String value) {
-        PrintHelper.setError(this.helper, new ErrData());
+        FiscalSender.setError(this.sender, new ErrData());
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
@@ -68,19 +68,19 @@ public class FiscalPrintFunc implements Func1<String, ErrData> {
             } else {
                 items = OrderHelper.getInstance().getOrderItems(order.orderNo);
                 if (items.size() == 0) {
-                    PrintHelper.setError(this.helper, new ErrData(activity.getString(R.string.no_data)));
-                    return PrintHelper.getError(this.helper);
+                    FiscalSender.setError(this.sender, new ErrData(activity.getString(R.string.no_data)));
+                    return FiscalSender.getError(this.sender);
                 }
             }
             s.order = order;
             s.sendOnly = PosSettings.getInstance().isFiscalPrintTitle1();
             s.confirm = PosSettings.getInstance().isFiscalPrintTitle2();
-            if (s.taxType == FiscalCountry.FISCAL_HU.getValue()) {
+            if (s.taxType == FiscalType.FISCAL_HU.getValue()) {
 
                 String charset = FiscalSession.getInstance().getEncoding();
 
                 if (order.fiscalTest) {
-                    Vector<Byte> receipt = new ReceiptBuilder().buildReceipt(FiscalCountry.FISCAL_HU.getName(), charset);
+                    Vector<Byte> receipt = new ReceiptBuilder().buildReceipt(FiscalType.FISCAL_HU.getName(), charset);
                     FiscalSession.getInstance().writeBytes(receipt);
                 } else {
                     boolean isRefund = order.total < 0 ? true : false;
@@ -93,7 +93,7 @@ public class FiscalPrintFunc implements Func1<String, ErrData> {
                     }
                 }
             } else {
-                if (s.taxType == FiscalCountry.FISCAL_PL.getValue()) {
+                if (s.taxType == FiscalType.FISCAL_PL.getValue()) {
 
                     String charset = PLUsbSerialPort.getCharset();
 
@@ -138,20 +138,20 @@ public class FiscalPrintFunc implements Func1<String, ErrData> {
                         }
                     }
 
-                } else if (s.taxType == FiscalCountry.FISCAL_PL_POSNET.getValue()) {
+                } else if (s.taxType == FiscalType.FISCAL_PL_POSNET.getValue()) {
                     try {
                         new PosReceiptPrinter().printReceipt(s, order, items);
                     } catch (Exception e) {
-                        PrintHelper.setError(this.helper, new ErrData(e.getMessage()));
+                        FiscalSender.setError(this.sender, new ErrData(e.getMessage()));
                     }
-                } else if (s.taxType == FiscalCountry.FISCAL_SK.getValue()) {
+                } else if (s.taxType == FiscalType.FISCAL_SK.getValue()) {
                     SKInfo skInfo = PosSettings.getInstance().getSkInfo();
                     if (StringUtils.isEmpty(skInfo.host) ||
                             StringUtils.isEmpty(skInfo.user) ||
                             StringUtils.isEmpty(skInfo.registerCode)) {
-                        PrintHelper.getError(this.helper).code = 9200;
-                        PrintHelper.getError(this.helper).message = "SK casa not set";
-                        return PrintHelper.getError(this.helper);
+                        FiscalSender.getError(this.sender).code = 9200;
+                        FiscalSender.getError(this.sender).message = "SK casa not set";
+                        return FiscalSender.getError(this.sender);
                     }
                     s.registerCode = skInfo.registerCode;
                     String url = skInfo.host + ":" + skInfo.port;
@@ -176,11 +176,11 @@ public class FiscalPrintFunc implements Func1<String, ErrData> {
                         }
                     }
 
-                } else if (s.taxType == FiscalCountry.FISCAL_RO.getValue()
-                        || s.taxType == FiscalCountry.FISCAL_BG.getValue()
-                        || s.taxType == FiscalCountry.FISCAL_GR.getValue()) {
+                } else if (s.taxType == FiscalType.FISCAL_RO.getValue()
+                        || s.taxType == FiscalType.FISCAL_BG.getValue()
+                        || s.taxType == FiscalType.FISCAL_GR.getValue()) {
                     if(!SettingsKeys.debugEnabled) {
-                        PreferenceStore store = new PreferenceStore(activity, "ZFP_SETTINGS");
+                        SharePreferenceUtils store = new SharePreferenceUtils(activity, "ZFP_SETTINGS");
                         String country = store.getString("ZFTLAB_COUNTRY", "RO");
                         FiscalPrinterManager.getInstance().initialize(activity, country);
                         FiscalPrinterManager.getInstance().applyLibraryDefinitionsAsync(activity);
@@ -188,7 +188,7 @@ public class FiscalPrintFunc implements Func1<String, ErrData> {
                         SettingsKeys.debugEnabled = true;
                     }
 
-                    PreferenceStore store = new PreferenceStore(activity, "ZFP_SETTINGS");
+                    SharePreferenceUtils store = new SharePreferenceUtils(activity, "ZFP_SETTINGS");
                     s.operatorPass = store.getString("ZFTLAB_OPER_PASS", "0");
                     s.quantity = 1.0;
                     s.hasVat = store.getBoolean("ZFTLAB_HAS_VAT", true);
@@ -199,12 +199,12 @@ public class FiscalPrintFunc implements Func1<String, ErrData> {
                 }
             }
         } catch (Exception e) {
-            PrintHelper.getError(this.helper).code = 9200;
-            PrintHelper.getError(this.helper).message = e.getMessage();
+            FiscalSender.getError(this.sender).code = 9200;
+            FiscalSender.getError(this.sender).message = e.getMessage();
             e.printStackTrace();
         }
 
 
-        return PrintHelper.getError(this.helper);
+        return FiscalSender.getError(this.sender);
     }
 }

@@ -40,7 +40,7 @@ import e.q.h.fiscal.CommandBuilder;
 import e.q.h.fiscal.FiscalPrinterConnector;
 import app.fiscal2.FiscalPrinterManager;
 import app.printer.FiscalRecovery;
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 import app.fiscal2.SettingsKeys;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class FiscalSender {
         this.callback = callback;
     }
 
-    public void sendFiscal(Activity activity, FiscalContext fiscalContext, Order order) {
+    public void sendFiscal(Activity activity, PrintSettings fiscalContext, Order order) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View vv = LayoutInflater.from(activity).inflate(R.layout.fiscal_sending, null);
@@ -128,7 +128,7 @@ public class FiscalSender {
                                 }
                                 ToastUtil.getInstance().showToast(activity, errData);
                                 FiscalRecovery.getInstance().runAfterRecovery(activity, () ->
-                                        activity.runOnUiThread(new PrintRunnable(this, dialog, activity, fiscalContext, order))
+                                        activity.runOnUiThread(new PrintRunnable(FiscalSender.this, dialog, activity, fiscalContext, order))
                                 );
                                 return;
                             } else {
@@ -269,7 +269,7 @@ public class FiscalSender {
     /**
      * 提交数据到电子税控平台
      */
-    public void submitFiscalRequest(final Activity activity, final FiscalContext fiscalContext) {
+    public void submitFiscalRequest(final Activity activity, final PrintSettings fiscalContext) {
 
         runWithDialogMessage(activity, null, activity.getString(R.string.submitting), false, new ErrCallback() {
 
@@ -310,7 +310,7 @@ public class FiscalSender {
                             PLUsbSerialPort.writeDataImmediately(buffer);
                         }
                     } else if (fiscalContext.taxType == FiscalType.FISCAL_RO.getValue()) {
-                        PreferenceStore store = new PreferenceStore(activity, "ZFP_SETTINGS");
+                        SharePreferenceUtils store = new SharePreferenceUtils(activity, "ZFP_SETTINGS");
                         String password = store.getString("ZFTLAB_OPER_PASS", "0");
                         fiscalContext.logEnabled = store.getBoolean("ZFTLAB_SUPPORT_VAT_RATES", false);
                         fiscalContext.hasVat = store.getBoolean("ZFTLAB_HAS_VAT", true);
@@ -482,7 +482,7 @@ public class FiscalSender {
                         } else {
                             //保证初始化
                             if (!SettingsKeys.debugEnabled) {
-                                PreferenceStore store = new PreferenceStore(activity, "ZFP_SETTINGS");
+                                SharePreferenceUtils store = new SharePreferenceUtils(activity, "ZFP_SETTINGS");
                                 String country = store.getString("ZFTLAB_COUNTRY", "RO");
                                 FiscalPrinterManager.getInstance().initialize(activity, country);
                                 FiscalPrinterManager.getInstance().applyLibraryDefinitionsAsync(activity);
@@ -521,7 +521,7 @@ public class FiscalSender {
                                 }
                                 ToastUtil.getInstance().showToast(activity, errData);
                                 FiscalRecovery.getInstance().runAfterRecovery(activity, () ->
-                                        activity.runOnUiThread(new RetryRunnable(this, activity, dialog, fiscalType))
+                                        activity.runOnUiThread(new RetryRunnable(FiscalSender.this, activity, dialog, fiscalType))
                                 );
                                 return;
                             } else {

@@ -28,7 +28,7 @@ public class HexUtil2 {
         StringBuilder sb = new StringBuilder("");
         byte[] bs = new byte[0];
         try {
-            if(!SoIdValidator.isSupported(charset)) {
+            if(SoIdValidator.isSupported(charset)) {
                 bs = arg.getBytes(charset);
             }else {
                 bs = arg.getBytes();

@@ -16,13 +16,13 @@ public class ItemNameFilter {
     public final String greekAllowed = "[a-zA-Z0-9]|[+_*/.;!? ]|[\u0102\u0103\u00c2\u00e2\u00ce\u00ee\u0218\u0219\u021a\u021b]";
     public final String slovakAllowed = "[a-zA-Z0-9]|[+_*/.;!? ]|[\u00c1\u00e1\u00c4\u00e4\u010c\u010d\u010e\u010f\u017e\u00c9\u00e9\u00cd\u00ed\u0139\u013a\u013d\u013e\u0147\u0148\u00d3\u00f3\u00d4\u00f4\u0154\u0155\u0160\u0161T\u0164\u0165\u00da\u00fa\u00dd\u00fd\u017d\u017e]";
 
-    public String filteredTitle(OrderItem item, FiscalContext settings) {
+    public String filteredTitle(OrderItem item, PrintSettings settings) {
         int mode = settings.taxType;
         String title = filterForCountry(selectTitle(item, settings.sendOnly, settings.confirm), mode);
         return StringUtils.isEmpty(title) ? item.productNumber : title;
     }
 
-    public String filteredSaleTitle(SaleItem item, FiscalContext settings) {
+    public String filteredSaleTitle(SaleItem item, PrintSettings settings) {
         int mode = settings.taxType;
         String title = filterForCountry(selectSaleTitle(item, settings.sendOnly, settings.confirm), mode);
         return title;
@@ -31,17 +31,17 @@ public class ItemNameFilter {
     public String filterForCountry(String source, int country) {
         source = source.replaceAll("[\u4e00-\u9fa5]", ""); // filter out chinese chars
 
-        if (country == FiscalCountry.FISCAL_PL.getValue()) {
+        if (country == FiscalType.FISCAL_PL.getValue()) {
             source = new BonoFilter().getPLString(source, 25);
-        } else if (country == FiscalCountry.FISCAL_HU.getValue()) {
+        } else if (country == FiscalType.FISCAL_HU.getValue()) {
             source = keepMatches(source, hungarianAllowed);
-        } else if (country == FiscalCountry.FISCAL_RO.getValue()) {
+        } else if (country == FiscalType.FISCAL_RO.getValue()) {
             source = keepMatches(source, romanianAllowed);
-        } else if (country == FiscalCountry.FISCAL_BG.getValue()) {
+        } else if (country == FiscalType.FISCAL_BG.getValue()) {
             source = keepMatches(source, bulgarianAllowed);
-        } else if (country == FiscalCountry.FISCAL_GR.getValue()) {
+        } else if (country == FiscalType.FISCAL_GR.getValue()) {
             source = keepMatches(source, greekAllowed);
-        } else if (country == FiscalCountry.FISCAL_SK.getValue()) {
+        } else if (country == FiscalType.FISCAL_SK.getValue()) {
             source = keepMatches(source, slovakAllowed);
         }
         return source;

@@ -12,12 +12,12 @@ import app.fiscal2.SettingsKeys;
 public class PrintRunnable implements Runnable {
     public final AlertDialog dialog;
     public final Activity activity;
-    public final FiscalContext settings;
+    public final PrintSettings settings;
     public final Order order;
 
-    public final FiscalSender.PrintAction owner;
+    public final FiscalSender owner;
 
-    public PrintRunnable(FiscalSender.PrintAction owner,AlertDialog dialog, Activity activity, FiscalContext settings, Order order) {
+    public PrintRunnable(FiscalSender owner,AlertDialog dialog, Activity activity, PrintSettings settings, Order order) {
 
         this.owner = owner;
         this.dialog = dialog;
@@ -28,14 +28,14 @@ public class PrintRunnable implements Runnable {
 
     @Override
     public void run() {
-        FiscalSender.incrementRetryCount(owner.sender);
-        if (FiscalSender.getRetryCount(owner.sender) > 1) {
-            FiscalSender.setRetryCount(owner.sender,0);
+        FiscalSender.incrementRetryCount(owner);
+        if (FiscalSender.getRetryCount(owner) > 1) {
+            FiscalSender.setRetryCount(owner,0);
             AppConstants.flagThree = true;
             SettingsKeys.cancelRequested = true;
             dialog.dismiss();
         } else {
-            owner.sender.sendFiscal(activity, settings, order);
+            owner.sendFiscal(activity, settings, order);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.priratix.db.greendao.TaxSerial;
 import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.fiscal.sk.ISkasaResponse;
 
-import app.pos.enums.InvoiceType;
+import app.enums.InvoiceType;
 
 /**
  * 注册结果
@@ -40,7 +40,7 @@ public class RegisterResultSubscriber  extends RxSubscriber<ISkasaResponse> {
 
         if (iSkasaResponse.status == 200 && iSkasaResponse.receiptResponse.ekasaErrorCode == 0) {
             if(iSkasaResponse.receiptResponse.success) {
-                printFunc.order.taxType = printFunc.settings.taxType;
+                printFunc.order.taxType = printFunc.s.taxType;
                 printFunc.order.taxId = iSkasaResponse.receiptResponse.registrationInfo.okp;
                 printFunc.order.taxJson = cat;
                 printFunc.order.invoiceType = InvoiceType.SmallTicket.getValue();

@@ -8,12 +8,12 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.pos.R;
 
 public class RetryRunnable implements Runnable {
-    public final RetryFunc func;
+    public final FiscalSender func;
     public final Activity activity;
     public final AlertDialog dialog;
     public final int fiscalType;
 
-    public RetryRunnable(RetryFunc func, Activity activity, AlertDialog dialog, int fiscalType) {
+    public RetryRunnable(FiscalSender func, Activity activity, AlertDialog dialog, int fiscalType) {
         this.func = func;
         this.activity = activity;
         this.dialog = dialog;
@@ -22,13 +22,13 @@ public class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        PrintHelper.incrementRetryCount(this.func.helper);
-        if (PrintHelper.getRetryCount(this.func.helper) > 1) {
+        FiscalSender.incrementRetryCount(this.func);
+        if (FiscalSender.getRetryCount(this.func) > 1) {
             ToastUtil.getInstance().showToast(this.activity, this.activity.getString(R.string.retry_fail));
-            PrintHelper.setRetryCount(this.func.helper, 0);
+            FiscalSender.setRetryCount(this.func, 0);
             this.dialog.dismiss();
             return;
         }
-        this.func.helper.sendFiscalByType(this.activity, this.fiscalType);
+        this.func.sendFiscalByType(this.activity, this.fiscalType);
     }
 }

@@ -15,7 +15,7 @@ import com.lorvatia.core.utils.ToastUtil;
 
 import app.callback2.FlagCallback;
 
-import app.printer.port.BasePrinter;
+import app.device.port.BasePrinter;
 
 import java.io.IOException;
 import java.util.Vector;

@@ -49,7 +49,7 @@ public class DailySummaryFragment extends MultipleListFragment<ListPresenter, Da
     @Override
     public void addDividerDecoration() {
         super.addDividerDecoration();
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -23,16 +23,16 @@ import com.priratix.db.GreenManager;
 import com.priratix.db.greendao.SaleItem;
 import com.priratix.db.litepal.Category;
 import com.priratix.db.litepal.Product;
-import com.priratix.meal.dialog.SKUSaleDialog;
+import com.priratix.pos.dialog.SKUSaleDialog;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.PriceInfo;
 import com.priratix.pos.bean.PriceOption;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.c.a.e_2;
-import e.c.a.m_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.base.BaseListFragment2;
 import app.config.AppConstants;
@@ -86,7 +86,7 @@ public class ProductGridFragment extends BaseListFragment2<ProductPresenter, Pro
         if (StringUtils.isEmpty(req.sw)) {
             req.sw = "";
         }
-        return ProductLoader.load(getActivity(), req);
+        return presenter.syncProducts(getActivity(), req);
     }
 
     public static ProductGridFragment newInstance(Context context) {
@@ -148,7 +148,6 @@ public class ProductGridFragment extends BaseListFragment2<ProductPresenter, Pro
         });
     }
 
-    @Override
     public void addToSale(Product product, int i) {
         try {
             CurrencyInfo currencyInfo = PosSettings.getInstance().readCurrencyInfo();
@@ -204,15 +203,15 @@ public class ProductGridFragment extends BaseListFragment2<ProductPresenter, Pro
         }
 
         if(!StringUtils.isEmpty(thumb)) {
-            m_2<Drawable> thumbRequest = e_2.a(getActivity()).a(thumb);
-            e_2.a(getActivity())
-                    .a(large)
-                    .b(thumbRequest)
-                    .g()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(iv);
+            RequestBuilder<Drawable> thumbRequest = Glide.with(getActivity()).load(thumb);
+            Glide.with(getActivity())
+                    .load(large)
+                    .thumbnail(thumbRequest)
+                    .centerCrop()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }

@@ -51,7 +51,7 @@ public class SaleOrderListFragment extends BaseListFragment2<CommonPresenter, Sa
         json.limit = 20;
         json.sw = searchKeyword;
 
-        return OrderRequestApi.requestOrders(getActivity(),json);
+        return presenter.requestCommon(getActivity(),json);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SaleOrderListFragment extends BaseListFragment2<CommonPresenter, Sa
     }
 
     @Override
-    public void convert(BaseViewHolder2 holder, final SaleOrder saleOrder, int position) {
+    public void bindItem(BaseViewHolder2 holder, final SaleOrder saleOrder, int position) {
         DRTable table = saleOrder.table;
         String title = "";
         if(table != null){

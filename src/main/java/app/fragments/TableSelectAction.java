@@ -3,7 +3,7 @@ package app.fragments;
 import com.priratix.db.litepal.DRTable;
 import com.priratix.meal.fragment.TablesFragment;
 
-import app.ui.widget.dialog.DialogHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 import app.pos.sale.TableRoomPresenter;
 
 public class TableSelectAction implements DialogHelper.ConfirmListener {
@@ -18,8 +18,8 @@ public class TableSelectAction implements DialogHelper.ConfirmListener {
     }
 
     @Override
-    public void onTableSelected() {
-        ((TableRoomPresenter) TablesFragment.getPresenter(host))
-                .releaseTable(TablesFragment.getHostActivity(host), table, index);
+    public void onConfirm() {
+        ((TableRoomPresenter) host.presenter)
+                .releaseTable(host.activity, table, index);
     }
 }

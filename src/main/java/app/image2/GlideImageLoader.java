@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import com.priratix.pos.R;
 
-import e.c.a.Glide;
-import e.c.a.s.o.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 

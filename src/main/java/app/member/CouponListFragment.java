@@ -17,7 +17,7 @@ import com.priratix.pos.fragment.ListFragment;
 
 import app.pos.config.PosSettings;
 import app.store.tax.api.VoucherApi;
-import app.common.view.list.adapter.holder.ViewHolder;
+import widget.adapter.ViewHolder;
 
 import rx.Observable;
 

@@ -31,7 +31,7 @@ import com.priratix.pos.fragment.ListFragment;
 import app.callback.Callback;
 import app.pos.config.PosSettings;
 import app.store.tax.api.StoreApi;
-import app.common.view.list.adapter.holder.ViewHolder;
+import widget.adapter.ViewHolder;
 
 import rx.Observable;
 

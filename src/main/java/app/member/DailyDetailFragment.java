@@ -41,7 +41,7 @@ public class DailyDetailFragment extends MultipleListFragment<ListPresenter, Dai
     @Override
     public void addDividerDecoration() {
         super.addDividerDecoration();
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.priratix.pos.R;
 import com.priratix.pos.fragment.ListFragment;
 
 import app.pos.config.PosSettings;
-import app.ui.list.ListViewHolder;
+import widget.adapter.ViewHolder;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class DailySummaryFragment extends ListFragment<ListPresenter, Daily> {
     }
 
     @Override
-    public void convert(ListViewHolder holder, Daily bean, int position) {
+    public void convert(ViewHolder holder, Daily bean, int position) {
         CircleImageView iv = (CircleImageView) holder.getView(R.id.iv);
         iv.setBorderColor(R.color.lineColor);
         iv.setImageResource(R.mipmap.ic_avatar);

@@ -31,7 +31,7 @@ public class DailySummaryFragment2 extends MultipleListFragment<ListPresenter, D
     @Override
     public void addDividerDecoration() {
         super.addDividerDecoration();
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

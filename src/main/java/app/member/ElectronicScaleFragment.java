@@ -20,7 +20,7 @@ import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.pos.R;
 
-import app.codec.ByteEncoder;
+import app.escpos.util.ByteEncoder;
 import app.fiscal.HexUtils;
 import app.base.BaseMvpFragment;
 import app.serialport.SerialPortHelper;
@@ -197,7 +197,7 @@ public class ElectronicScaleFragment extends BaseMvpFragment {
         PrintCommands pc = new PrintCommands();
 
         byte[] bt = HexUtils.hexToBytes( pc.buildLine(cmd));
-        SerialPortHelper.instance.writeText(ByteEncoder.encode(bt));
+        SerialPortHelper.instance.writeVector(ByteEncoder.encode(bt));
     }
 
     private void connectScale() {

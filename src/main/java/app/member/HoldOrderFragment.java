@@ -27,7 +27,7 @@ import com.priratix.pos.print.repast.ReceiptKitchen;
 
 import app.enums.ShopType;
 import app.pos.config.PosSettings;
-import e.m.b.l.e.b.c_2;
+import widget.adapter.ViewHolder;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class HoldOrderFragment extends ListFragment<ListPresenter, HoldOrder> {
                 req.limit = 50;
                 req.page = page;
                 req.sw = getKeyword(HoldOrderFragment.this);
-                ResData res = new ResData<DataBase<HoldOrder>>();
+                ResData<DataBase<HoldOrder>> res = new ResData<>();
                 res.data = new DataBase<>();
                 ((DataBase) res.data).list = new HoldHelper().getOrders(req);
                 subscriber.onNext(res);
@@ -84,12 +84,12 @@ public class HoldOrderFragment extends ListFragment<ListPresenter, HoldOrder> {
 
 
     @Override
-    public void bindItem(c_2 holder, final HoldOrder holdOrder, final int position) {
-        holder.a(R.id.tv, holdOrder.orderTime.substring(0, 16))
-                .a(R.id.tv1, holdOrder.orderNo)
-                .a(R.id.tv2, holdOrder.memo)
-                .a(R.id.tv_qty, "QTY-" + NumericFormat.formatDouble(holdOrder.qty))
-                .a(R.id.tv_total, NumericFormat.formatDigitToStr(holdOrder.total, holdOrder.currencyDecimals) + holdOrder.currencyName);
+    public void bindItem(ViewHolder holder, final HoldOrder holdOrder, final int position) {
+        holder.setText(R.id.tv, holdOrder.orderTime.substring(0, 16))
+                .setText(R.id.tv1, holdOrder.orderNo)
+                .setText(R.id.tv2, holdOrder.memo)
+                .setText(R.id.tv_qty, "QTY-" + NumericFormat.formatDouble(holdOrder.qty))
+                .setText(R.id.tv_total, NumericFormat.formatDigitToStr(holdOrder.total, holdOrder.currencyDecimals) + holdOrder.currencyName);
 
         holder.getView(R.id.iv).setOnClickListener(new HoldOrderDeleteClick(this, position, holdOrder));
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvatia.core.base.BaseFragment;
 import com.lorvatia.core.utils.DensityUtils;
@@ -20,7 +20,7 @@ import com.lorvatia.core.utils.MyOnEditorActionListener;
 import com.lorvatia.core.utils.UIHelper;
 import com.priratix.pos.R;
 
-public class InputDialogFragment extends b_2 {
+public class InputDialogFragment extends DialogFragment {
 
     public BaseFragment content;
     public EditText inputField;
@@ -94,9 +94,9 @@ public class InputDialogFragment extends b_2 {
         setStyle(0, R.style.StandardDialog);
     }
 
-    @c.b.o0
+    @androidx.annotation.NonNull
     @Override
-    public Dialog onCreateDialog(@c.b.q0 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@androidx.annotation.Nullable Bundle savedInstanceState) {
         Dialog dialog = new Dialog(requireContext(), getTheme()){
             @Override
             public void dismiss() {
@@ -123,9 +123,9 @@ public class InputDialogFragment extends b_2 {
         TextView titleView = view.findViewById(R.id.tv);
         titleView.setText(title);
 
-        getChildFragmentManager().b()
-                .a(R.id.container, content)
-                .e();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.container, content)
+                .commit();
 
         view.findViewById(R.id.iv_close).setOnClickListener(v -> {
             dismiss();

@@ -41,7 +41,7 @@ public class MenuFragment extends BaseListFragment<SaleListPresenter, MenuInfo> 
         return Observable.create(new Observable.OnSubscribe<ResData<MenuData>>() {
             @Override
             public void call(Subscriber<? super ResData<MenuData>> subscriber) {
-                ResData res = new ResData<MenuData>();
+                ResData<MenuData> res = new ResData<>();
                 res.data = new MenuData();
 
                 List<MenuInfo> menuList = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.priratix.db.greendao.Order;
 import com.priratix.pos.R;
 
-import e.m.b.l.b.j_2;
+import app.core.ui.widget.dialog.DialogHelper;
 
 public class OrderDeleteClick implements View.OnClickListener {
     public final OrderListFragment fragment;
@@ -20,6 +20,6 @@ public class OrderDeleteClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        j_2.b(fragment.getActivity(), "", fragment.getString(R.string.confirm_delete) + "？", new OrderDeleteConfirm(this));
+        DialogHelper.showConfirm(fragment.getActivity(), "", fragment.getString(R.string.confirm_delete) + "？", new OrderDeleteConfirm(this));
     }
 }

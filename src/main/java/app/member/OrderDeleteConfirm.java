@@ -2,9 +2,9 @@ package app.member;
 
 import com.priratix.db.greendao.helper.OrderHelper;
 
-import e.m.b.l.b.j_2;
+import app.core.ui.widget.dialog.DialogHelper;
 
-public class OrderDeleteConfirm implements j_2.e_2 {
+public class OrderDeleteConfirm implements DialogHelper.ConfirmListener {
 
     public final OrderDeleteClick clickListener;
 
@@ -13,7 +13,7 @@ public class OrderDeleteConfirm implements j_2.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onConfirm() {
         OrderHelper.getInstance().delOrder(clickListener.order, true);
         clickListener.fragment.adapter.remove(clickListener.position);
         clickListener.fragment.adapter.notifyDataSetChanged();

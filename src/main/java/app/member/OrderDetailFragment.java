@@ -27,9 +27,9 @@ import com.priratix.pos.print.repast.ReceiptKitchen;
 import app.callback2.OrderItemsCallback;
 import app.enums.ShopType;
 import app.pos.config.PosSettings;
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
-import e.m.b.l.e.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import widget.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, OrderItem> 
         return Observable.create(new Observable.OnSubscribe<ResData<DataBase<OrderItem>>>() {
             @Override
             public void call(Subscriber<? super ResData<DataBase<OrderItem>>> subscriber) {
-                ResData res = new ResData<DataBase<OrderItem>>();
+                ResData<DataBase<OrderItem>> res = new ResData<>();
                 res.data = new DataBase<>();
                 ((DataBase) res.data).list = OrderHelper.getInstance().getOrderItems(order.orderNo);
                 subscriber.onNext(res);
@@ -74,14 +74,14 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, OrderItem> 
     @Override
     public void setupDecoration() {
         super.setupDecoration();
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
-    public void bindItem(c_2 holder, final OrderItem orderItem, final int position) {
-        holder.a(R.id.tv_idx, (position + 1) + ".")
-                .a(R.id.tv_productNumber, orderItem.productNumber)
-                .a(R.id.tv_title, titleHelper.getOrderItemTitle(orderItem, decimals));
+    public void bindItem(ViewHolder holder, final OrderItem orderItem, final int position) {
+        holder.setText(R.id.tv_idx, (position + 1) + ".")
+                .setText(R.id.tv_productNumber, orderItem.productNumber)
+                .setText(R.id.tv_title, titleHelper.getOrderItemTitle(orderItem, decimals));
 
         TextView tvMemo = (TextView) holder.getView(R.id.tv_memo);
         tvMemo.setText(orderItem.memo);
@@ -106,12 +106,12 @@ public class OrderDetailFragment extends ListFragment<ListPresenter, OrderItem> 
             ss.setSpan(new RelativeSizeSpan(0.7f), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(Color.GRAY), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        holder.a(R.id.tv_soPrice, ss);
+        holder.setText(R.id.tv_soPrice, ss);
 
         ImageView iv = (ImageView) holder.getView(R.id.iv);
         String url = orderItem.thumbnailUrl;
         if (!StringUtils.isEmpty(url)) {
-            e_2.a(getActivity()).a(url).g().e(R.mipmap.placeholder).b(R.mipmap.placeholder).a(j_2.a).a(iv);
+            Glide.with(getActivity()).load(url).centerCrop().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }

@@ -25,7 +25,7 @@ import app.config.PreferenceManager;
 import app.format.SoIdValidator;
 import app.pay.ui.PayMethodAdapter;
 import app.pos.config.PosSettings;
-import e.m.b.l.e.b.c_2;
+import widget.adapter.ViewHolder;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class OrderListFragment extends ListFragment<ListPresenter, Order> {
         return Observable.create(new Observable.OnSubscribe<ResData<DataBase<Order>>>() {
             @Override
             public void call(Subscriber<? super ResData<DataBase<Order>>> subscriber) {
-                ResData res = new ResData<DataBase<Order>>();
+                ResData<DataBase<Order>> res = new ResData<>();
                 res.data = new DataBase<>();
                 ReqOrder req = new ReqOrder();
                 req.showNotUpload = isShowNotUpload(OrderListFragment.this);
@@ -91,10 +91,10 @@ public class OrderListFragment extends ListFragment<ListPresenter, Order> {
     }
 
     @Override
-    public void bindItem(c_2 holder, final Order order, final int position) {
-        holder.a(R.id.tv_idx, (position + 1) + ".").a(R.id.tv_qty, "QTY-" + NumericFormat.formatDouble(order.qty)).a(R.id.tv_orderNo, order.orderNo).a(R.id.tv_orderTime, order.orderTime)
-                .a(R.id.tv_soId, StringUtils.isEmpty(order.soId) ? "未上传" : order.soId)
-                .a(R.id.tv_total, NumericFormat.formatDouble(order.total) + order.currencyName);
+    public void bindItem(ViewHolder holder, final Order order, final int position) {
+        holder.setText(R.id.tv_idx, (position + 1) + ".").setText(R.id.tv_qty, "QTY-" + NumericFormat.formatDouble(order.qty)).setText(R.id.tv_orderNo, order.orderNo).setText(R.id.tv_orderTime, order.orderTime)
+                .setText(R.id.tv_soId, StringUtils.isEmpty(order.soId) ? "未上传" : order.soId)
+                .setText(R.id.tv_total, NumericFormat.formatDouble(order.total) + order.currencyName);
 
         ImageView ivStatus = (ImageView) holder.getView(R.id.iv_status);
         TextView tvSoId = (TextView) holder.getView(R.id.tv_soId);
@@ -125,14 +125,14 @@ public class OrderListFragment extends ListFragment<ListPresenter, Order> {
         total.setText(NumericFormat.formatDouble(order.total) + order.currencyName);
         total.setTextColor(getResources().getColor(order.total < 0 ? R.color.red : R.color.black));
 
-        holder.getView(R.id.root).setBackgroundColor(getResources().getColor(adapter.b() == position ? R.color.bgArea2 : R.color.white));
+        holder.getView(R.id.root).setBackgroundColor(getResources().getColor(adapter.getSelectedPosition() == position ? R.color.bgArea2 : R.color.white));
 
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
         if (!StringUtils.isEmpty(order.paysJson)) {
             recyclerView.setVisibility(View.VISIBLE);
             List<PayInfo> payList = Json2Bean.getList(order.paysJson, PayInfo.class);
             PayMethodAdapter adapter = new PayMethodAdapter(R.layout.item_image, payList);
-            adapter.a(recyclerView);
+            adapter.attachToRecyclerView(recyclerView);
         } else {
             recyclerView.setVisibility(View.GONE);
         }

@@ -19,10 +19,10 @@ import com.priratix.pos.R;
 import app.escpos.command.EscPosBuilder;
 import app.escpos.util.ByteEncoder;
 import app.printer.usb.PrintCommandBuilder;
-import app.printer.usb.PrintService;
-import app.printer.usb.PrinterDevice;
-import app.printer.usb.PrinterManager;
-import app.printer.usb.job.PrintJobFactory;
+import app.device.usb.PrintService;
+import app.device.printer.PrinterDevice;
+import app.printer3.PrinterManager;
+import app.printer.test.PrintJobFactory;
 import app.config.PreferenceManager;
 import app.base.BaseMvpFragment;
 import app.pos.config.AppManager;
@@ -56,9 +56,9 @@ public class PrinterFragment extends BaseMvpFragment {
                         PosSettings.getInstance().printTestLabel(activity);
                     } else {
                         ps.setCopies(1);
-                        EscPosBuilder builder = new PrintJobFactory().create();
+                        EscPosBuilder builder = new PrintJobFactory().buildTestReceipt();
                         //append test content
-                        byte[] data = PrintCommandBuilder.buildCommand(1, 5);
+                        byte[] data = PrintCommandBuilder.buildBeep(1, 5);
                         builder.append(ByteEncoder.encode(data));
                         if (PosSettings.getInstance().isNewUsbPrint()) {
 

@@ -39,7 +39,7 @@ import com.priratix.pos.bean.PriceOption;
 import com.priratix.pos.fragment.ListFragment;
 import com.priratix.pos.helper.TitleHelper;
 
-import app.widget.recycler.list.adapter.base.ViewHolder;
+import widget.adapter.ViewHolder;
 import app.enums.CurrencyType;
 import app.pos.config.AppManager;
 import app.pos.config.PosSettings;
@@ -174,8 +174,8 @@ public class ProductListFragment extends ListFragment<ListPresenter, Product> {
         }
         if (!StringUtils.isEmpty(thumbPath)) {
             RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(thumbPath);
-            builder = Glide.with(getActivity()).load(originPath).b(builder).g();
-            builder.e(R.mipmap.placeholder).b(R.mipmap.placeholder)
+            builder = Glide.with(getActivity()).load(originPath).thumbnail(builder).centerCrop();
+            builder.placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         } else {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ReqCommon;
@@ -62,12 +62,12 @@ import app.pay.ui.MenuAdapter;
 import app.store.tax.api.StoreApi;
 
 import app.widget.base.list.decoration.ColorDividerItemDecoration;
-import app.widget.base.list.recycler.adapter.BaseRecyclerAdapter;
-import app.widget.base.list.recycler.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
-import e.c.a.e_2;
-import e.c.a.m_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ import java.util.Set;
 import rx.Observable;
 import rx.functions.Func1;
 
-public class ReturnGoodsDialog extends b_2 {
+public class ReturnGoodsDialog extends DialogFragment {
 
     public String title;
 
@@ -445,9 +445,9 @@ public class ReturnGoodsDialog extends b_2 {
         popupWindow.showAsDropDown(searchByView, 0, 1);
     }
 
-    @c.b.o0
+    @androidx.annotation.NonNull
     @Override
-    public Dialog onCreateDialog(@c.b.q0 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@androidx.annotation.Nullable Bundle savedInstanceState) {
 
         return new Dialog(requireContext(), getTheme()) {
             @Override
@@ -533,7 +533,7 @@ public class ReturnGoodsDialog extends b_2 {
                                 reqSimpleOrder.orderNo = orderNumber;
                             }
 
-                            storeApi.listSaleOrders(reqSimpleOrder)
+                            storeApi.getSaleOrder(reqSimpleOrder)
                                     .subscribe(new RxSubscriber<ResData<SaleOrder>>(getActivity()) {
                                         @Override
                                         public void _onError(ErrData error) {
@@ -566,7 +566,7 @@ public class ReturnGoodsDialog extends b_2 {
                                 reqCommon.id = saleOrder.id;
                                 reqCommon.limit = 9999;
 
-                                storeApi.listStoreUsers(reqCommon)
+                                storeApi.getSaleOrderDetails(reqCommon)
                                         .subscribe(new RxSubscriber<ResData<Data<SaleOrderDetail>>>(getActivity()) {
                                             @Override
                                             public void _onError(ErrData error) {
@@ -696,9 +696,9 @@ public class ReturnGoodsDialog extends b_2 {
                                 final String thumbnailUrl = product.image != null ? product.image.thumbnail : "";
                                 if (!StringUtils.isEmpty(thumbnailUrl)) {
 
-                                    ((m_2) ((m_2) ((m_2) ((m_2) e_2.a(getActivity()).a(thumbnailUrl).g())
-                                            .e(R.mipmap.placeholder)).b(R.mipmap.placeholder)).a(j_2.a))
-                                            .a(ivThumbnail);
+                                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(thumbnailUrl).centerCrop())
+                                            .placeholder(R.mipmap.placeholder)).error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            .into(ivThumbnail);
                                 } else {
 
                                     ivThumbnail.setImageResource(R.mipmap.placeholder);

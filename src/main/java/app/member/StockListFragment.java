@@ -18,11 +18,11 @@ import com.priratix.api.mall.store.req.ReqStock;
 import com.priratix.pos.R;
 import com.priratix.pos.fragment.ListFragment;
 
-import e.c.a.e_2;
-import e.c.a.m_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.store.tax.api.StoreApi;
-import app.ui.list.recycler.base.ViewHolder;
+import widget.adapter.ViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,17 +86,17 @@ public class StockListFragment extends ListFragment<ListPresenter, SimpleStock> 
 
     private void loadImage(String originUrl, String thumbnailUrl, final ImageView ivProduct){
         if(!StringUtils.isEmpty(thumbnailUrl)){
-            m_2<Drawable> thumbnailImage = e_2.a(getActivity())
-                    .a(thumbnailUrl);
+            RequestBuilder<Drawable> thumbnailImage = Glide.with(getActivity())
+                    .load(thumbnailUrl);
 
-            e_2.a(getActivity())
-                    .a(originUrl)
-                    .b(thumbnailImage)
-                    .g()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(ivProduct);
+            Glide.with(getActivity())
+                    .load(originUrl)
+                    .thumbnail(thumbnailImage)
+                    .centerCrop()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivProduct);
         }
         else {
             ivProduct.setImageResource(R.mipmap.placeholder);

@@ -14,7 +14,7 @@ import com.priratix.pos.fragment.ListFragment;
 
 import app.pos.config.PosSettings;
 import app.store.tax.api.StoreApi;
-import e.m.b.l.e.b.c_2;
+import widget.adapter.ViewHolder;
 
 import rx.Observable;
 
@@ -64,15 +64,15 @@ public class StoreUserFragment extends ListFragment<ListPresenter, MyStoreUser> 
     }
 
     @Override
-    public void bindItem(c_2 holder, final MyStoreUser customer, final int position) {
-        holder.a(R.id.tv_vip_name, StringUtils.isEmpty(customer.nickname) ? "" : customer.nickname);
-        holder.a(R.id.tv_vip_phone, StringUtils.isEmpty(customer.cellphone) ? "" : customer.cellphone);
-        holder.a(R.id.tv_email, StringUtils.isEmpty(customer.email) ? "" : customer.email);
+    public void bindItem(ViewHolder holder, final MyStoreUser customer, final int position) {
+        holder.setText(R.id.tv_vip_name, StringUtils.isEmpty(customer.nickname) ? "" : customer.nickname);
+        holder.setText(R.id.tv_vip_phone, StringUtils.isEmpty(customer.cellphone) ? "" : customer.cellphone);
+        holder.setText(R.id.tv_email, StringUtils.isEmpty(customer.email) ? "" : customer.email);
         holder.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemSelected(adapter.a(position), position);
+                    itemClickListener.onItemSelected(adapter.getItem(position), position);
                 }
             }
         });

@@ -12,7 +12,7 @@ import com.priratix.pos.fragment.ListFragment;
 
 import app.util.TimeUtils;
 import app.store.tax.api.VoucherApi;
-import app.ui.list.recycler.base.ViewHolder;
+import widget.adapter.ViewHolder;
 
 import rx.Observable;
 

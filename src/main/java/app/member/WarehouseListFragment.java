@@ -12,7 +12,7 @@ import com.priratix.db.litepal.Warehouse;
 import com.priratix.pos.R;
 import com.priratix.pos.fragment.ListFragment;
 
-import app.ui.list.recycler.base.ViewHolder;
+import widget.adapter.ViewHolder;
 
 import java.util.List;
 

@@ -6,27 +6,27 @@ import com.priratix.api.mall.my.bean.MyProfile;
 import com.priratix.api.mall.my.bean.MyStore;
 import com.priratix.api.mall.my.bean.Privilege;
 
-import j.d0;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
 import app.url.ApiPaths;
-import l.v.a_2;
-import l.v.f_2;
-import l.v.j_2;
-import l.v.n_2;
-import l.v.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
 public interface ProfileService {
-    @f_2(value = ApiPaths.PREFIX + "/api/my/pos/privileges")
-    Observable<ResData<Privilege>> getPrivileges(@t Map<String, Object> params);
-    @f_2(value = ApiPaths.PREFIX + "/api/my/profile")
-    Observable<ResData<MyProfile>> getProfile(@t Map<String, Object> params);
-    @f_2(value = ApiPaths.PREFIX + "/api/my/stores")
-    Observable<ResData<Data<MyStore>>> getStores(@t Map<String, Object> params);
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/my/set-store")
-    Observable<ResData<Object>> postSetStore(@a_2 d0 requestBody);
+    @GET(value = ApiPaths.PREFIX + "/api/my/pos/privileges")
+    Observable<ResData<Privilege>> getPrivileges(@QueryMap Map<String, Object> params);
+    @GET(value = ApiPaths.PREFIX + "/api/my/profile")
+    Observable<ResData<MyProfile>> getProfile(@QueryMap Map<String, Object> params);
+    @GET(value = ApiPaths.PREFIX + "/api/my/stores")
+    Observable<ResData<Data<MyStore>>> getStores(@QueryMap Map<String, Object> params);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/my/set-store")
+    Observable<ResData<Object>> postSetStore(@Body RequestBody requestBody);
 }

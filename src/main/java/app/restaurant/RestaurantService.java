@@ -13,77 +13,77 @@ import com.priratix.db.litepal.DRRoom;
 import com.priratix.db.litepal.DRTable;
 import com.priratix.db.litepal.Product;
 
-import j.d0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;
 
 import app.url.ApiPaths;
-import l.v.a_2;
-import l.v.f_2;
-import l.v.j_2;
-import l.v.n_2;
-import l.v.o;
-import l.v.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
 public interface RestaurantService {
 
-    @f_2(value = ApiPaths.PREFIX + "/api/store/restaurant/rooms")
-    Observable<ResData<Data<DRRoom>>> getRooms(@t Map<String, Object> params);
-    @f_2(value = ApiPaths.PREFIX + "/api/store/restaurant/orders")
-    Observable<ResData<Data<SaleOrder>>> getOrders(@t Map<String, Object> params);
-    @f_2(value = ApiPaths.PREFIX + "/api/store/restaurant/tables")
-    Observable<ResData<Data<DRTable>>> getTables(@t Map<String, Object> params);
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/return/details")
-    Observable<ResData<List<SimpleBean>>> postReturnDetails(@a_2 d0 requestBody);
+    @GET(value = ApiPaths.PREFIX + "/api/store/restaurant/rooms")
+    Observable<ResData<Data<DRRoom>>> getRooms(@QueryMap Map<String, Object> params);
+    @GET(value = ApiPaths.PREFIX + "/api/store/restaurant/orders")
+    Observable<ResData<Data<SaleOrder>>> getOrders(@QueryMap Map<String, Object> params);
+    @GET(value = ApiPaths.PREFIX + "/api/store/restaurant/tables")
+    Observable<ResData<Data<DRTable>>> getTables(@QueryMap Map<String, Object> params);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/table/return/details")
+    Observable<ResData<List<SimpleBean>>> postReturnDetails(@Body RequestBody requestBody);
 
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/temp/save")
-    Observable<ResData<DROrder>> postTempSave(@a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/table/temp/save")
+    Observable<ResData<DROrder>> postTempSave(@Body RequestBody requestBody);
 
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/temp/details")
-    Observable<ResData<SimpleOrder>> postTempDetails (@a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/table/temp/details")
+    Observable<ResData<SimpleOrder>> postTempDetails (@Body RequestBody requestBody);
 
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/pay")
-    Observable<ResData<SimpleBean>> postPay(@a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/table/pay")
+    Observable<ResData<SimpleBean>> postPay(@Body RequestBody requestBody);
 
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/order/pay")
-    Observable<ResData<SimpleBean>> postPayOrder(@a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/order/pay")
+    Observable<ResData<SimpleBean>> postPayOrder(@Body RequestBody requestBody);
 
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/clear")
-    Observable<ResData<SimpleData>> postClear(@a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/table/clear")
+    Observable<ResData<SimpleData>> postClear(@Body RequestBody requestBody);
 
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/trans")
-    Observable<ResData<SimpleBean>> postTrans(@a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/table/trans")
+    Observable<ResData<SimpleBean>> postTrans(@Body RequestBody requestBody);
 
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/urge")
-    Observable<ResData<SimpleBean>> postUrge(@a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/table/urge")
+    Observable<ResData<SimpleBean>> postUrge(@Body RequestBody requestBody);
 
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @n_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/unurge")
-    Observable<ResData<SimpleBean>> postUnurge(@a_2 d0 requestBody);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST(value = ApiPaths.PREFIX + "/api/store/restaurant/table/unurge")
+    Observable<ResData<SimpleBean>> postUnurge(@Body RequestBody requestBody);
 
-    @f_2(value = ApiPaths.PREFIX + "/api/store/restaurant/balance/day-info")
-    Observable<ResData<DaySummary>> getDaySummary(@t Map<String, Object> params);
+    @GET(value = ApiPaths.PREFIX + "/api/store/restaurant/balance/day-info")
+    Observable<ResData<DaySummary>> getDaySummary(@QueryMap Map<String, Object> params);
 
-    @f_2(value = ApiPaths.PREFIX + "/api/store/restaurant/details")
-    Observable<ResData<Data<DROrderItem>>> getDetails(@t Map<String, Object> params);
-    @f_2(value = ApiPaths.PREFIX + "/api/store/restaurant/print-details")
-    Observable<ResData<Data<DROrderItem>>> getPrintDetails(@t Map<String, Object> params);
-    @f_2(value = ApiPaths.PREFIX + "/api/store/restaurant/order")
-    Observable<ResData<DROrder>> getOrder(@t Map<String, Object> params);
-    @f_2(value = ApiPaths.PREFIX + "/api/store/restaurant/table/temp/details")
-    Observable<ResData<Product>> getTempDetails(@t Map<String, Object> params);
-    @j_2({"Content-Type: application/json", "Accept: application/json"})
-    @o(value = ApiPaths.PREFIX + "/api/store/restaurant/table")
-    Observable<ResData<DRTable>> postTable(@a_2 d0 requestBody);
+    @GET(value = ApiPaths.PREFIX + "/api/store/restaurant/details")
+    Observable<ResData<Data<DROrderItem>>> getDetails(@QueryMap Map<String, Object> params);
+    @GET(value = ApiPaths.PREFIX + "/api/store/restaurant/print-details")
+    Observable<ResData<Data<DROrderItem>>> getPrintDetails(@QueryMap Map<String, Object> params);
+    @GET(value = ApiPaths.PREFIX + "/api/store/restaurant/order")
+    Observable<ResData<DROrder>> getOrder(@QueryMap Map<String, Object> params);
+    @GET(value = ApiPaths.PREFIX + "/api/store/restaurant/table/temp/details")
+    Observable<ResData<Product>> getTempDetails(@QueryMap Map<String, Object> params);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @PUT(value = ApiPaths.PREFIX + "/api/store/restaurant/table")
+    Observable<ResData<DRTable>> postTable(@Body RequestBody requestBody);
 }

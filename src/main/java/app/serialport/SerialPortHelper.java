@@ -10,7 +10,7 @@ import com.priratix.pos.R;
 import app.callback2.BoolCallback;
 import app.serial.SerialDataListener;
 import app.serial.SerialReadThread;
-import app.codec.util.ByteEncoder;
+import app.escpos.util.ByteEncoder;
 import app.device.port.BasePrinter;
 import app.device.port.SerialPrinter;
 
@@ -145,7 +145,7 @@ public class SerialPortHelper {
 
     public void writeText(String text){
         try {
-            byte[] buffer = ByteEncoder.encode(text.getBytes(getCharset()));
+            byte[] buffer = text.getBytes(getCharset());
             writeBytes(buffer);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package pos.api;
 import android.content.Context;
 
 import app.pos.config.PosSettings;
-import app.pos.util.text.StrUtils;
+import com.lorvatia.core.utils.StringUtils;
 
 import com.lorvatia.core.api.Api;
 import com.lorvatia.core.api.ReqCommon;
@@ -58,17 +58,17 @@ public class PosApi extends Api<PosService> {
     public Observable listProducts(ReqProduct req) {
         Map<String, Object> params = getParams(req);
         params.put("t", new Random().nextInt() + "_" + PosSettings.getInstance().getPosId() + "_" + PosSettings.getInstance().getPosStoreId());
-        if (PosSettings.getInstance().isAccurate() && !StrUtils.isEmpty(req.sw)) {
+        if (PosSettings.getInstance().isAccurate() && !StringUtils.isEmpty(req.sw)) {
             params.put("sb", "accurate");
             params.put("sw", req.sw);
         }
-        if (!StrUtils.isEmpty(req.startDateTime)) {
+        if (!StringUtils.isEmpty(req.startDateTime)) {
             params.put("startDateTime", req.startDateTime);
         }
-        if (!StrUtils.isEmpty(req.endDateTime)) {
+        if (!StringUtils.isEmpty(req.endDateTime)) {
             params.put("endDateTime", req.endDateTime);
         }
-        if (!StrUtils.isEmpty(req.updateTime)) {
+        if (!StringUtils.isEmpty(req.updateTime)) {
             params.put("updateTime", req.updateTime);
         }
         if (req.updateDay > 0) {
@@ -125,7 +125,7 @@ public class PosApi extends Api<PosService> {
         return getApiService().postSettings(transferBody(data));
     }
 
-    public Observable uploadOrder(OrderInfo order) {
+    public Observable uploadOrderDetail(OrderInfo order) {
         return getApiService().postOrderDetail(transferBody(order));
     }
 
@@ -139,7 +139,7 @@ public class PosApi extends Api<PosService> {
         return getApiService().postTax(transferBody(tax));
     }
 
-    public Observable submitProduct(Product product) {
+    public Observable uploadProduct(Product product) {
         Map<String, Object> data = new HashMap<>();
         data.put("productNumber", product.productNumber);
         data.put("title1", product.title1);
@@ -152,7 +152,7 @@ public class PosApi extends Api<PosService> {
         return getApiService().postProduct(transferBody(data));
     }
 
-    public Observable submitTaxes(List<TaxInfo> taxes) {
+    public Observable uploadTaxes(List<TaxInfo> taxes) {
         Map<String, Object> data = new HashMap<>();
         data.put("details", taxes);
         return getApiService().postTaxes(transferBody(data));
@@ -169,7 +169,7 @@ public class PosApi extends Api<PosService> {
 
     public Observable listCustomers(ReqCustomer req) {
         Map<String, Object> params = getParams(req);
-        if (!StrUtils.isEmpty(req.vatId)) {
+        if (!StringUtils.isEmpty(req.vatId)) {
             params.put("vatId", req.vatId);
         }
         return getApiService().getCustomerList(params);
@@ -181,7 +181,7 @@ public class PosApi extends Api<PosService> {
         return getApiService().getCustomer(params);
     }
 
-    public Observable createCustomer(CustomerInfo customer) {
+    public Observable uploadCustomer(CustomerInfo customer) {
         Map<String, Object> data = new HashMap<>();
         data.put("name", customer.name);
         data.put("gender", customer.gender);

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.j0;
+import androidx.annotation.LayoutRes;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,28 +37,28 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 
 	public final int layoutResId;
 
-	public BaseRecyclerAdapter(@j0 int layoutResId, List<T> data) {
+	public BaseRecyclerAdapter(@LayoutRes int layoutResId, List<T> data) {
 		super();
 		setHasStableIds(false);
 		this.data = data;
 		this.layoutResId = layoutResId;
 	}
 
-	public BaseRecyclerAdapter(@j0 int layoutResId) {
+	public BaseRecyclerAdapter(@LayoutRes int layoutResId) {
 		super();
 		setHasStableIds(false);
 		data = new ArrayList<T>();
 		this.layoutResId = layoutResId;
 	}
 
-	public BaseRecyclerAdapter(Collection<T> data, @j0 int layoutResId) {
+	public BaseRecyclerAdapter(Collection<T> data, @LayoutRes int layoutResId) {
 		super();
 		setHasStableIds(false);
 		this.data = new ArrayList<T>(data);
 		this.layoutResId = layoutResId;
 	}
 
-	public BaseRecyclerAdapter(Collection<T> data, @j0 int layoutResId, AdapterView.OnItemClickListener listener) {
+	public BaseRecyclerAdapter(Collection<T> data, @LayoutRes int layoutResId, AdapterView.OnItemClickListener listener) {
 		super();
 		setHasStableIds(false);
 		setOnItemClickListener(listener);
@@ -115,7 +115,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 				, position);
 	}
 
-	public abstract void bindItem(ViewHolder holder, T item, int position);
+	public void bindItem(ViewHolder holder, T item, int position) {
+		convert(holder, item, position);
+	}
+
+	/**
+	 * Binds one item into its row. Subclasses override this or {@link #bindItem}.
+	 */
+	public void convert(ViewHolder holder, T item, int position) {
+	}
 
 	public void addCheckedPosition(int position) {
 		if (checkedPositions == null) {
@@ -182,7 +190,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return data.get(position);
 	}
 
@@ -198,7 +206,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 			count++;
 		}
 
-		if (footerView != null) {
+		if (hasFooterView()) {
 			count++;
 		}
 		return count;
@@ -225,7 +233,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 
 	@Override
 	public boolean isEnabled(int i) {
-		return true;
+		return enabled;
 	}
 
 	@Override
@@ -280,7 +288,105 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 			itemView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
 		}
 
-		return new ViewHolder(itemView, onItemClickListener);
+		return new ViewHolder(itemView, itemClickDispatcher);
+	}
+
+	// Row clicks go through here: they honour enabled/clickEnabled, keep the selected and checked
+	// positions when the adapter is selectable/checkable, then reach the caller's listener.
+	public final AdapterView.OnItemClickListener itemClickDispatcher = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (!enabled || !clickEnabled) {
+				return;
+			}
+			int index = hasHeaderView() ? position - 1 : position;
+			if (index < 0 || index >= data.size()) {
+				return;
+			}
+			if (selectable) {
+				selectedPosition = index;
+				BaseRecyclerAdapter.this.position = index;
+			}
+			if (checkable) {
+				if (getCheckedPositions().contains(index)) {
+					removeCheckedPosition(index);
+				} else {
+					addCheckedPosition(index);
+				}
+			}
+			if (selectable || checkable) {
+				notifyDataSetChanged();
+			}
+			if (onItemClickListener != null) {
+				onItemClickListener.onItemClick(parent, view, index, id);
+			}
+		}
+	};
+
+	public boolean enabled = true;
+	public boolean clickEnabled = true;
+	public boolean selectable;
+	public boolean checkable;
+	public boolean loadMoreEnabled = true;
+	public int position = -1;
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void setClickEnabled(boolean clickEnabled) {
+		this.clickEnabled = clickEnabled;
+	}
+
+	public void setSelectable(boolean selectable) {
+		this.selectable = selectable;
+	}
+
+	public void setCheckable(boolean checkable) {
+		this.checkable = checkable;
+	}
+
+	/**
+	 * Shows or hides the footer (the "load more" row).
+	 */
+	public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+		this.loadMoreEnabled = loadMoreEnabled;
+		notifyDataSetChanged();
+	}
+
+	public void setAnimationEnabled(boolean animationEnabled) {
+		setAnimationsEnabled(animationEnabled);
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public BaseRecyclerAdapter<T> setItems(Collection<T> items) {
+		return setData(items);
+	}
+
+	public BaseRecyclerAdapter<T> setList(Collection<T> list) {
+		return setData(list);
+	}
+
+	/**
+	 * Rebinds the row holding this item (found with equals()); does nothing when it is not in the list.
+	 */
+	public void updateItem(T item) {
+		int index = data.indexOf(item);
+		if (index >= 0) {
+			data.set(index, item);
+			notifyItemChanged(hasHeaderView() ? index + 1 : index);
+		}
+	}
+
+	public void removeData(int position) {
+		remove(position);
 	}
 
 	@Override
@@ -296,7 +402,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 	}
 
 	public boolean hasFooterView() {
-		return footerView != null;
+		return footerView != null && loadMoreEnabled;
 	}
 
 	public boolean isHeaderPosition(int position) {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c1;
-import c.b.d0;
+import androidx.annotation.StringRes;
+import androidx.annotation.IdRes;
 
-import c.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -68,6 +68,14 @@ public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 		return this;
 	}
 
+	public ViewHolder setText(@IdRes int viewId, CharSequence text) {
+		return setText2(viewId, text);
+	}
+
+	public ViewHolder setImage(@IdRes int viewId, int imageResId) {
+		return setImageResource2(viewId, imageResId);
+	}
+
 	/**
 	 * Set position of the view.
 	 *
@@ -88,13 +96,13 @@ public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 		View view = findView(viewId);
 
 		if (view instanceof TextView) {
-			((TextView) view).setTextColor(c_2.a(view.getContext(), colorRes));
+			((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), colorRes));
 		}
 
 		return this;
 	}
 
-	public <T extends View> T getView(@d0 int viewId) {
+	public <T extends View> T getView(@IdRes int viewId) {
 		View v = views.get(viewId);
 		if (v == null) {
 			v = itemView.findViewById(viewId);
@@ -127,7 +135,7 @@ public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 	 * @param textResId the text res id to set
 	 * @return the holder
 	 */
-	public ViewHolder setTextResource(int viewId, @c1 int textResId) {
+	public ViewHolder setTextResource(int viewId, @StringRes int textResId) {
 		View view = findView(viewId);
 
 		if (view instanceof TextView) {

@@ -2,8 +2,8 @@ package widget.animation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.a.h_2;
-import c.v.a.z;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Class used to configure the item animator of a particular {@link RecyclerView RecyclerVew}.
@@ -16,9 +16,9 @@ public class ItemAnimatorConfigurer {
 	 * @param view the view whose item animator is configured
 	 */
 	public void disableItemAnimations(RecyclerView view) {
-		((h_2) view.getItemAnimator()).a(false);
-		((z) view.getItemAnimator()).a(false);
-		view.getItemAnimator().b(0L);
+		((DefaultItemAnimator) view.getItemAnimator()).setSupportsChangeAnimations(false);
+		((SimpleItemAnimator) view.getItemAnimator()).setSupportsChangeAnimations(false);
+		view.getItemAnimator().setChangeDuration(0L);
 	}
 
 	/**
@@ -27,10 +27,10 @@ public class ItemAnimatorConfigurer {
 	 * @param view the view whose item animator is configured
 	 */
 	public void enableItemAnimations(RecyclerView view) {
-		view.getItemAnimator().a(120L);
-		view.getItemAnimator().b(250L);
-		view.getItemAnimator().c(250L);
-		view.getItemAnimator().d(120L);
-		((z) view.getItemAnimator()).a(true);
+		view.getItemAnimator().setAddDuration(120L);
+		view.getItemAnimator().setChangeDuration(250L);
+		view.getItemAnimator().setMoveDuration(250L);
+		view.getItemAnimator().setRemoveDuration(120L);
+		((SimpleItemAnimator) view.getItemAnimator()).setSupportsChangeAnimations(true);
 	}
 }

@@ -12,7 +12,7 @@ import com.priratix.db.greendao.SaleItem;
 import com.priratix.pos.bean.PayInfo;
 
 import app.enums.PaymentMethod;
-import app.fiscal.FiscalContext;
+import app.fiscal.PrintSettings;
 import app.fiscal.FiscalType;
 import app.fiscal.ItemNameFilter;
 import app.fiscal2.BulgarianReceiptPrinter;
@@ -47,7 +47,7 @@ public class FiscalReceiptPrinter {
         FiscalPrinterManager.getInstance().cancelReceipt();
     }
 
-    public List<ReceiptItem> orderItemsToLines(FiscalContext context, List<OrderItem> orderItems) {
+    public List<ReceiptItem> orderItemsToLines(PrintSettings context, List<OrderItem> orderItems) {
         ItemNameFilter nameFilter = new ItemNameFilter();
         List<ReceiptItem> items = new ArrayList<>();
         for (int i = 0; i < orderItems.size(); i++) {
@@ -64,7 +64,7 @@ public class FiscalReceiptPrinter {
         return items;
     }
 
-    public List<ReceiptItem> saleItemsToLines(FiscalContext context, List<SaleItem> saleItems) {
+    public List<ReceiptItem> saleItemsToLines(PrintSettings context, List<SaleItem> saleItems) {
         ItemNameFilter nameFilter = new ItemNameFilter();
         List<ReceiptItem> items = new ArrayList<>();
         for (int i = 0; i < saleItems.size(); i++) {
@@ -81,7 +81,7 @@ public class FiscalReceiptPrinter {
         return items;
     }
 
-    public void printReceipt(Activity activity, FiscalContext context, List<ReceiptItem> itemLines) throws FPcore.SException {
+    public void printReceipt(Activity activity, PrintSettings context, List<ReceiptItem> itemLines) throws FPcore.SException {
         ReceiptRequest rq = new ReceiptRequest();
         rq.useItemVat = context.hasVat;
         rq.defaultVatClass = context.vatType;
@@ -124,7 +124,7 @@ public class FiscalReceiptPrinter {
         }
     }
 
-    private String buildReceiptCode(FiscalContext context) {
+    private String buildReceiptCode(PrintSettings context) {
         String code = "";
         code += "ZK000001";
         int sequence = Integer.parseInt(NumericFormat.formatDouble(context.quantity));

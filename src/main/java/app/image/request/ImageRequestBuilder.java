@@ -50,29 +50,29 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> Q() {
-        return (ImageRequestBuilder<TranscodeType>) super.Q();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> R() {
-        return (ImageRequestBuilder<TranscodeType>) super.R();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> S() {
-        return (ImageRequestBuilder<TranscodeType>) super.S();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> T() {
-        return (ImageRequestBuilder<TranscodeType>) super.T();
+    public ImageRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     /*
@@ -81,50 +81,50 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<File> U() {
-        return new ImageRequestBuilder<>(File.class, this).a(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
+    public ImageRequestBuilder<File> getDownloadOnlyRequest() {
+        return new ImageRequestBuilder<>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> g() {
-        return (ImageRequestBuilder<TranscodeType>) super.g();
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> h() {
-        return (ImageRequestBuilder<TranscodeType>) super.h();
+    public ImageRequestBuilder<TranscodeType> fitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> i() {
-        return (ImageRequestBuilder<TranscodeType>) super.i();
+    public ImageRequestBuilder<TranscodeType> centerInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> e(@DrawableRes int id) {
-        return (ImageRequestBuilder<TranscodeType>) super.e(id);
+    public ImageRequestBuilder<TranscodeType> placeholder(@DrawableRes int id) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(id);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> f() {
-        return (ImageRequestBuilder<TranscodeType>) super.f();
+    public ImageRequestBuilder<TranscodeType> circleCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> c(boolean disableTransitions) {
-        return (ImageRequestBuilder<TranscodeType>) super.c(disableTransitions);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean disableTransitions) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(disableTransitions);
     }
 
     @Override
@@ -136,354 +136,354 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> e() {
-        return (ImageRequestBuilder<TranscodeType>) super.e();
+    public ImageRequestBuilder<TranscodeType> dontTransform() {
+        return (ImageRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> f(@IntRange(from = 0) int value) {
-        return (ImageRequestBuilder<TranscodeType>) super.f(value);
+    public ImageRequestBuilder<TranscodeType> timeout(@IntRange(from = 0) int value) {
+        return (ImageRequestBuilder<TranscodeType>) super.timeout(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> c(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.c(drawable);
+    public ImageRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.fallback(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> c(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.c(resourceId);
+    public ImageRequestBuilder<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> d(boolean isMemoryCacheable) {
-        return (ImageRequestBuilder<TranscodeType>) super.d(isMemoryCacheable);
+    public ImageRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isMemoryCacheable) {
+        return (ImageRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isMemoryCacheable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> d(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.d(resourceId);
+    public ImageRequestBuilder<TranscodeType> override(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> d() {
-        return (ImageRequestBuilder<TranscodeType>) super.d();
+    public ImageRequestBuilder<TranscodeType> dontAnimate() {
+        return (ImageRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> d(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>)super.d(drawable);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>)super.load(drawable);
     }
 
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> b(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>)super.b(drawable);
+    public ImageRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>)super.error(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> b(@DrawableRes int id) {
-        return (ImageRequestBuilder<TranscodeType>)super.b(id);
+    public ImageRequestBuilder<TranscodeType> error(@DrawableRes int id) {
+        return (ImageRequestBuilder<TranscodeType>)super.error(id);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> b(boolean skip) {
-        return (ImageRequestBuilder<TranscodeType>)super.b(skip);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (ImageRequestBuilder<TranscodeType>)super.skipMemoryCache(skip);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> b() {
-        return (ImageRequestBuilder<TranscodeType>)super.b();
+    public ImageRequestBuilder<TranscodeType> disallowHardwareConfig() {
+        return (ImageRequestBuilder<TranscodeType>)super.disallowHardwareConfig();
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> b(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(transformation);
+    public ImageRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
     }
 
     @Override
     @Deprecated
     @NonNull
     @CheckResult
-    public  ImageRequestBuilder<TranscodeType> b(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(transformations);
+    public  ImageRequestBuilder<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> ImageRequestBuilder<TranscodeType> b(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (ImageRequestBuilder<TranscodeType>)super.b(resourceClass, transformation);
+    public <Y> ImageRequestBuilder<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (ImageRequestBuilder<TranscodeType>)super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> b(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (ImageRequestBuilder<TranscodeType>)super.b(requestListener);
+    public ImageRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder<TranscodeType>)super.addListener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> b(@Nullable RequestBuilder<TranscodeType> thumbRequestBuilder) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(thumbRequestBuilder);
+    public ImageRequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbRequestBuilder) {
+        return (ImageRequestBuilder<TranscodeType>) super.thumbnail(thumbRequestBuilder);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> b(float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(sizeMultiplier);
-    }
-
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@FloatRange(from = 0f, to = 1f) float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(boolean onlyRetrieveFromCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(onlyRetrieveFromCache);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@NonNull DiskCacheStrategy strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(strategy);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@NonNull Priority priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(priority);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(drawable);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@Nullable Resources.Theme theme) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(theme);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(int width, int height) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(width, height);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@NonNull Key key) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(key);
-    }
-
-
-    @NonNull
-    @Override
-    @CheckResult
-    public <Y> ImageRequestBuilder<TranscodeType> a(@NonNull Option<Y> option, @NonNull Y value) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(option, value);
+    public ImageRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@NonNull Class<?> resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0f, to = 1f) float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(compressFormat);
+    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@IntRange(from = 0, to = 100) int quality) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(quality);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public ImageRequestBuilder<TranscodeType> a(@IntRange(from = 0) long frameTimeMicros) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(frameTimeMicros);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType>a(@NonNull DecodeFormat format) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(format);
-    }
-
-    @NonNull
-    @Override
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@NonNull DownsampleStrategy strategy) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(strategy);
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(transformations);
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(transformation);
+    public ImageRequestBuilder<TranscodeType> theme(@Nullable Resources.Theme theme) {
+        return (ImageRequestBuilder<TranscodeType>)super.theme(theme);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
+    }
+
+
+    @NonNull
+    @Override
+    @CheckResult
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestBuilder<TranscodeType>)super.set(option, value);
+    }
+
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (ImageRequestBuilder<TranscodeType>) super.encodeFormat(compressFormat);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (ImageRequestBuilder<TranscodeType>) super.encodeQuality(quality);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public ImageRequestBuilder<TranscodeType> frame(@IntRange(from = 0) long frameTimeMicros) {
+        return (ImageRequestBuilder<TranscodeType>) super.frame(frameTimeMicros);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType>format(@NonNull DecodeFormat format) {
+        return (ImageRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> ImageRequestBuilder<TranscodeType> a(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(resourceClass, transformation);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>)super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@NonNull BaseRequestOptions<?> requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(requestOptions);
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestBuilder<TranscodeType>)super.transform(transformations);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>)super.transform(transformation);
+    }
+
+    @NonNull
+    @Override
+    @CheckResult
+    public <Y> ImageRequestBuilder<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (ImageRequestBuilder<TranscodeType>)super.transform(resourceClass, transformation);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>)super.apply(requestOptions);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(transitionOptions);
+    public ImageRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(requestListener);
+    public ImageRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder<TranscodeType>)super.listener(requestListener);
     }
 
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(requestBuilder);
+    public ImageRequestBuilder<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(requestBuilder);
     }
 
     @CheckResult
     @Override
     @NonNull
     @SafeVarargs
-    public final ImageRequestBuilder<TranscodeType> a(@Nullable RequestBuilder<TranscodeType>... requestBuilders) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(requestBuilders);
+    public final ImageRequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... requestBuilders) {
+        return (ImageRequestBuilder<TranscodeType>)super.thumbnail(requestBuilders);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@Nullable Object model) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(model);
-    }
-
-
-    @CheckResult
-    @Override
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@Nullable Bitmap bitmap) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(bitmap);
-    }
-
-    @CheckResult
-    @Override
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@Nullable String string) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(string);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (ImageRequestBuilder<TranscodeType>)super.load(model);
     }
 
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@Nullable byte[] model) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(model);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(bitmap);
+    }
+
+    @CheckResult
+    @Override
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
+    }
+
+
+    @CheckResult
+    @Override
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> load(@Nullable byte[] model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Deprecated
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a(@Nullable URL url) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(url);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable URL url) {
+        return (ImageRequestBuilder<TranscodeType>)super.load(url);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@Nullable Uri uri) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(uri);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<TranscodeType>)super.load(uri);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@Nullable File file) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(file);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable File file) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a(@RawRes @DrawableRes @Nullable Integer resourceId) {
-        return (ImageRequestBuilder<TranscodeType>)super.a(resourceId);
+    public ImageRequestBuilder<TranscodeType> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
+        return (ImageRequestBuilder<TranscodeType>)super.load(resourceId);
     }
 
 }

@@ -35,124 +35,124 @@ public class ImageRequestManager extends RequestManager {
      * 如果传递其他的Options，则会丢弃自定义Options，因此这里强制转换为 ImageRequestOptions
      */
     @Override
-    public void c(@NonNull RequestOptions toSet) {
+    public void setRequestOptions(@NonNull RequestOptions toSet) {
         if (toSet instanceof ImageRequestOptions) {
-            super.c(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.c(new ImageRequestOptions().a(toSet));
+            super.setRequestOptions(new ImageRequestOptions().apply(toSet));
         }
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> e() {
-        return (ImageRequestBuilder<Drawable>) super.e();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> f() {
-        return (ImageRequestBuilder<File>) super.f();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<GifDrawable> g() {
-        return (ImageRequestBuilder<GifDrawable>) super.g();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> h() {
-       return (ImageRequestBuilder<File>) super.h();
+    public ImageRequestBuilder<File> downloadOnly() {
+       return (ImageRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
     @NonNull
-    public synchronized ImageRequestManager b(@NonNull RequestOptions options) {
-        return (ImageRequestManager) super.b(options);
+    public synchronized ImageRequestManager setDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (ImageRequestManager) super.setDefaultRequestOptions(options);
     }
 
-
-    @NonNull
-    @CheckResult
-    @Override
-    public ImageRequestBuilder<File> b(@Nullable Object model) {
-        return (ImageRequestBuilder<File>) super.b(model);
-    }
 
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+    public ImageRequestBuilder<File> download(@Nullable Object model) {
+        return (ImageRequestBuilder<File>) super.download(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
     @NonNull
-    public synchronized ImageRequestManager a(@NonNull RequestOptions requestOptions) {
-        return (ImageRequestManager) super.a(requestOptions);
+    public synchronized ImageRequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (ImageRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override
     @NonNull
-    public ImageRequestManager a(RequestListener<Object> requestListener) {
-        return (ImageRequestManager) super.a(requestListener);
-    }
-
-    @NonNull
-    @Override
-    @CheckResult
-    public ImageRequestBuilder<Drawable> a(@Nullable Bitmap bitmap) {
-        return (ImageRequestBuilder<Drawable>) super.a(bitmap);
+    public ImageRequestManager addDefaultRequestListener(RequestListener<Object> requestListener) {
+        return (ImageRequestManager) super.addDefaultRequestListener(requestListener);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<Drawable> a(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.a(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (ImageRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<Drawable> a(@Nullable Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.a(uri);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
-
     @NonNull
-    @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable File file) {
-        return (ImageRequestBuilder<Drawable>) super.a(file);
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> a(@RawRes @DrawableRes @Nullable Integer resourceId) {
-        return (ImageRequestBuilder<Drawable>)super.a(resourceId);
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
+    }
+
+
+    @NonNull
+    @CheckResult
+    @Override
+    public ImageRequestBuilder<Drawable> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
+        return (ImageRequestBuilder<Drawable>)super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @Deprecated
-    public ImageRequestBuilder<Drawable> a(@Nullable URL url) {
-        return (ImageRequestBuilder<Drawable>) super.a(url);
+    public ImageRequestBuilder<Drawable> load(@Nullable URL url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<Drawable> a(@Nullable byte[] model) {
-        return (ImageRequestBuilder<Drawable>) super.a(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
 
@@ -160,22 +160,22 @@ public class ImageRequestManager extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> d(@Nullable Drawable model) {
-        return (ImageRequestBuilder<Drawable>) super.d(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable Drawable model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable Object model) {
-        return (ImageRequestBuilder<Drawable>) super.a(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<Bitmap> d() {
-        return (ImageRequestBuilder<Bitmap>) super.d();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
 

@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 import com.priratix.api.sso.bean.AreaInfo;
 import com.priratix.pos.R;
 
-import app.base.widget.list.adapter.recycler.BaseRecyclerAdapter;
-import app.base.widget.list.adapter.recycler.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 public class AreaAdapter extends BaseRecyclerAdapter<AreaInfo> {
     public final AreaListSubscriber subscriber;

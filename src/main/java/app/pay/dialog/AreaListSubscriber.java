@@ -19,7 +19,7 @@ import com.priratix.api.sso.data.AreaData;
 import com.priratix.pos.R;
 
 import app.base.widget.list.decoration.SpaceItemDecoration;
-import app.base.widget.list.adapter.recycler.BaseRecyclerAdapter;
+import widget.adapter.BaseRecyclerAdapter;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,7 +51,7 @@ public class AreaListSubscriber extends RxSubscriber<ResData<AreaData>> {
                 dialog.dismiss();
 
             List<AreaInfo> list = res.data.list;
-            Collections.sort(list, authDialog.new AreaComparator());
+            Collections.sort(list, authDialog.new AreaInfoComparator());
             View view = View.inflate(activity, R.layout.bottom_sheet_listview, null);
             TextView tvTitle = view.findViewById(R.id.tv_title);
             tvTitle.setText("区域");

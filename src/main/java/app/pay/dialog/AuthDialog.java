@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.support.util.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -47,7 +47,7 @@ import app.enums.ErrorCode;
 import app.enums.ThemeMode;
 import app.config.PreferenceManager;
 import app.feedback.ErrorDataProvider;
-import app.main.pos.login.LoginType;
+import app.pos.types.LoginType;
 import app.pos.config.PosSettings;
 
 import java.util.Comparator;
@@ -133,6 +133,19 @@ public class AuthDialog extends KeyboardDialog {
         return user;
     }
 
+    public static ErrData getError(AuthDialog dialog) {
+        return dialog.error;
+    }
+
+    public static String getToken(AuthDialog dialog) {
+        return dialog.token;
+    }
+
+    public static String setToken(AuthDialog dialog, String token) {
+        dialog.token = token;
+        return token;
+    }
+
     @Override
     public void initViews() {
         super.initViews();
@@ -155,7 +168,7 @@ public class AuthDialog extends KeyboardDialog {
         codeEditText = findViewById(R.id.et_code);
         // 显示密码
         passwordEdit.setInputType(128);
-        passwordEdit.setOnToggleClickListener((View v) -> {
+        passwordEdit.setRightIconClickListener((View v) -> {
             boolean status = (Boolean) v.getTag();
             if (status) {
                 passwordEdit.setInputType(129 + 15);
@@ -288,7 +301,7 @@ public class AuthDialog extends KeyboardDialog {
     }
 
     private void bindCodeInput() {
-        this.codeEditText.setHighlightColor(PermissionHelper.getColor(activity, R.color.brown));
+        this.codeEditText.setHighlightColor(ContextCompat.getColor(activity, R.color.brown));
         this.codeEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
@@ -340,7 +353,7 @@ public class AuthDialog extends KeyboardDialog {
                         public ErrData call(String action) {
                             error = new ErrData();
                             try {
-                                new UserApi(PosSettings.getInstance().getSsoBaseUrl(), false).verifyLoginQrCode(code)
+                                new UserApi(PosSettings.getInstance().getErpSsoHost(), false).verifyLoginQrCode(code)
                                         .subscribe(new RxSubscriber<ResData<QRCodeUserInfo>>(activity) {
                                             @Override
                                             public void _onError(ErrData error) {
@@ -508,7 +521,7 @@ public class AuthDialog extends KeyboardDialog {
         @Override
         public ErrData call(String request) {
             authDialog.error = new ErrData();
-            final String site = PosSettings.getInstance().getPlatformCode();
+            final String site = PosSettings.getInstance().getHost();
             try {
                 UserApi.getInstance().login(sso)
                         .subscribe(new SaveUserSubscriber(this, authDialog.getContext(), site));

@@ -21,9 +21,9 @@ import com.priratix.pos.bean.CurrencyInfo;
 
 import app.pos.config.PosSettings;
 
-import app.base.widget.list.adapter.recycler.BaseRecyclerAdapter;
-import app.base.widget.list.adapter.recycler.ViewHolder;
-import app.base.text.watcher.SimpleTextWatcher;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
+import com.lorvatia.core.utils.MyTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,42 +67,42 @@ public class CashBoxDialog extends KeyboardDialog {
                 EditText etCredit = (EditText) holder.getView(R.id.et_credit);
                 EditText etCreditNum = (EditText) holder.getView(R.id.et_credit_num);
                 TextView tvTotal = (TextView) holder.getView(R.id.tv_total);
-                etCashBox.addTextChangedListener(new SimpleTextWatcher() {
+                etCashBox.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.cashBox = parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etCash.addTextChangedListener(new SimpleTextWatcher() {
+                etCash.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.cash = parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etDebit.addTextChangedListener(new SimpleTextWatcher() {
+                etDebit.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.debit = parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etCredit.addTextChangedListener(new SimpleTextWatcher() {
+                etCredit.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.credit = parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etDebitNum.addTextChangedListener(new SimpleTextWatcher() {
+                etDebitNum.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.debitNum = (int) parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etCreditNum.addTextChangedListener(new SimpleTextWatcher() {
+                etCreditNum.addTextChangedListener(new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.creditNum = (int) parseAmount(s.toString());

@@ -11,6 +11,6 @@ public class DeferredSaleRun implements Runnable {
 
     @Override
     public void run() {
-        this.dialog.showKeyboard(dialog.hostContext, dialog.getPriceEdit());
+        this.dialog.showKeyboard(dialog.mContext, dialog.etPrice);
     }
 }

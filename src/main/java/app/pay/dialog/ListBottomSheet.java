@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorvatia.core.widget.MyBottomSheetDialog;
 import com.priratix.pos.R;
 
-import app.base.widget.list.decoration.ColorDividerItemDecoration;
+import app.widget.base.list.decoration.ColorDividerItemDecoration;
 
 public class ListBottomSheet {
     public MyBottomSheetDialog dialog;

@@ -76,13 +76,13 @@ public class LoginFunc implements Func1<String, ErrData> {
             }
             if (!isLoginLocal && NetUtil.isNetworkAvailable(authDialog.getContext())) {
                 //获取user
-                new UserApi(PosSettings.getInstance().getErpSsoHost()).loginPassword(request).subscribe(new SaveUserSubscriber(this, getActivity(authDialog), host));
+                new UserApi(PosSettings.getInstance().getErpSsoHost()).loginPassword(request).subscribe(new SaveUserSubscriber(new AuthDialog.LoginFunc(authDialog, request), getActivity(authDialog), host));
                 if (getError(authDialog).code == 0) {
                     setToken(authDialog, getUserInfo(authDialog).accessToken);
                     long storeId = PosSettings.getInstance().getPosStoreId();
                     //获取账号权限
                     ProfileApi.getInstance().setAuthToken(getToken(authDialog));
-                    ProfileApi.getInstance().getProfile(storeId).subscribe(new PrivilegeSubscriber(this, getActivity(authDialog)));
+                    ProfileApi.getInstance().getProfile(storeId).subscribe(new PrivilegeSubscriber(new AuthDialog.LoginFunc(authDialog, request), getActivity(authDialog)));
                     //恢复正常的AuthToken
                     ProfileApi.getInstance().setAuthToken(PosSettings.getInstance().getAccessToken());
                 }

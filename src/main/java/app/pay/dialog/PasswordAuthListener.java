@@ -14,7 +14,7 @@ public class PasswordAuthListener implements AuthDialog.AuthCallback {
     public void onAuthResult(boolean pass) {
         if(pass) {
             if(owner.getPayListener() != null) {
-                owner.getPayListener().onPay(owner.getPrinterType());
+                owner.getPayListener().onIndexSelected(owner.getPrinterType());
             }
         }
         else {

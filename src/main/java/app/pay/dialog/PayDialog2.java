@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -74,11 +74,11 @@ import com.priratix.pos.dialog.VoucherDialog;
 import com.priratix.pos.print.BaseReceipt;
 import com.priratix.pos.print.repast.ReceiptKitchen;
 
-import common.ui.widget.keyboard.KeyboardHelper;
-import common.ui.widget.recycler.adapter.BaseRecyclerAdapter;
-import common.ui.widget.recycler.adapter.ViewHolder;
-import common.util.click.ClickGuard;
-import e.n.a.e_2;
+import com.lorvatia.core.widget.keyboard.KeyboardHelper;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
+import app.common.util.click.ClickGuard;
+import app.device.printer.PrinterDevice;
 import pos.api.PosApi;
 import app.store.tax.api.VoucherApi;
 import app.enums.FeedbackSound;
@@ -122,7 +122,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.functions.Func1;
 
-public class PayDialog2 extends b_2 {
+public class PayDialog2 extends DialogFragment {
 
     public FragmentActivity activity;
     public String tag = "PayDialog";
@@ -835,8 +835,8 @@ public class PayDialog2 extends b_2 {
                 TextView delete = (TextView) commonHolder.getView(R.id.tv_del);
                 ImageView image = (ImageView) commonHolder.getView(R.id.iv);
                 if (!StringUtils.isEmpty(payPaper.imageUrl)) {
-                    e.c.a.e_2.a(getActivity()).a(payPaper.imageUrl).g().e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                            .a(e.c.a.s.o.j_2.a).a(image);
+                    com.bumptech.glide.Glide.with(getActivity()).load(payPaper.imageUrl).centerCrop().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(image);
                 } else {
                     image.setImageResource(R.mipmap.placeholder);
                 }
@@ -912,11 +912,11 @@ public class PayDialog2 extends b_2 {
         if (!StringUtils.isEmpty(printerIdsStr)) {
             printerIds = Json2Bean.getList(printerIdsStr, String.class);
         }
-        e_2 currentDevice = null;
+        PrinterDevice currentDevice = null;
         if (printerIds.size() > 0) {
             // 首个打印机ID即设备索引
             int deviceIndex = Integer.parseInt(printerIds.get(0));
-            currentDevice = e_2.o()[deviceIndex];
+            currentDevice = PrinterDevice.getDevices()[deviceIndex];
         }
         if (printerIds.size() == 0 || currentDevice == null) {
             if (fiscalType != FiscalType.FISCAL_RO.getValue() && fiscalType != FiscalType.FISCAL_PL.getValue()) {
@@ -926,9 +926,9 @@ public class PayDialog2 extends b_2 {
             return;
         }
         //连接收银打印机
-        if (currentDevice != null && !currentDevice.c()) {
+        if (currentDevice != null && !currentDevice.isConnected()) {
             Logger.e("PRINTER", "自动连接打印机");
-            currentDevice.i();
+            currentDevice.connect();
         }
 
         List<String> finalPrinterIds = printerIds;
@@ -950,7 +950,7 @@ public class PayDialog2 extends b_2 {
                                     labelSender.setCopies(1);
                                     PrintConfig printConfig = PosSettings.getInstance().buildLabelConfig();
                                     LabelPrinter labelPrinter = new LabelPrinter(activity, labelSender, printConfig);
-                                    labelPrinter.printItems(OrderHelper.getInstance().getOrderItems(currentOrder.orderNo));
+                                    labelPrinter.printOrderItems(OrderHelper.getInstance().getOrderItems(currentOrder.orderNo));
                                 }
                             } else if (saleStoreType == ShopType.FastMeal.getValue()) {
                                 List<String> kitchenPrinters = PosSettings.getInstance().getKitchenPrinters();
@@ -1401,7 +1401,7 @@ public class PayDialog2 extends b_2 {
                     ToastUtil.getInstance().showToast(activity, activity.getString(R.string.scan_coupon));
                     return;
                 }
-                selectionListFragment.setKeyword(input);
+                selectionListFragment.applyFilter(input);
                 selectionListFragment.refresh();
             }
         });
@@ -1791,6 +1791,18 @@ public class PayDialog2 extends b_2 {
 
     public void setPayCallback(OrderCallback callback) {
         this.callback = callback;
+    }
+
+    public OrderCallback getPayCallback() {
+        return callback;
+    }
+
+    public int getFiscalType() {
+        return fiscalType;
+    }
+
+    public FragmentActivity getHostActivity() {
+        return activity != null ? activity : getActivity();
     }
 
     /**

@@ -14,7 +14,7 @@ public class PinAuthListener implements AuthDialog.AuthCallback {
     public void onAuthResult(boolean pass) {
         if(pass) {
             if(owner.getPayCallback() != null) {
-                owner.getPayCallback().onPayConfirm(owner.getFiscalType());
+                owner.getPayCallback().onIndexSelected(owner.getFiscalType());
             }
         }
         else {

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.SharePreferenceUtils;
@@ -22,7 +22,7 @@ import com.lorvatia.core.widget.keyboard.MyKeyBoardView;
 import com.priratix.db.litepal.Product;
 import com.priratix.pos.R;
 
-import app.kit.base.widget.keyboard.KeyboardHelper;
+import com.lorvatia.core.widget.keyboard.KeyboardHelper;
 import app.enums.FeedbackSound;
 import app.enums.ThemeMode;
 import app.feedback.SoundPlayer;
@@ -43,7 +43,7 @@ public class QuickSaleDialog extends KeyboardDialog {
     public KeyboardHelper keyboardHelper;
     public MyKeyBoardView keyboardView;
 
-    public QuickSaleDialog(@o0 Context context, int mode) {
+    public QuickSaleDialog(@NonNull Context context, int mode) {
         super(context, R.style.StandardDialog);
         this.mode = mode;
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ReqCommon;
@@ -37,8 +37,8 @@ import com.priratix.pos.R;
 import com.priratix.pos.activity.login.BuyActivity;
 import com.priratix.pos.bean.MenuInfo;
 
-import app.kit.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.kit.base.widget.recycler.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.profile.ProfileApi;
 import app.user.api.UserApi;
 import app.enums.ErrorCode;
@@ -46,8 +46,8 @@ import app.pos.config.PosSettings;
 import app.pos.login.StoreSettingsLoader;
 import app.config.PreferenceManager;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class StoreSelectDialog extends KeyboardDialog {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @o0 KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             dismissWithKeyboard();
             return true;
@@ -156,13 +156,13 @@ public class StoreSelectDialog extends KeyboardDialog {
                 iv.setImageResource(menu.icon);
                 iv.setSelected(enable);
                 if(data.image != null) {
-                    e_2.a(activity)
-                            .a(data.image.url)
-                            .g()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(j_2.a)
-                            .a(iv);
+                    Glide.with(activity)
+                            .load(data.image.url)
+                            .centerCrop()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(iv);
                 }
 
                 ImageView ivServ = viewHolder.getView(R.id.iv_serv);

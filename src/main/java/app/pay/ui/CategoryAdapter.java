@@ -9,16 +9,16 @@ import com.priratix.db.litepal.Category;
 import com.priratix.pos.R;
 import com.priratix.pos.helper.TitleHelper;
 
-import ext.media.image.ImageLoader;
-import ext.media.image.ImageRequestBuilder;
-import ext.media.image.request.cache.CacheStrategy;
-import ext.ui.kit.adapter.MultiTypeAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder2;
 import app.pos.config.PosSettings;
 
 import java.util.List;
 
-public class CategoryAdapter extends MultiTypeAdapter<Category> {
+public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
     public Context context;
     public TitleHelper titleHelper;
     public int scale;
@@ -52,10 +52,10 @@ public class CategoryAdapter extends MultiTypeAdapter<Category> {
         String url = item.url;
 
         if (!StringUtils.isEmpty(url)) {
-            ImageRequestBuilder request = ImageLoader.with(getContext()).load(url).applyOptions()
+            RequestBuilder request = Glide.with(getContext()).load(url).centerCrop()
                     .placeholder(R.mipmap.placeholder)
                     .error(R.mipmap.placeholder)
-                    .cacheStrategy(CacheStrategy.DEFAULT);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             request.into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);

@@ -10,13 +10,13 @@ import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.OrderMore;
 
-import ext.ui.kit.adapter.MultiTypeAdapter;
+import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder2;
 import app.enums.PaymentMethod;
 
 import java.util.List;
 
-public class OrderMoreAdapter extends MultiTypeAdapter<OrderMore> {
+public class OrderMoreAdapter extends BaseRecyclerAdapter<OrderMore> {
     public int textColorRes;
     public boolean selectable;
 

@@ -9,11 +9,11 @@ import com.lorvatia.core.utils.StringUtils;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.PaperData;
 
-import ext.media.image.ImageLoader;
-import ext.media.image.ImageRequestBuilder;
-import ext.media.image.request.cache.CacheStrategy;
-import ext.ui.kit.widget.recycler.base.BaseRecyclerAdapter;
-import ext.ui.kit.widget.recycler.base.ItemViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import pos.note.PayPaper;
 
 import java.util.HashMap;
@@ -36,15 +36,15 @@ public class PaperAdapter extends BaseRecyclerAdapter<PayPaper> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, final PayPaper item, final int position) {
+    public void convert(ViewHolder holder, final PayPaper item, final int position) {
         ImageView iv = (ImageView) holder.getView(R.id.iv);
         String url = item.imageUrl;
 
         if (!StringUtils.isEmpty(url)) {
-            ImageRequestBuilder request2 = ImageLoader.with(context).load(url).applyOptions()
+            RequestBuilder request2 = Glide.with(context).load(url).centerCrop()
                     .placeholder(R.mipmap.placeholder)
                     .error(R.mipmap.placeholder)
-                    .cacheStrategy(CacheStrategy.DEFAULT);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             request2.into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);

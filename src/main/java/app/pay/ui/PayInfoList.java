@@ -3,8 +3,8 @@ package app.pay.ui;
 import com.priratix.pos.bean.InputStat;
 import com.priratix.pos.bean.PayInfo;
 
-import app.core.ui.widget.recycler.adapter.CommonAdapter;
-import app.core.ui.widget.recycler.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.enums.PaymentMethod;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * @ClassName PayInfoList
  */
-public class PayInfoList<T> extends CommonAdapter<T> {
+public class PayInfoList<T> extends BaseRecyclerAdapter<T> {
     //每种支付方式实际输入的金额
     public Map<String, Double> payTotals = new HashMap<>();
 

@@ -13,9 +13,9 @@ import com.priratix.pos.R;
 import com.priratix.pos.bean.InputStat;
 import com.priratix.pos.bean.PayInfo;
 
-import app.core.ui.adapter.BaseRecyclerAdapter;
+import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder2;
-import app.core.util.text.SimpleTextWatcher;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.enums.PaymentMethod;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class PayInputAdapter extends BaseRecyclerAdapter<PayInfo> {
                 });
 
                 final PayInfo finalInfo = info;
-                SimpleTextWatcher watcher = new SimpleTextWatcher() {
+                MyTextWatcher watcher = new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         String sV = StringUtils.isEmpty(s.toString()) ? "0" : s.toString();

@@ -14,13 +14,12 @@ import com.lorvatia.core.utils.StringUtils;
 import com.priratix.db.litepal.SysMenu;
 import com.priratix.pos.R;
 
-import app.core.ui.adapter.BaseRecyclerAdapter;
+import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder2;
-import app.core.ui.widget.decoration.ColorDividerItemDecoration;
-import app.core.ui.widget.recycler.adapter.CommonAdapter;
-import app.core.ui.widget.recycler.adapter.ViewHolder;
+import app.widget.base.list.decoration.ColorDividerItemDecoration;
+import widget.adapter.ViewHolder;
 import app.pos.config.AppManager;
-import app.printer.device.PrinterDevice;
+import app.device.printer.PrinterDevice;
 
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class PrinterSettingsAdapter extends BaseRecyclerAdapter<SysMenu> {
                 RecyclerView rv = (RecyclerView) holder.getView(R.id.rv);
                 rv.setVisibility(View.VISIBLE);
                 rv.addItemDecoration(new ColorDividerItemDecoration(context.getResources().getColor(R.color.white), 1));
-                rv.setAdapter(new CommonAdapter<String>(R.layout.item_printer_bind, items) {
+                rv.setAdapter(new widget.adapter.BaseRecyclerAdapter<String>(R.layout.item_printer_bind, items) {
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void convert(ViewHolder holder1, String model1, int position1) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorvatia.core.utils.StringUtils;
 import com.priratix.pos.R;
 
-import app.core.ui.adapter.BaseRecyclerAdapter;
+import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder2;
 import app.barcode.Code128Bitmaps;
 import app.print.receipt.FontSize;

@@ -32,18 +32,18 @@ import com.priratix.pos.helper.TitleHelper;
 
 import app.enums.UnitType;
 import app.config.PreferenceManager;
-import app.pos.main.config.AppState;
+import app.pos.config.PosSettings;
 import app.pos.login.SalePricing;
-import app.widget.base.list.common.adapter.BaseListAdapter;
-import app.widget.base.list.common.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import rx.Observable;
 import rx.functions.Func1;
 
-public class SaleItemAdapter extends BaseListAdapter<SaleItem> {
+public class SaleItemAdapter extends BaseRecyclerAdapter<SaleItem> {
     public AppCompatActivity activity;
     public int specType = UnitType.Unit.getValue();
     public RxManager rxManager;
@@ -236,13 +236,13 @@ public class SaleItemAdapter extends BaseListAdapter<SaleItem> {
 
             ImageView iv = (ImageView) holder.getView(R.id.iv);
             if (!StringUtils.isEmpty(item_img_url)) {
-                e_2.a(activity)
-                        .a(item_img_url)
-                        .g()
-                        .e(R.mipmap.placeholder)
-                        .b(R.mipmap.placeholder)
-                        .a(j_2.a)
-                        .a(iv);
+                Glide.with(activity)
+                        .load(item_img_url)
+                        .centerCrop()
+                        .placeholder(R.mipmap.placeholder)
+                        .error(R.mipmap.placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(iv);
             } else {
                 iv.setImageResource(R.mipmap.placeholder);
             }
@@ -254,14 +254,14 @@ public class SaleItemAdapter extends BaseListAdapter<SaleItem> {
             });
             SwipeItemLayout swipeItemLayout = (SwipeItemLayout) holder.getView(R.id.swipe);
             holder.getView(R.id.edit).setOnClickListener((View v) -> {
-                swipeItemLayout.a();
+                swipeItemLayout.close();
                 salePos.changePrice = true;
                 if (listener != null) {
                     listener.onItemSelected(salePos, position);
                 }
             });
             holder.getView(R.id.delete).setOnClickListener((View v) -> {
-                swipeItemLayout.a();
+                swipeItemLayout.close();
                 if (listener != null) {
                     listener.onDeleteClick(salePos, position, getCount());
                 }
@@ -278,7 +278,7 @@ public class SaleItemAdapter extends BaseListAdapter<SaleItem> {
             TextView mTvMemo2 = (TextView) holder.getView(R.id.memo);
             mTvMemo2.setText(StringUtils.isEmpty(salePos.memo) ? activity.getString(R.string.memo) : salePos.memo);
             mTvMemo2.setOnClickListener((View v) -> {
-                swipeItemLayout.a();
+                swipeItemLayout.close();
                 if (listener != null) {
                     listener.onMemoClick(salePos, position);
                 }
@@ -287,7 +287,7 @@ public class SaleItemAdapter extends BaseListAdapter<SaleItem> {
             TextView mWare = (TextView) holder.getView(R.id.ware);
             mWare.setText(salePos.warehouseId > 0 ? salePos.warehouseName : activity.getString(R.string.warehouse));
             mWare.setOnClickListener((View v) -> {
-                swipeItemLayout.a();
+                swipeItemLayout.close();
                 if (listener != null) {
                     listener.onWareClick(salePos, position);
                 }
@@ -495,13 +495,13 @@ public class SaleItemAdapter extends BaseListAdapter<SaleItem> {
         this.activity = activity;
         specType = saleStat.specType;
         titleHelper = new TitleHelper(this.activity);
-        decimals = AppState.getInstance().getSaleDisplayTitle();
-        showTax = AppState.getInstance().isVatRateShown();
+        decimals = PosSettings.getInstance().getSaleDisplayTitle();
+        showTax = PosSettings.getInstance().isVatRateShown();
         if (showTax) {
             taxLabel = PreferenceManager.getInstance().getSalePrefs().getString("TicketTotalTaxPrice", "Iva");
         }
 
-        needAuthorize = AppState.getInstance().isSaleAuthorizeEnabled();
+        needAuthorize = PosSettings.getInstance().isSaleAuthorizeEnabled();
     }
 
     public interface OnSaleItemListener {

@@ -8,7 +8,7 @@ import com.lorvatia.core.utils.MyOnEditorActionListener;
 import com.priratix.db.greendao.Settings;
 import com.priratix.pos.R;
 
-import app.widget.base.recycler.BaseRecyclerAdapter;
+import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder2;
 
 import java.util.List;

@@ -10,9 +10,9 @@ import com.priratix.pos.R;
 import com.priratix.pos.bean.SyncInfo;
 
 import app.config.AppConstants;
-import ext.ui.kit.listener.OnItemClickListener;
-import ext.ui.kit.widget.recycler.base.BaseRecyclerAdapter;
-import ext.ui.kit.widget.recycler.base.ItemViewHolder;
+import app.ui.listener.OnItemClickListener;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 public class SyncInfoAdapter extends BaseRecyclerAdapter<SyncInfo> {
     public Context context;
@@ -28,7 +28,7 @@ public class SyncInfoAdapter extends BaseRecyclerAdapter<SyncInfo> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, SyncInfo item, final int position) {
+    public void convert(ViewHolder holder, SyncInfo item, final int position) {
         String title = item.title;
         holder.setText(R.id.tv, (position == 0 && item.loaded && item.count > 0) ? (title + "(" + item.count + ")") : title);
 

@@ -2,8 +2,8 @@ package app.pay.ui;
 
 import androidx.fragment.app.Fragment;
 
-import compat.fragment.app.FragmentManager;
-import compat.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorvatia.core.base.BaseFragment;
 import com.lorvatia.demo.TestFragment;

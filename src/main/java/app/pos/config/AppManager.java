@@ -20,7 +20,7 @@ import com.brivofen.printer.PrinterSDK;
 import com.priratix.pos.R;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.printer.device.PrinterDevice;
+import app.device.printer.PrinterDevice;
 import app.enums.ThemeMode;
 import app.config.PreferenceManager;
 import app.print.receipt.PrintItem;
@@ -243,8 +243,8 @@ public class AppManager {
                 ArrayList<PrintItem> list = new ArrayList<>();
                 ReceiptPrinter receipt = new ReceiptPrinter(list);
                 PrinterSender printerSender = new PrinterSender(TinkerApplication.getInstance(), targetStr);
-                printerSender.setShowResult(false);
-                receipt.print(printerSender, encoding, maxChars, baseIndent, false, false);
+                printerSender.setShowSentToast(false);
+                receipt.printReceiptFull(printerSender, encoding, maxChars, baseIndent, false, false);
             }
         } catch (Exception e) {
         }

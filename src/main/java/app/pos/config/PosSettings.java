@@ -52,7 +52,7 @@ import app.enums.PriceGroup;
 import app.enums.StoreType;
 import app.enums.ThemeMode;
 import app.enums.UnitType;
-import app.fiscal.FiscalContext;
+import app.fiscal.PrintSettings;
 import app.fiscal.FiscalType;
 import app.util.codec.Base64Codec;
 import app.format.SoIdValidator;
@@ -62,8 +62,8 @@ import app.print.receipt.LabelPrinter;
 import app.print.receipt.PrintConfig;
 import app.print.receipt.PrinterSender;
 import app.printer.job.LabelTemplate;
-import app.pos.sale.merge.MergeMode;
-import app.fiscal2.PreferenceStore;
+import app.pos.types.MergeMode;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,7 +214,7 @@ public class PosSettings {
         return "";
     }
 
-    public int getVolume() {
+    public int getAppVolume() {
         return PreferenceManager.getInstance().getAppPrefs().getInt("AppVolume", 10);
     }
 
@@ -292,11 +292,11 @@ public class PosSettings {
                 : nickname;
     }
 
-    public int getSaleUserId() {
+    public int getSaleId() {
         return (int) PreferenceManager.getInstance().getAppPrefs().getLong("SaleUserId", 0L);
     }
 
-    public String getSaleUsername() {
+    public String getSaleName() {
         return PreferenceManager.getInstance().getAppPrefs().getString("SaleUsername", "");
     }
 
@@ -906,7 +906,7 @@ public class PosSettings {
         return menuItemList;
     }
 
-    public boolean isColorMode() {
+    public boolean isColorEnabled() {
         return PreferenceManager.getInstance().getSalePrefs().getBoolean("EnableColor", false);
     }
 
@@ -1096,7 +1096,7 @@ public class PosSettings {
         context.sendBroadcast(tableUpdate);
     }
 
-    public String getDrOpenType() {
+    public String getDrawerType() {
         return PreferenceManager.getInstance().getAppPrefs().getString("DR_OPEN_TYPE", DrawerType.Printer.getName());
     }
 
@@ -1261,11 +1261,11 @@ public class PosSettings {
     }
 
     public int getZfConnType(Context context) {
-        return new PreferenceStore(context, "ZFP_SETTINGS").getInt("ZFTLAB_CONN_TYPE", 2);
+        return new SharePreferenceUtils(context, "ZFP_SETTINGS").getInt("ZFTLAB_CONN_TYPE", 2);
     }
 
-    public FiscalContext createPrintConfig(int fiscalType) {
-        FiscalContext fiscalContext = new FiscalContext();
+    public PrintSettings createPrintConfig(int fiscalType) {
+        PrintSettings fiscalContext = new PrintSettings();
         fiscalContext.taxType = fiscalType;
         fiscalContext.isTest = isFiscalPrintDiscountEnabled();
         return fiscalContext;

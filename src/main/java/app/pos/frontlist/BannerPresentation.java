@@ -22,8 +22,8 @@ import com.priratix.pos.bean.BannerItem;
 import com.youth.banner.Banner;
 
 import app.config.PreferenceManager;
-import e.c.a.e_2;
-import e.v.a.f.a_2;
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -120,8 +120,8 @@ extends BasePresentation {
             delaySeconds = 5;
         }
         this.banner = (Banner)this.findViewById(R.id.bannerContainer);
-        this.banner.a(new BannerImageLoader());
-        this.banner.b(delaySeconds * 1000);
+        this.banner.setImageLoader(new BannerImageLoader());
+        this.banner.setDelayTime(delaySeconds * 1000);
         this.loadBanners();
         this.cacheBannerPaths();
     }
@@ -162,7 +162,7 @@ extends BasePresentation {
 
             @Override
             public void _onNext(List<BannerItem> list, int code) {
-                BannerPresentation.this.banner.b(list);
+                BannerPresentation.this.banner.setImages(list);
                 if (Build.VERSION.SDK_INT > 26) {
                     Stream stream = list.stream().map(new Function<BannerItem, String>(){
 
@@ -172,10 +172,10 @@ extends BasePresentation {
                             return title;
                         }
                     });
-                    BannerPresentation.this.banner.a(4);
-                    BannerPresentation.this.banner.a((List)stream.collect(Collectors.toList()));
+                    BannerPresentation.this.banner.setBannerStyle(4);
+                    BannerPresentation.this.banner.setBannerTitles((List)stream.collect(Collectors.toList()));
                 }
-                BannerPresentation.this.banner.b();
+                BannerPresentation.this.banner.start();
             }
         }));
     }
@@ -209,26 +209,26 @@ extends BasePresentation {
 
     @Override
     public void release() {
-        this.banner.b(new ArrayList());
+        this.banner.setImages(new ArrayList());
         this.banner = null;
         this.banners = null;
         super.release();
     }
 
     public class BannerImageLoader
-    extends a_2 {
+    extends ImageLoader {
 
         @Override
         public void displayImage(Context context, Object data, ImageView imageView) {
             BannerItem item = (BannerItem)data;
             if (!StringUtils.isEmpty(item.path)) {
-                e_2.f(context.getApplicationContext()).a(item.path).a(imageView);
+                Glide.with(context.getApplicationContext()).load(item.path).into(imageView);
             } else if (StringUtils.isEmpty(item.url)) {
                 if (item.pic != 0) {
                     imageView.setImageResource(item.pic);
                 }
             } else {
-                e_2.f(context.getApplicationContext()).a(item.url).a(imageView);
+                Glide.with(context.getApplicationContext()).load(item.url).into(imageView);
             }
         }
     }

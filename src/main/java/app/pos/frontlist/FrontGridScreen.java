@@ -21,8 +21,8 @@ import app.pos.config.PosSettings;
 import app.pos.login.CurrencyFormatter;
 import app.pay.ui.OrderMoreAdapter;
 import app.print.receipt.PrintConfig;
-import app.widget.base.list.adapter.recycler.BaseRecyclerAdapter;
-import app.widget.base.list.adapter.recycler.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.rx.RxSchedulers;
@@ -42,8 +42,8 @@ import com.priratix.pos.bean.PayInfo;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class FrontGridScreen extends BannerPresentation {
 
     @Override
     public void showBanner() {
-        emptyView.setVisibility(View.VISIBLE);
+        banner.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -172,13 +172,13 @@ public class FrontGridScreen extends BannerPresentation {
                 final ImageView imageView = (ImageView) holder.getView(R.id.iv);
                 final String url = item.thumbnailUrl;
                 if (!StringUtils.isEmpty(url)) {
-                    e_2.f(FrontGridScreen.this.getContext())
-                            .a(url)
-                            .g()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(j_2.a)
-                            .a(imageView);
+                    Glide.with(FrontGridScreen.this.getContext())
+                            .load(url)
+                            .centerCrop()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(imageView);
                 } else {
                     imageView.setImageResource(R.mipmap.placeholder);
                 }
@@ -209,7 +209,7 @@ public class FrontGridScreen extends BannerPresentation {
             itemAdapter.setItems(items);
         }
 
-        emptyView.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
+        banner.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

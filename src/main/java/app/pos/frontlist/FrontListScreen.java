@@ -112,7 +112,7 @@ public class FrontListScreen extends BannerPresentation {
     @Override
     public void initViews() {
         super.initViews();
-        emptyView.setVisibility(View.VISIBLE);
+        banner.setVisibility(View.VISIBLE);
         loadItemLimit();
         this.currency = PosSettings.getInstance().readCurrencyInfo();
         this.currency.fixed = PreferenceManager.getInstance().getSalePrefs().getInt("CustomCurrencyDecimals", 0);

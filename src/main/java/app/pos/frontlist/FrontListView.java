@@ -30,12 +30,12 @@ import com.priratix.pos.bean.OrderMore;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.helper.TitleHelper;
 
-import ext.media.image.ImageLoader;
-import ext.media.image.ImageRequestBuilder;
-import ext.media.image.request.cache.CacheStrategy;
-import ext.ui.kit.widget.decoration.ColorDividerItemDecoration;
-import ext.ui.kit.widget.recycler.base.BaseRecyclerAdapter;
-import ext.ui.kit.widget.recycler.base.ItemViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.widget.base.list.decoration.ColorDividerItemDecoration;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.config.PreferenceManager;
 import app.pay.ui.OrderMoreAdapter;
 import app.pos.config.PosSettings;
@@ -118,7 +118,7 @@ public class FrontListView extends BasePresentation {
             public TitleHelper titleHelper = new TitleHelper(FrontListView.this.getContext());
 
             @Override
-            public void convert(ItemViewHolder holder, SaleItem item, int position) {
+            public void convert(ViewHolder holder, SaleItem item, int position) {
                 holder.setText(R.id.tv_idx, itemCount - position + "");
                 holder.setText(R.id.tv_name, titleHelper.getSaleItemTitle(item, scale));
                 holder.setText(R.id.tv_number, "X" + NumericFormat.formatDouble(item.number));
@@ -144,10 +144,10 @@ public class FrontListView extends BasePresentation {
                 ImageView iv = (ImageView) holder.getView(R.id.iv);
                 String url = item.thumbnailUrl;
                 if (!StringUtils.isEmpty(url)) {
-                    ImageRequestBuilder request = ImageLoader.with(FrontListView.this.getContext()).load(url).applyOptions()
+                    RequestBuilder request = Glide.with(FrontListView.this.getContext()).load(url).centerCrop()
                             .placeholder(R.mipmap.placeholder)
                             .error(R.mipmap.placeholder)
-                            .cacheStrategy(CacheStrategy.DEFAULT);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                     request.into(iv);
                 } else {
                     iv.setImageResource(R.mipmap.placeholder);

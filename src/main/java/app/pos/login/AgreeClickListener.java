@@ -27,7 +27,7 @@ public class AgreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.dismissDialog();
+        dialog.dismissWithKeyboard();
         String selectedPort;
         if (usbOnly) {
             selectedPort = testListener.usbPathText.getText().toString();

@@ -27,7 +27,7 @@ import app.config.PreferenceManager;
 import app.fiscal.FiscalConnector;
 import app.fiscal.FiscalSession;
 import app.fiscal.FiscalType;
-import app.fiscal.PrintHelper;
+import app.fiscal.FiscalSender;
 import app.fiscal.PrintSettings;
 import app.callback2.VoidCallback;
 import app.pos.config.PosSettings;
@@ -226,13 +226,13 @@ public class FiscalPortDialog {
                 FiscalConnector fc = new FiscalConnector();
                 fc.connect(mActivity, config.fiscalType, isConnected -> {
                     if (isConnected) {
-                        new PrintHelper().sendFiscal(mActivity, setting, order);
+                        new FiscalSender().sendFiscal(mActivity, setting, order);
                     }
                 });
                 return;
             }
         }
 
-        new PrintHelper().sendFiscal(mActivity, setting, order);
+        new FiscalSender().sendFiscal(mActivity, setting, order);
     }
 }

@@ -31,7 +31,7 @@ import app.profile.ProfileApi;
 import app.user.api.UserApi;
 import pos.api.PosApi;
 
-import app.pos.enums.LoginType;
+import app.pos.types.LoginType;
 
 import org.litepal.LitePal;
 import org.litepal.tablemanager.Connector;

@@ -245,7 +245,7 @@ public class OrderUploadHelper {
         if (order.failTimes > 0)
             pageLimit = 1;
         if (PosSettings.getInstance().hasSameOrderUploadInterval())
-            if (!LoginThrottle.getInstance().allowAttempt(order.orderNo))
+            if (!OrderValidator.getInstance().allowAttempt(order.orderNo))
                 return new ErrData(25001);
 
         long itemCount = OrderHelper.getInstance().getOrderItemCount(order.orderNo);
@@ -276,7 +276,7 @@ public class OrderUploadHelper {
         for (int i = 0; i < pageCount; ++i) {
             List<Order> orders = OrderHelper.getInstance().getUploadOrders(storeId, pageSize, i);
             if (PosSettings.getInstance().hasSameOrderUploadInterval()
-                    && !LoginThrottle.getInstance().allowAttempts(orders))
+                    && !OrderValidator.getInstance().allowAttempts(orders))
                 return new ErrData(25003);
             ErrData error = uploadOrdersBatch(activity, orders).errData;
             if (error.code != 0)

@@ -18,7 +18,7 @@ import app.enums.PriceGroup;
 import app.enums.UnitType;
 import app.config.PreferenceManager;
 import app.pos.config.PosSettings;
-import lib.math.util.calc.DecimalCalc;
+import app.common.math.DecimalCalc;
 import app.enums.TaxRateType;
 
 import java.util.List;

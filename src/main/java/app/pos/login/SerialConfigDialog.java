@@ -54,16 +54,17 @@ import app.config.PreferenceManager;
 import app.enums.FiscalDocumentType;
 import app.fiscal.EscCommands;
 import app.fiscal.FiscalConnector;
-import app.fiscal.FiscalContext;
+import app.fiscal.PrintSettings;
 import app.fiscal.FiscalSender;
 import app.fiscal.FiscalSession;
 import app.fiscal.FiscalType;
 import app.pos.config.PosSettings;
-import app.widget.dialog.DialogHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 public class SerialConfigDialog {
 
@@ -483,7 +484,7 @@ public class SerialConfigDialog {
     public void runFiscalTest(final SysSettings settings) {
         final int selectedFiscal = settings.fiscalType;
 
-        FiscalContext context = PosSettings.getInstance().createPrintConfig(selectedFiscal);
+        PrintSettings context = PosSettings.getInstance().createPrintConfig(selectedFiscal);
         Order order = new Order();
         order.fiscalTest = true;
         if (selectedFiscal == FiscalType.FISCAL_HU.getValue()
@@ -515,8 +516,9 @@ public class SerialConfigDialog {
             String charset = PLUsbSerialPort.getCharset();
             EscCommands command = new EscCommands();
 
-            byte[] started = command.buildInitCommand(charset);
-            byte[] finish = command.buildEndCommand(started);
+            Vector<Byte> started = command.toBytes(command.buildTestPrint(charset));
+            Vector<Byte> finish = new Vector<>(started);
+            finish.addAll(command.toBytes(command.buildEndCommand(charset)));
             PLUsbSerialPort.writeDataImmediately(finish);
         } catch (Exception e) {
 

@@ -43,10 +43,10 @@ public class TestButtonListener implements View.OnClickListener {
             owner.runFiscalTest(config);
         } else {
             final MyDialog dialog = new MyDialog(owner.activity);
-            dialog.setContentLayout(owner.activity.getLayoutInflater().inflate(R.layout.dialog_content, null));
+            dialog.setCustomView(owner.activity.getLayoutInflater().inflate(R.layout.dialog_content, null));
             dialog.setTitleAndMessage("", "请允许进行小额开票测试");
             dialog.setIconResource(R.mipmap.ic_launcher);
-            dialog.setPositiveButton("允许继续", new AgreeDialogListener(this, dialog, agreeKey));
+            dialog.setRightButton("允许继续", new AgreeDialogListener(this, dialog, agreeKey));
             dialog.show();
         }
     }

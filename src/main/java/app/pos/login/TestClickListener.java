@@ -67,11 +67,11 @@ public class TestClickListener implements View.OnClickListener {
         } else {
             final MyDialog diag = new MyDialog(serialDialog.activity);
             View view = serialDialog.activity.getLayoutInflater().inflate(R.layout.dialog_content, null);
-            diag.setContentLayout(view);
-            diag.setTexts("", "请允许进行小额开票测试");
-            diag.setIconRes(R.mipmap.ic_launcher);
+            diag.setCustomView(view);
+            diag.setTitleAndMessage("", "请允许进行小额开票测试");
+            diag.setIconResource(R.mipmap.ic_launcher);
 
-            diag.setConfirmButton("允许继续", new AgreeClickListener(this, diag, checkUsbPort, checkSerialPort, tipsAllowFilterName));
+            diag.setRightButton("允许继续", new AgreeClickListener(this, diag, checkUsbPort, checkSerialPort, tipsAllowFilterName));
             diag.show();
         }
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import c.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.lorvatia.core.utils.SharePreferenceUtils;
 import com.lorvatia.core.utils.TimeZoneUtil;
@@ -16,7 +16,7 @@ import com.priratix.pos.R;
 
 import app.callback2.SimpleCallback;
 import app.config.PreferenceManager;
-import common.ui.dialog.DialogHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 
 public class TimeZoneChecker {
 
@@ -33,7 +33,7 @@ public class TimeZoneChecker {
                 public void onConfirm() {
                     try {
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            int res = c_2.a(activity, Manifest.permission.SET_TIME_ZONE);
+                            int res = ContextCompat.checkSelfPermission(activity, Manifest.permission.SET_TIME_ZONE);
                             if (res == PackageManager.PERMISSION_GRANTED) {
                                 timeZoneUtil.setTimeZone(timeZone, gmt, activity);
                                 callback.callback();

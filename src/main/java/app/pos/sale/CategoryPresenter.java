@@ -20,7 +20,7 @@ import rx.functions.Func1;
 
 public class CategoryPresenter extends BasePresenter2<CategoryView> {
     public void loadCategories(final Activity activity) {
-        getSubscriptions().add(Observable.just("categories").map(new Func1<String, List<Category>>() {
+        getRxManager().add(Observable.just("categories").map(new Func1<String, List<Category>>() {
             @Override
             public List<Category> call(String key) {
                 List<Category> categories = null;

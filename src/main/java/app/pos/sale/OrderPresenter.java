@@ -25,7 +25,7 @@ import app.member.InputDialogFragment;
 import app.pos.config.PosSettings;
 import app.base.BasePresenter2;
 import app.pos.tableview.OrderView;
-import support.fragment.app.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -174,7 +174,7 @@ public class OrderPresenter extends BasePresenter2<OrderView> {
         }
     }
 
-    public void showCustomerPicker(final Activity activity, final FragmentHost fragmentManager){
+    public void showCustomerPicker(final Activity activity, final FragmentManager fragmentManager){
         final InputDialogFragment rechargeAmountDialog = new InputDialogFragment();
         rechargeAmountDialog.setSizeRatios(2, 1, 4, 3);
         final CustomerListFragment listFragment = CustomerListFragment.newInstance("");

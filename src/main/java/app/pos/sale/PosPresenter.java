@@ -32,13 +32,13 @@ import com.priratix.pos.activity.login.LoginActivity;
 import com.priratix.pos.activity.sale.RetailActivity;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.core.ui.manager.AppExitManager;
+import app.kit.base.manager.AppExitManager;
 import app.core.ui.widget.dialog.DialogHelper;
 import app.config.PreferenceManager;
 import app.enums.ErrorCode;
 import app.enums.OrderType;
 import app.base.BasePresenter2;
-import app.pos.system.enums.LoginType;
+import app.pos.types.LoginType;
 import app.pos.login.LoginService;
 import app.pos.config.AppManager;
 import app.pos.config.PosSettings;
@@ -72,7 +72,7 @@ public class PosPresenter extends BasePresenter2<PosPresenter.PosView> {
         String appVersion = AppUtils.getVersionName(activity);
         String siteType = PreferenceManager.getInstance().getAppPrefs().getString("SiteType", "EU");
         long merchantId = PosSettings.getInstance().getMyStore().storeId;
-        getSubscriptions().add(new AppApi(PosSettings.getInstance().getErpSsoHost(), PosSettings.getInstance().getAccessToken()).posId(siteType, merchantId, updatePos, macAddress, posCode, appVersion).compose(RxSchedulers.<ResData<PosBean>>normalSchedulers()).subscribe(new RxSubscriber<ResData<PosBean>>(activity) {
+        getRxManager().add(new AppApi(PosSettings.getInstance().getErpSsoHost(), PosSettings.getInstance().getAccessToken()).posId(siteType, merchantId, updatePos, macAddress, posCode, appVersion).compose(RxSchedulers.<ResData<PosBean>>normalSchedulers()).subscribe(new RxSubscriber<ResData<PosBean>>(activity) {
             @Override
             public void _onNext(ResData<PosBean> t, int position) {
                 if (t.error.code == 0 && t.data != null) {
@@ -144,7 +144,7 @@ public class PosPresenter extends BasePresenter2<PosPresenter.PosView> {
         params.id = PosSettings.getInstance().getPosId();
         params.forceUpdate = false;
         params.uploadLog = false;
-        getSubscriptions().add(new AppApi(PosSettings.getInstance().getErpSsoHost(), PosSettings.getInstance().getAccessToken())
+        getRxManager().add(new AppApi(PosSettings.getInstance().getErpSsoHost(), PosSettings.getInstance().getAccessToken())
                 .updatePos(params)
                 .compose(RxSchedulers.<Object>normalSchedulers())
                 .subscribe(new RxSubscriber(activity) {
@@ -161,7 +161,7 @@ public class PosPresenter extends BasePresenter2<PosPresenter.PosView> {
 
     public void loginWithSavedCredentials(final Activity activity, final boolean isLogin, final boolean remember) {
         final SharePreferenceUtils sp = PreferenceManager.getInstance().getAppPrefs();
-        getSubscriptions().add(Observable.just("login")
+        getRxManager().add(Observable.just("login")
                 .map(new Func1<String, ErrData>() {
                     @Override
                     public ErrData call(String o) {
@@ -207,7 +207,7 @@ public class PosPresenter extends BasePresenter2<PosPresenter.PosView> {
         }
         final int localVersion = AppUtils.getVersionCode(activity);
         String hostUrl = PosSettings.getInstance().getAdminHost();
-        getSubscriptions().add(new AppApi(hostUrl).getPosVersion()
+        getRxManager().add(new AppApi(hostUrl).getPosVersion()
                 .compose(RxSchedulers.<ResData<UpdateEntity>>normalSchedulers())
                 .subscribe(new RxSubscriber<ResData<UpdateEntity>>(activity) {
                     @Override
@@ -334,7 +334,7 @@ public class PosPresenter extends BasePresenter2<PosPresenter.PosView> {
         }
     }
 
-    private void clearLocalData(Activity activity) {
+    public void clearLocalData(Activity activity) {
         try {
             String file = Connector.getDatabase().getPath();
             File dataFile = new File(file);
@@ -362,7 +362,7 @@ public class PosPresenter extends BasePresenter2<PosPresenter.PosView> {
     }
 
     public void uploadLogs(final Activity activity, final String[] dates) {
-        getSubscriptions().add(Observable.just("0")
+        getRxManager().add(Observable.just("0")
                 .map(new Func1<String, Object>() {
                     @Override
                     public Object call(String s) {

@@ -34,7 +34,7 @@ import app.member.InputDialogFragment;
 import app.pos.config.PosSettings;
 import app.base.BasePresenter2;
 import app.pos.tableview.SaleStatView;
-import support.fragment.app.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class SalePresenter extends BasePresenter2<SaleStatView> {
         );
     }
 
-    public void showCustomerPicker(final Activity activity, final FragmentHost fragmentManager){
+    public void showCustomerPicker(final Activity activity, final FragmentManager fragmentManager){
         final InputDialogFragment rechargeAmountDialog = new InputDialogFragment();
         rechargeAmountDialog.setSizeRatios(2, 1, 4, 3);
         final CustomerListFragment listFragment = CustomerListFragment.newInstance("");

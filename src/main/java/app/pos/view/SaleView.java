@@ -14,7 +14,7 @@ import java.util.List;
 public interface SaleView extends BaseView {
     void showItem(SaleItem item, int selectedIndex, boolean forceScroll);
 
-    void showHoldChange(HoldOrder order, int type, HoldOrder saleOrder, long orderId);
+    void showHoldResult(HoldOrder order, int type, HoldOrder saleOrder, long orderId);
 
     void showSavedOrder(Order order);
 
@@ -47,4 +47,10 @@ public interface SaleView extends BaseView {
     void setEnabled(boolean enable);
 
     void setButtonsEnabled(boolean enable);
+
+    void refreshSaleList(boolean reload);
+
+    void refreshTotals(boolean scroll);
+
+    void onSaleItemSaved(SaleItem item, int position, boolean isNew);
 }

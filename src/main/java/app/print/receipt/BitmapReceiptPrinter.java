@@ -17,7 +17,7 @@ import com.lorvatia.tinker.SampleApplication;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 import app.device.usb.PrintService;
-import app.escpos.codec.ByteEncoder;
+import app.escpos.util.ByteEncoder;
 import app.escpos.command.EscPosBuilder;
 import app.config.PreferenceManager;
 import app.pos.config.PosSettings;

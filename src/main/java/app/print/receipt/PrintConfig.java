@@ -57,6 +57,14 @@ public class PrintConfig {
     public int maxChars = 24;
 
     public CommandType commandMode = CommandType.ESC;
+    /** Label paper type (gap / black mark), from app_label_page_type. */
+    public int singleMode;
+    /** Send all labels of a job at once. */
+    public boolean printBulk = true;
+    /** Print the unit (box, bag ...) line on product labels. */
+    public boolean showUnitInfo;
+    /** Labels printed per job. */
+    public int copies = 1;
 
     public PrintConfig() {
     }

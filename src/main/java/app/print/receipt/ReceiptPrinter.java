@@ -22,7 +22,7 @@ import app.escpos.command.EscPosBuilder;
 
 import app.escpos.util.BitmapEncoder;
 
-import app.device.printer.PrintService;
+import app.device.usb.PrintService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -139,10 +139,10 @@ public class ReceiptPrinter {
             } else if (item.kind == 4) {
                 String text = item.text;// Barcode
                 if (!StringUtils.isEmpty(text)) {
-                    bb.setPrintMode(EscPosBuilder.PrintMode.NO_PRINT);
-                    bb.setPrintSpeed((byte) 50);
-                    bb.setPrintDensity((byte) 2);
-                    bb.writeText(text);
+                    bb.setHriPosition(EscPosBuilder.HriPosition.NO_PRINT);
+                    bb.setBarcodeHeight((byte) 50);
+                    bb.setBarcodeWidth((byte) 2);
+                    bb.addBarcode(text);
                     bb.setJustify(EscPosBuilder.Justify.CENTER);           //居中
                     text = centerText(text, charswidth);
                     bb.printLine(text);

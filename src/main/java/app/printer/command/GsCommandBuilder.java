@@ -2,7 +2,7 @@ package app.printer.command;
 
 import android.graphics.Bitmap;
 
-import app.printer.image.RasterEncoder;
+import app.printer.image.EscPosUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
@@ -118,9 +118,9 @@ public class GsCommandBuilder {
 		if (image != null) {
 			imageWidth = (imageWidth + 7) / 8 * 8;
 			int imageHeight = imageWidth * image.getHeight() /image.getWidth();
-			Bitmap grayBitmap = RasterEncoder.scale(RasterEncoder.toGrayscale(image), imageWidth,
+			Bitmap grayBitmap = EscPosUtils.scaleBitmap(EscPosUtils.grayscale(image), imageWidth,
 					imageHeight);
-			byte[] rasterBytes = RasterEncoder.toPixelBytes(grayBitmap);
+			byte[] rasterBytes = EscPosUtils.toBinaryPixels(grayBitmap);
 			byte[] bytes = new byte[4];
 			int height = rasterBytes.length / imageWidth;
 			int _width = imageWidth / 8;
@@ -128,7 +128,7 @@ public class GsCommandBuilder {
 			bytes[1] = (byte) (_width / 256);
 			bytes[2] = (byte) (height % 256);
 			bytes[3] = (byte) (height / 256);
-			rasterBytes = RasterEncoder.packPixels(rasterBytes);
+			rasterBytes = EscPosUtils.packPixels(rasterBytes);
 			byte[] command = new byte[0 + bytes.length + rasterBytes.length];
 			System.arraycopy(new byte[] {}, 0, command, 0, 0);
 			System.arraycopy(bytes, 0, command, 0, bytes.length);

@@ -3,7 +3,7 @@ package app.printer.image;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import app.graphics.util.BitmapConverter;
+import app.printer.image.EscPosUtils;
 
 public class BitmapCrop {
 
@@ -13,7 +13,7 @@ public class BitmapCrop {
 
     public static int getContentHeight(Bitmap bitmap) {
         int clearRows = 0;
-        bitmap = BitmapConverter.convert(bitmap);
+        bitmap = EscPosUtils.grayscale(bitmap);
         // 从底部向上统计全白的行数
         for (int y = bitmap.getHeight() - 1; y >= 0; y--) {
             boolean clearRow = true;

@@ -178,6 +178,19 @@ public class EscPosUtils {
         return out;
     }
 
+    /**
+     * Packs one-byte-per-pixel binary data (1 = black) into bytes of 8 pixels, high bit first.
+     */
+    public static byte[] packPixels(byte[] binaryBytes) {
+        byte[] out = new byte[(binaryBytes.length + 7) / 8];
+        for (int i = 0; i < binaryBytes.length; i++) {
+            if (binaryBytes[i] != 0) {
+                out[i / 8] |= (byte) (0x80 >> (i % 8));
+            }
+        }
+        return out;
+    }
+
     public static byte[] concatBytes(byte[][] binaryBytes) {
         int length = 0;
         for (int i = 0; i < binaryBytes.length; i++) {

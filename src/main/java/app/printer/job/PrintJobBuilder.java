@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.lorvatia.core.utils.StringUtils;
 
-import e.j.a.EscPosBuilder;
-import e.j.b.ByteEncoder;
-import e.p.f.TscBuilder;
+import app.escpos.command.EscPosBuilder;
+import app.escpos.util.ByteEncoder;
+import app.printer.tsc.TscBuilder;
 import app.printer.image.RasterImageEncoder;
 import app.enums.CommandType;
 import app.enums.SpacingStyle;
@@ -21,8 +21,8 @@ public class PrintJobBuilder {
         EscPosBuilder cpclBuilder = new EscPosBuilder();
         String charset = "UTF-8";
 
-        if (!StringUtils.isEmpty(config.charset)) {
-            charset = config.charset;
+        if (!StringUtils.isEmpty(config.label)) {
+            charset = config.label;
         }
 
         cpclBuilder.setCharset(charset);
@@ -43,7 +43,7 @@ public class PrintJobBuilder {
 
         cpclBuilder.writeText(" \n");
 
-        if (config.autoCut) {
+        if (config.cutPaper) {
             cpclBuilder.feedLines((byte) 3);
         }
 
@@ -54,13 +54,13 @@ public class PrintJobBuilder {
     public TscBuilder buildTscPage(PrintConfig config, Bitmap bitmap, int printQuantity) {
 
         TscBuilder tsclBuilder = new TscBuilder();
-        tsclBuilder.setOrigin(config.labelWidth, config.labelHeight);
-        if (config.gapType == SpacingStyle.BLACK.ordinal()) {
-            tsclBuilder.setBlackMark(config.labelGap, 0);
+        tsclBuilder.setOrigin(config.originX, config.originY);
+        if (config.colorMode == SpacingStyle.BLACK.ordinal()) {
+            tsclBuilder.setBlackMark(config.marginTop, 0);
         } else {
-            tsclBuilder.setMarginTop(config.labelGap);
+            tsclBuilder.setMarginTop(config.marginTop);
         }
-        if (config.printDirection == 1) {//page side
+        if (config.alignment == 1) {//page side
             tsclBuilder.setDirection(TscBuilder.Direction.BACKWARD, TscBuilder.Mode.NORMAL);
         } else {
             tsclBuilder.setDirection(TscBuilder.Direction.FORWARD, TscBuilder.Mode.NORMAL);
@@ -69,7 +69,7 @@ public class PrintJobBuilder {
         tsclBuilder.setSwitch(TscBuilder.Switch.ON);
         tsclBuilder.setDensity(TscBuilder.Density.DNESITY0);
         tsclBuilder.clearBuffer();
-        tsclBuilder.putBitmap(0, 0, TscBuilder.WriteMode.OVERWRITE, config.bitmapWidth, bitmap);
+        tsclBuilder.putBitmap(0, 0, TscBuilder.BitmapMode.OVERWRITE, config.printX, bitmap);
         tsclBuilder.printLabels(1, printQuantity);
 
         return tsclBuilder;
@@ -77,13 +77,13 @@ public class PrintJobBuilder {
 
     public boolean printWithRetries(PrinterSender ps, PrintConfig config, Bitmap bitmap, int i_printedQuantity) {
 
-        if (config.commandType == CommandType.ESC) {
+        if (config.commandMode == CommandType.ESC) {
 
             EscPosBuilder cpclBuilder = buildEscPage(config, bitmap);
             if (AppConstants.stopPrinting) {
                 return true;
             }
-            ps.sendCommands(cpclBuilder.getCommands(), true);
+            ps.sendDataAndRecord(cpclBuilder.getCommands(), true);
 
             for (int i = 1; i < i_printedQuantity; i++) {
                 if (AppConstants.stopPrinting) return true;
@@ -94,10 +94,10 @@ public class PrintJobBuilder {
 
 
                 String s_tag = "esc-time-" + (i + 1);
-                ps.resend();
+                ps.sendFirstBuffer();
             }
 
-        } else if (config.commandType == CommandType.TSC) {
+        } else if (config.commandMode == CommandType.TSC) {
 
             // send the labels in batches of 10
             int itimes = (int) Math.floor(i_printedQuantity / 10);
@@ -108,7 +108,7 @@ public class PrintJobBuilder {
 
                 if (AppConstants.stopPrinting) return true;
 
-                ps.sendCommands(commandBuilder.getCommands(), false);
+                ps.sendDataAndRecord(commandBuilder.getCommands(), false);
             }
 
             if (itimes > 0) {
@@ -121,7 +121,7 @@ public class PrintJobBuilder {
 
                     String s_tag = "tsc-time-" + (i + 1);
 
-                    ps.sendCommands(commandBuilder.getCommands(), false);
+                    ps.sendDataAndRecord(commandBuilder.getCommands(), false);
                 }
             }
         }
@@ -144,8 +144,8 @@ public class PrintJobBuilder {
         EscPosBuilder cpclBuilder = new EscPosBuilder();
         String charset = "UTF-8";
 
-        if (!StringUtils.isEmpty(config.charset)) {
-            charset = config.charset;
+        if (!StringUtils.isEmpty(config.label)) {
+            charset = config.label;
         }
 
         cpclBuilder.setCharset(charset);
@@ -159,30 +159,30 @@ public class PrintJobBuilder {
 
         cpclBuilder.resetStyle();
 
-        for (int i = 0; i < config.extraFeedLines; i++) {
+        for (int i = 0; i < config.widthDots; i++) {
             cpclBuilder.writeText("\n ");
         }
 
         cpclBuilder.writeText("\n ");
-        if (config.autoCut) {
+        if (config.cutPaper) {
             cpclBuilder.cutPaper();
         }
-        ps.sendBuilder(cpclBuilder);
+        ps.sendCommands(cpclBuilder);
 
-        ps.flush();
+        ps.printCopies();
 
         cpclBuilder.release();
     }
 
     public void printTscPage(PrinterSender ps, PrintConfig config, TscBuilder commandBuilder) {
         TscBuilder tsclBuilder = new TscBuilder();
-        tsclBuilder.setOrigin(config.labelWidth, config.labelHeight);
-        if (config.gapType == SpacingStyle.BLACK.ordinal()) {
-            tsclBuilder.setBlackMark(config.labelGap, 0);
+        tsclBuilder.setOrigin(config.originX, config.originY);
+        if (config.colorMode == SpacingStyle.BLACK.ordinal()) {
+            tsclBuilder.setBlackMark(config.marginTop, 0);
         } else {
-            tsclBuilder.setMarginTop(config.labelGap);
+            tsclBuilder.setMarginTop(config.marginTop);
         }
-        if (config.printDirection == 1) {//page side
+        if (config.alignment == 1) {//page side
             tsclBuilder.setDirection(TscBuilder.Direction.BACKWARD, TscBuilder.Mode.NORMAL);
         } else {
             tsclBuilder.setDirection(TscBuilder.Direction.FORWARD, TscBuilder.Mode.NORMAL);
@@ -194,6 +194,6 @@ public class PrintJobBuilder {
         tsclBuilder.appendCommands(commandBuilder.getCommands());
         tsclBuilder.printLabels(1, config.copies);
 
-        ps.send(tsclBuilder.getCommands());
+        ps.sendData(tsclBuilder.getCommands());
     }
 }

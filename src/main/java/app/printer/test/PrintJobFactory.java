@@ -1,6 +1,6 @@
 package app.printer.test;
 
-import app.escpos.core.EscPosBuilder;
+import app.escpos.command.EscPosBuilder;
 
 public class PrintJobFactory {
 

@@ -29,7 +29,7 @@ public class ReadThread extends Thread {
         if (buffer == null) {
             buffer = new byte[0];
         }
-        HexUtils.copyRange(bytes, 0, length);
+        HexUtils.copyOfRange(bytes, 0, length);
     }
 
     @Override

@@ -16,9 +16,9 @@ import android.os.SystemClock;
 import com.lorvatia.core.utils.ToastUtil;
 
 import app.callback2.FlagCallback;
-import app.fiscal.HexUtil;
+import app.escpos.util.ByteEncoder;
 import app.fiscal.HexUtils;
-import app.peripheral.BasePrinter;
+import app.device.port.BasePrinter;
 
 import java.util.Vector;
 
@@ -150,7 +150,7 @@ public class UsbPrinterConnection extends BasePrinter {
     }
 
     private Vector parseHex(String s) {
-        return HexUtil.toVector(HexUtils.hexStringToBytes(s.replace(" ", "")));
+        return ByteEncoder.toVector(HexUtils.hexStringToBytes(s.replace(" ", "")));
     }
 
     public final BroadcastReceiver permissionReceiver = new BroadcastReceiver() {

@@ -1,7 +1,7 @@
 package app.receipt.label;
 
 import app.print.receipt.PrintConfig;
-import app.printer.escpos.EscPosBuilder;
+import app.escpos.command.EscPosBuilder;
 
 import com.priratix.db.litepal.Product;
 

@@ -6,8 +6,8 @@ import app.enums.PriceType;
 import app.enums.UnitType;
 import app.print.receipt.PrintConfig;
 import app.printer.canvas.BitmapCanvas;
-import app.printer.encoding.ByteEncoder;
-import app.printer.escpos.EscPosBuilder;
+import app.escpos.util.ByteEncoder;
+import app.escpos.command.EscPosBuilder;
 import app.printer.image.RasterImageEncoder;
 
 import com.lorvatia.core.utils.NumericFormat;
@@ -141,7 +141,7 @@ public abstract class LabelFormatter {
     public BitmapCanvas createBitmapCanvas(Bitmap bitmap, PrintConfig printConfig) {
         BitmapCanvas bitmapCanvas = new BitmapCanvas(printConfig.label);
         if (bitmap != null) {
-            bitmapCanvas.drawBitmap(0, 0, BitmapCanvas.WriteMode.OVERWRITE, printConfig.printX, bitmap);
+            bitmapCanvas.drawBitmap(0, 0, BitmapCanvas.BitmapMode.OVERWRITE, printConfig.printX, bitmap);
             bitmap.recycle();
         }
         return bitmapCanvas;

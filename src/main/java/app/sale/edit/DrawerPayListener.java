@@ -10,7 +10,7 @@ import com.priratix.pos.dialog.DrawerDialog;
 
 import e.q.h.fiscal.CommandBuilder;
 import e.q.h.fiscal.FiscalPrinterConnector;
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 
 public class DrawerPayListener implements DrawerDialog.DrawerListener {
 
@@ -33,7 +33,7 @@ public class DrawerPayListener implements DrawerDialog.DrawerListener {
     private void submitFiscalPayment(double amount, String comment) {
         try {
             String fiscalComment = StringUtils.isEmpty(comment) ? "" : comment;
-            String operPass = new PreferenceStore(this.listener.activity, "ZFP_SETTINGS").getString("ZFTLAB_OPER_PASS", "0");
+            String operPass = new SharePreferenceUtils(this.listener.activity, "ZFP_SETTINGS").getString("ZFTLAB_OPER_PASS", "0");
             FiscalPrinterConnector.printText(new CommandBuilder().buildPayment("01", operPass, amount, fiscalComment));
         } catch (Exception e) {
             if (e instanceof NullPointerException) {

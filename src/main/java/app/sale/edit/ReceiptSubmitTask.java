@@ -9,13 +9,13 @@ import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pos.R;
 
 import app.fiscal.OrderConverter;
-import app.pos.fiscal.PrintSettings;
+import app.fiscal.PrintSettings;
 import e.q.h.fiscal.ReceiptPrinter;
 import app.fiscal.print.FiscalReceiptPrinter;
 import app.order.convert.serial.VatInfo;
 import app.callback2.ErrCallback;
 import app.pos.config.PosSettings;
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 import app.fiscal2.ReceiptItem;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class ReceiptSubmitTask implements ErrCallback {
         settings.confirm = PosSettings.getInstance().isFiscalPrintTitle2();
         List<ReceiptItem> items = null;
         try {
-            PreferenceStore prefStore = new PreferenceStore(this.listener.activity, "ZFP_SETTINGS");
+            SharePreferenceUtils prefStore = new SharePreferenceUtils(this.listener.activity, "ZFP_SETTINGS");
             String operPass = prefStore.getString("ZFTLAB_OPER_PASS", "0");
             settings.logEnabled = prefStore.getBoolean("ZFTLAB_SUPPORT_VAT_RATES", false);
             settings.autoPrint = prefStore.getBoolean("ZFTLAB_NOT_SUPPORT_VAT_RATE0", true);

@@ -67,13 +67,13 @@ import com.priratix.pos.dialog.SaleDialog;
 import com.priratix.pos.dialog.VatNumRODialog;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.c.a.e_2;
-import e.c.a.m_2;
-import e.c.a.s.o.j_2;
-import app.common.ui.widget.decoration.ColorDividerItemDecoration;
-import app.common.ui.widget.keyboard.KeyboardHelper;
-import app.common.ui.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.common.ui.widget.recycler.adapter.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.widget.base.list.decoration.ColorDividerItemDecoration;
+import com.lorvatia.core.widget.keyboard.KeyboardHelper;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.common.util.click.ClickGuard;
 import app.device.printer.PrinterDevice;
 import pos.api.PosApi;
@@ -82,7 +82,7 @@ import app.enums.FeedbackSound;
 import app.enums.SettingType;
 import app.fiscal.Callback;
 import app.fiscal.FiscalConnector;
-import app.fiscal.FiscalContext;
+import app.fiscal.PrintSettings;
 import app.fiscal.FiscalPrinter2;
 import app.fiscal.FiscalSender;
 import app.fiscal.FiscalSession;
@@ -212,7 +212,7 @@ public class SalePresenter extends BasePresenter<SaleView> {
                     @Override
                     public void _onNext(OrderResult result, int msgId) {
                         if (result.errData.code == 0) {
-                            new TradeSuccessToast().show(activity,
+                            new TradeSuccessToast().showTradeSuccess(activity,
                                     order.currencyName + " " + NumericFormat.formatDouble(result.order.totalPayable),
                                     activity.getString(R.string.trade_successful));
                             clearSale();
@@ -391,7 +391,7 @@ public class SalePresenter extends BasePresenter<SaleView> {
     }
 
     private void clearSale() {
-        PosSettings.getInstance().resetSale();
+        PosSettings.getInstance().resetSaleState();
     }
 
     private String stripNulls(String str) {
@@ -670,9 +670,9 @@ public class SalePresenter extends BasePresenter<SaleView> {
                     src = imageInfo.url;
                 }
                 if (!StringUtils.isEmpty(src)) {
-                    m_2 requestBuilder = (m_2) ((m_2) ((m_2) ((m_2) e_2.a(activity).a(src).g())
-                            .e(R.mipmap.placeholder)).b(R.mipmap.placeholder)).a(j_2.a);
-                    requestBuilder.a(imageView);
+                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(src).centerCrop())
+                            .placeholder(R.mipmap.placeholder)).error(R.mipmap.placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestBuilder.into(imageView);
                 } else {
                     imageView.setImageResource(R.mipmap.placeholder);
                 }
@@ -871,8 +871,8 @@ public class SalePresenter extends BasePresenter<SaleView> {
         processFiscal(activity, fiscalType, order, null);
     }
 
-    public void processFiscal(AppCompatActivity activity, int fiscalType, Order order, c.m.a.b_2 dialog) {
-        FiscalContext fiscalContext = PosSettings.getInstance().createPrintConfig(fiscalType);
+    public void processFiscal(AppCompatActivity activity, int fiscalType, Order order, androidx.fragment.app.DialogFragment dialog) {
+        PrintSettings fiscalContext = PosSettings.getInstance().createPrintConfig(fiscalType);
         if (fiscalType == FiscalType.FISCAL_CL.getValue() || fiscalType == FiscalType.FISCAL_PR.getValue()) {
             if (order.saleOrderId <= 0) {
                 order.fiscalType = fiscalType;
@@ -915,7 +915,7 @@ public class SalePresenter extends BasePresenter<SaleView> {
         }
     }
 
-    private void sendFiscalReceipt(AppCompatActivity activity, FiscalContext fiscalContext, Order order, Dialog progressDialog, c.m.a.b_2 bottomDialog) {
+    private void sendFiscalReceipt(AppCompatActivity activity, PrintSettings fiscalContext, Order order, Dialog progressDialog, androidx.fragment.app.DialogFragment bottomDialog) {
         if (FiscalSession.getInstance() != null && FiscalSession.getInstance().isConnected()) {
             if (ClickGuard.isFastClick(1000L)) {
                 return;
@@ -944,8 +944,8 @@ public class SalePresenter extends BasePresenter<SaleView> {
         }
     }
 
-    private void showNipDialog(final AppCompatActivity activity, FiscalContext fiscalContext,
-                               Order order, final c.m.a.b_2 dialog) {
+    private void showNipDialog(final AppCompatActivity activity, PrintSettings fiscalContext,
+                               Order order, final androidx.fragment.app.DialogFragment dialog) {
         final PLNipDialog nipDialog = new PLNipDialog(activity);
         nipDialog.setListener(new PLNipDialog.ReceiptListener() {
 

@@ -29,7 +29,7 @@ public class StoreCheckMapper implements Func1<String, ErrData> {
         this.presenter.uploadError = new ErrData();
         String posStore = PreferenceManager.getInstance().getAppPrefs().getString("PosStoreServer", "").toLowerCase();
         if (!StringUtils.isEmpty(posStore)) {
-            String posStoreKey = posStore + PosSettings.getInstance().getPosStore().storeId;
+            String posStoreKey = posStore + PosSettings.getInstance().buildPosStore().storeId;
             new UserApi().getMyStores(common).subscribe(new StoreCheckSubscriber(this, this.activity, posStoreKey));
         }
         return this.presenter.uploadError;

@@ -25,7 +25,7 @@ public class PrintPresenter<V> extends BasePresenter<V> {
      */
     public void printOrder(Context context, final int copies, Order order,
                            List<String> printers, List<PrintItem> printIntems) {
-        List<PrintItem> items = ListUtils.isEmpty(printIntems) ? PosSettings.getInstance().createReceipt(context).buildPrintItems(order) : printIntems;
+        List<PrintItem> items = ListUtils.isEmpty(printIntems) ? PosSettings.getInstance().createReceipt(context).buildReceiptLines(order) : printIntems;
         printPages(printers, copies, items);
     }
 

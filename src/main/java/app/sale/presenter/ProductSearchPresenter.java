@@ -34,12 +34,12 @@ import com.priratix.db.litepal.ProSKU;
 import com.priratix.db.litepal.Product;
 import com.priratix.pos.R;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
-import app.ui.kit.lib.decoration.ColorDividerItemDecoration;
-import app.ui.kit.lib.util.KeyboardHelper;
-import app.ui.kit.lib.recycler.adapter.BaseRecyclerAdapter;
-import app.ui.kit.lib.recycler.adapter.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.widget.base.list.decoration.ColorDividerItemDecoration;
+import com.lorvatia.core.widget.keyboard.KeyboardHelper;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import app.pos.config.PosSettings;
 
@@ -273,12 +273,12 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchPresenter
                 }
 
                 if (!StringUtils.isEmpty(url)) {
-                    e_2.a(activity).a(url)
-                            .g()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(j_2.a)
-                            .a(im);
+                    Glide.with(activity).load(url)
+                            .centerCrop()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(im);
                 } else {
                     im.setImageResource(R.mipmap.placeholder);
                 }
@@ -295,7 +295,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchPresenter
             }
         });
         // 设置弹出框隐藏的回调
-        popup.setOnDismissCallback(new TranslucentPopupWindow.DismissCallback() {
+        popup.setOnDismissCallback(new TranslucentPopupWindow.OnDismissCallback() {
             @Override
             public void callback() {
                 if (editText != null) {

@@ -48,7 +48,7 @@ public class DiscountCalculator {
                         if (reduction.active && reduction.value > 0) {
                             if (total >= reduction.minPrice && total < reduction.maxPrice) {
                                 reductionMoney = Double.parseDouble(NumericFormat.subToStr(reduction.value, decimals));
-                                reductionIds.add(reduction.sid);
+                                reductionIds.add(String.valueOf(reduction.sid));
                                 break;
                             }
                         }
@@ -64,7 +64,7 @@ public class DiscountCalculator {
                         if (reduction.active && reduction.value > 0) {
                             if (total >= reduction.minPrice && total < reduction.maxPrice) {
                                 reductionMoney += Double.parseDouble(NumericFormat.subToStr(reduction.value * total * 0.01, decimals));
-                                reductionIds.add(reduction.sid);
+                                reductionIds.add(String.valueOf(reduction.sid));
                                 break;
                             }
                         }

@@ -59,8 +59,8 @@ public class SettingsListAdapter extends BaseSettingsFragment<SettingsDataParser
         tv2.setText(desc);
         tv2.setVisibility(StringUtils.isEmpty(desc) ? View.GONE : View.VISIBLE);
 
-        switch (item.type) {
-            case 1:
+        switch (SettingType.valueOf(item.fieldType)) {
+            case BOOLEAN:
                 // bool值
                 SwitchCompat sc = (SwitchCompat) holder.getView(R.id.sc);
                 sc.setChecked(Boolean.parseBoolean(item.value));
@@ -70,8 +70,8 @@ public class SettingsListAdapter extends BaseSettingsFragment<SettingsDataParser
                 });
                 break;
 
-            case 0:
-            case 2:
+            case STRING:
+            case INTEGER:
                 TextView et = (TextView) holder.getView(R.id.et);
                 et.setText(item.value);
                 et.setOnClickListener(v -> showEditDialog(item, position));
@@ -83,7 +83,7 @@ public class SettingsListAdapter extends BaseSettingsFragment<SettingsDataParser
                 });
                 break;
 
-            case 3:
+            case SPINNER:
                 // spinner
                 Spinner spinner = (Spinner) holder.getView(R.id.spinner);
                 ArrayAdapter arrayAdapter = createSpinnerAdapter(item.code);
@@ -112,7 +112,7 @@ public class SettingsListAdapter extends BaseSettingsFragment<SettingsDataParser
                 });
                 break;
 
-            case 99:
+            case GROUP:
                 tv.setText(item.groupName);
                 break;
             default:
@@ -127,7 +127,7 @@ public class SettingsListAdapter extends BaseSettingsFragment<SettingsDataParser
         if (null != settings)
             dialog.bindSettings(settings);
         dialog.focusValueEdit();
-        dialog.setCallback(edited -> {
+        dialog.setConfirmListener(edited -> {
             // keys starting with "app_" or "App" are stored in the app preferences
             SharePreferenceUtils prefs = settings.code.startsWith("app_") || settings.code.startsWith("App") ? PreferenceManager.getInstance().getAppPrefs() : PreferenceManager.getInstance().getSalePrefs();
             if (settings.type == SettingType.BOOLEAN.getValue()) {

@@ -6,8 +6,8 @@ import app.trip.net.model.StoreResponse;
 
 import java.util.Map;
 
-import l.v.f_2;
-import l.v.t;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -19,6 +19,6 @@ public interface StoreService {
     /**
      * 商城用户列表接口
      */
-    @f_2("/b/api/app/store/users")
-    Observable<ResData<StoreResponse>> getUsers(@t Map<String, Object> queryParams);
+    @GET("/b/api/app/store/users")
+    Observable<ResData<StoreResponse>> getUsers(@QueryMap Map<String, Object> queryParams);
 }

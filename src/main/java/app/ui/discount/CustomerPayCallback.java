@@ -33,7 +33,7 @@ public class CustomerPayCallback implements Callback {
         this.customer.balance = this.pay.customer.preBalance + this.pay.amount;
         callback.onComplete();
         if (PreferenceManager.getInstance().getAppPrefs().getBoolean("SaleRechargePrint", false)) {
-            presenter.printRechargeTicket(activity, this.dialog, this.pay);
+            SalePresenter.printRechargeTicketFor(presenter, activity, this.dialog, this.pay);
         } else {
             this.dialog.close();
         }

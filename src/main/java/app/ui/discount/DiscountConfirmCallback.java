@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.priratix.pos.dialog.DiscountDialog;
 
-import lib.base.widget.dialog.DialogHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 
 public class DiscountConfirmCallback implements DialogHelper.ConfirmListener {
 

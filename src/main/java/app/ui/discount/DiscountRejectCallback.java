@@ -29,7 +29,7 @@ implements AuthDialog.AuthCallback {
     @Override
     public void onAuthResult(boolean granted) {
         if (granted) {
-            SalePresenter.applyDiscount(this.presenter, this.activity, this.dialog, this.flag, this.tag);
+            SalePresenter.applyReduceFor(this.presenter, this.activity, this.dialog, this.flag, this.tag);
         }
     }
 }

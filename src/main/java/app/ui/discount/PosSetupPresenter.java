@@ -47,8 +47,8 @@ import com.priratix.pos.bean.ImageInfo;
 import com.priratix.pos.bean.LoginParam;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import lib.base.app.AppExitManager;
-import lib.base.widget.dialog.DialogHelper;
+import app.kit.base.manager.AppExitManager;
+import app.core.ui.widget.dialog.DialogHelper;
 import app.enums.ErrorCode;
 import app.enums.OrderType;
 import app.config.PreferenceManager;
@@ -140,7 +140,7 @@ public class PosSetupPresenter extends BasePresenter<PosSetupPresenter.PosSetupV
         );
     }
 
-    public void registerPos(final Activity activity, final boolean setMenu, boolean ignoreScanLogin) {
+    public void checkAuthorization(final Activity activity, final boolean setMenu, boolean ignoreScanLogin) {
         if (!NetUtil.isNetworkAvailable(activity)) {
             ToastUtil.getInstance().showToast(activity, activity.getString(R.string.no_network));
             return;
@@ -261,7 +261,7 @@ public class PosSetupPresenter extends BasePresenter<PosSetupPresenter.PosSetupV
         );
     }
 
-    public void reportCrashes(final Activity activity) {
+    public void syncPosConfig(final Activity activity) {
         int crash = (Integer) SPUtils.get(activity, "CRASH", 0);
         if (crash == 1) {
             getRxManager().add(Observable.just("crash").map(new Func1<String, ErrData>() {
@@ -327,7 +327,7 @@ public class PosSetupPresenter extends BasePresenter<PosSetupPresenter.PosSetupV
         }
     }
 
-    public void applyDiscount(final Activity activity, final String rate) {
+    public void switchCurrency(final Activity activity, final String rate) {
         getRxManager().add(
                 Observable.just("discount").map(new Func1<String, Object>() {
                     @Override
@@ -358,7 +358,7 @@ public class PosSetupPresenter extends BasePresenter<PosSetupPresenter.PosSetupV
         );
     }
 
-    private void runStartupChecks(final AppCompatActivity activity) {
+    public void refreshData(final AppCompatActivity activity) {
         TimeZoneChecker timeZoneChecker = new TimeZoneChecker();
         timeZoneChecker.checkTimeZone(activity, new SimpleCallback() {
             @Override
@@ -377,7 +377,7 @@ public class PosSetupPresenter extends BasePresenter<PosSetupPresenter.PosSetupV
         });
     }
 
-    public void checkVersion(final Activity activity, final boolean loading) {
+    public void checkUpgrade(final Activity activity, final boolean loading) {
         if (loading) {
             LoadingDialog.showShared(activity, activity.getString(R.string.version_checking), true);
         }
@@ -614,7 +614,7 @@ public class PosSetupPresenter extends BasePresenter<PosSetupPresenter.PosSetupV
         void onBannersLoaded();
     }
 
-    public void login(final AppCompatActivity activity, final boolean isAuto, final boolean hasRemember) {
+    public void autoLogin(final AppCompatActivity activity, final boolean isAuto, final boolean hasRemember) {
         final SharePreferenceUtils appPrefs = PreferenceManager.getInstance().getAppPrefs();
         Observable<ErrData> observable = Observable.just("login").map(new Func1<String, ErrData>() {
             @Override
@@ -654,7 +654,7 @@ public class PosSetupPresenter extends BasePresenter<PosSetupPresenter.PosSetupV
                                                         HomeActivity.class);
                                                 ((RetailActivity) activity).terminate(null);
                                             }
-                                            runStartupChecks(activity);
+                                            refreshData(activity);
                                         } else if (data.code == ErrorCode.ERR_OFFLINE_EXCEEDED_TIMES.getValue()
                                                 || data.code == ErrorCode.ERR_STORE_NOT_ACTIVATED.getValue()
                                                 || data.code == ErrorCode.ERR_STORE_EXPIRED.getValue()

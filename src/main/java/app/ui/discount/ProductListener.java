@@ -3,9 +3,9 @@ package app.ui.discount;
 import com.priratix.db.litepal.Product;
 
 public interface ProductListener {
-    void onPositionSelected(int flatPosition);
+    void onOptionChanged(int flatPosition);
 
     void onRefresh();
 
-    void onProductSelected(Product product);
+    void onProductAdded(Product product);
 }

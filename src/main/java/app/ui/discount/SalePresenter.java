@@ -50,8 +50,7 @@ import com.priratix.pos.dialog.DiscountDialog;
 import com.priratix.pos.dialog.VipDialog;
 import com.priratix.pos.print.BaseReceipt;
 
-import app.ui.dialog.DialogHelper;
-import app.auth.AuthorizationHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 import pos.api.PosApi;
 import app.store.tax.api.StoreApi;
 import app.enums.TaxRateType;
@@ -246,7 +245,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
                 }
                 int priceMode;
                 if (cb_price.isChecked()) {
-                    priceMode = NavFragment.groupPriceMode;
+                    priceMode = NavFragment.MODE_WHOLE_GROUP;
                 } else {
                     priceMode = NavFragment.lastPriceMode;
                 }
@@ -666,7 +665,7 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
                 ToastUtil.getInstance().showToast(activity, activity.getString(R.string.max_sale_minus,
                         NumericFormat.formatDouble(maxSaleMinus)));
                 if (needApprove) {
-                    new AuthorizationHelper().requestAuthorization(activity, getRxManager(),
+                    new app.pos.login.DialogHelper().showPermissionDialog(activity, getRxManager(),
                         new DiscountRejectCallback(this, activity, discountDialog, dip, money));
                 }
             } else {
@@ -756,13 +755,13 @@ public class SalePresenter extends BasePresenter<SalePresenter.SaleView> {
                 ToastUtil.getInstance().showToast(activity, activity.getString(R.string.max_sale_discount,
                         NumericFormat.formatDouble(maxSaleDiscount) + "%"));
                 if (needApprove) {
-                    new AuthorizationHelper().requestAuthorization(activity, getRxManager(),
+                    new app.pos.login.DialogHelper().showPermissionDialog(activity, getRxManager(),
                         new DiscountApproveCallback(this, activity, discountDialog, byWholeOrder, input));
                 }
             } else {
                 boolean valid = PreferenceManager.getInstance().getSalePrefs().getBoolean("EnableChangeSaleDiscount", false);
                 if (!valid) {
-                    new AuthorizationHelper().requestAuthorization(activity, getRxManager(),
+                    new app.pos.login.DialogHelper().showPermissionDialog(activity, getRxManager(),
                         new DiscountRetryCallback(this, activity, discountDialog, byWholeOrder, input));
                 } else {
                     applyDiscount(activity, discountDialog, byWholeOrder, input);

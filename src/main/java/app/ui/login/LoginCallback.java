@@ -4,11 +4,11 @@ import com.priratix.pos.activity.login.LoginActivity;
 
 import app.enums.ThemeMode;
 import app.config.PreferenceManager;
-import app.core.pos.sale.presenter.LoginNavigator;
+import app.shared.pos.mvp.presenter.LoginNavigator;
 
-import widget.dialog.ConfirmDialog;
+import skin.support.SkinCompatManager;
 
-public class LoginCallback implements ConfirmDialog.Callback {
+public class LoginCallback implements SkinCompatManager.SkinLoaderListener {
     public final LoginActivity activity;
 
     public LoginCallback(LoginActivity activity) {
@@ -16,22 +16,22 @@ public class LoginCallback implements ConfirmDialog.Callback {
     }
 
     @Override
-    public void onCancel(String msg) {
-        ((LoginNavigator) LoginActivity.getSitePresenter(activity))
-                .navigate(LoginActivity.getSiteActivity(this.activity),
-                    LoginActivity.isStoreSelected(this.activity));
+    public void onFailed(String msg) {
+        ((LoginNavigator) activity.mPresenter)
+                .navigate(this.activity.mActivity,
+                    this.activity.storeSelected);
     }
 
     @Override
-    public void onConfirm() {
+    public void onSuccess() {
         // Switch to the night theme before continuing
         PreferenceManager.getInstance().getAppPrefs().put("AppTheme", ThemeMode.Night.getName()).commit();
-        ((LoginNavigator) LoginActivity.getBasePresenter(this.activity))
-            .navigate(LoginActivity.getDefaultActivity(this.activity),
-                LoginActivity.isStoreSelected(this.activity));
+        ((LoginNavigator) this.activity.mPresenter)
+            .navigate(this.activity.mActivity,
+                this.activity.storeSelected);
     }
 
     @Override
-    public void onDismiss() {
+    public void onStart() {
     }
 }

@@ -3,9 +3,9 @@ package app.ui.theme;
 import com.priratix.pos.activity.app.CommonActivity;
 import com.priratix.pos.bean.MenuInfo;
 
-import widget.dialog.ConfirmDialog;
+import skin.support.SkinCompatManager;
 
-public class ThemeChangeListener implements ConfirmDialog.Callback {
+public class ThemeChangeListener implements SkinCompatManager.SkinLoaderListener {
     public final CommonActivity activity;
     public final MenuInfo info;
     public final int position;
@@ -17,17 +17,17 @@ public class ThemeChangeListener implements ConfirmDialog.Callback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onSuccess() {
         CommonActivity.getPrefs(this.activity).put("AppTheme", this.info.key).commit();
         CommonActivity.setThemePosition(this.activity, this.position);
         CommonActivity.getMenuAdapter(this.activity).notifyDataSetChanged();
     }
 
     @Override
-    public void onDismiss() {
+    public void onStart() {
     }
 
     @Override
-    public void onCancel(String msg) {
+    public void onFailed(String msg) {
     }
 }

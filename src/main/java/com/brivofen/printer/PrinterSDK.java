@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lorvatia.core.utils.SharePreferenceUtils;
 import com.lorvatia.core.utils.StringUtils;
 
-import printer.sdk.core.ConnectionState;
-import printer.sdk.core.PrinterDevice;
+import app.printer3.ConnectionState;
+import app.device.printer.PrinterDevice;
 
 import java.util.ArrayList;
 import java.util.HashMap;

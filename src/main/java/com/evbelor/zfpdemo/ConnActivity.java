@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fiscal2.FiscalPrinterManager;
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.evbelor.zfpdemo.Adapters.conPagerAdapter;
@@ -102,7 +102,7 @@ public class ConnActivity extends AppCompatActivity
             }
         });
 
-        viewPager.a(new ViewPager.OnPageChangeListener()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -134,7 +134,7 @@ public class ConnActivity extends AppCompatActivity
                             if (!btName.isEmpty()){
                                 Execute(MainActivity.Operation.SetDeviceSerialSettings);
                             }
-                            PreferenceStore _ps = new PreferenceStore(ConnActivity.this, "ZFP_SETTINGS");
+                            SharePreferenceUtils _ps = new SharePreferenceUtils(ConnActivity.this, "ZFP_SETTINGS");
                             _ps.put("ZFTLAB_BT_NAME", btName)
                             .put("ZFTLAB_CONN_TYPE", 0)
                             .commit();
@@ -145,7 +145,7 @@ public class ConnActivity extends AppCompatActivity
                         {
                             data = conn.getData();
                             Execute(MainActivity.Operation.SetDeviceTcpSettings);
-                            PreferenceStore _ps = new PreferenceStore(ConnActivity.this, "ZFP_SETTINGS");
+                            SharePreferenceUtils _ps = new SharePreferenceUtils(ConnActivity.this, "ZFP_SETTINGS");
                             _ps.put("ZFPLAB_IP_ADDRESS", data[0]).put("ZFTLAB_TCP_PORT", data[1]).put("ZFTLAB_IP_PASSWORD", data[2])
                             .put("ZFTLAB_CONN_TYPE", 1)
                             .commit();

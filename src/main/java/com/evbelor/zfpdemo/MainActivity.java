@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fiscal2.FiscalPrinterManager;
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.evbelor.zfpdemo.Adapters.mainPagerAdapter;
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         simpleViewPager.setAdapter(adapter);
 
         //Connect the TabLayout with the ViewPager
-        simpleViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        simpleViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.usbBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PreferenceStore(mContext, "ZFP_SETTINGS").put("ZFTLAB_CONN_TYPE", 2).commit();
+                new SharePreferenceUtils(mContext, "ZFP_SETTINGS").put("ZFTLAB_CONN_TYPE", 2).commit();
 
                 Intent intent = new Intent();
                         intent.setComponent(new ComponentName("com.priratix.pos", "com.lorvatia.fiscal.EvbelorUsbActivity"));
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 
         mContext = this;
 
-        country = new PreferenceStore(mContext, "ZFP_SETTINGS").getString("ZFTLAB_COUNTRY", "RO");
+        country = new SharePreferenceUtils(mContext, "ZFP_SETTINGS").getString("ZFTLAB_COUNTRY", "RO");
         ((TextView) findViewById(R.id.tv_country)).setText(country);
 
         ServerAddress = "http://LocalHost:4444/";

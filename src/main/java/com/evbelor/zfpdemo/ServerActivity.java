@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.fiscal2.FiscalPrinterManager;
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 
 public class ServerActivity extends AppCompatActivity
 {
@@ -16,7 +16,7 @@ public class ServerActivity extends AppCompatActivity
     private void InitViews()
     {
         srvAddrTxt = (EditText) findViewById(R.id.tbServerAddress);
-        final PreferenceStore prefs = new PreferenceStore(MainActivity.mContext, "ZFP_SETTINGS");
+        final SharePreferenceUtils prefs = new SharePreferenceUtils(MainActivity.mContext, "ZFP_SETTINGS");
         srvAddrTxt.setText(prefs.getString("ZFTLAB_SERVER_ADDRESS", "http://localhost:4444/"));
 
         findViewById(R.id.btnSetServerAddress).setOnClickListener(new View.OnClickListener() {

@@ -10,13 +10,13 @@ import android.view.animation.Interpolator;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import c.n.b.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class BottomBarBehavior extends androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior<View> {
 
 	public float hideOffset;
 
-	public static final Interpolator interpolator = new b_2();
+	public static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
 	public boolean animating;
 

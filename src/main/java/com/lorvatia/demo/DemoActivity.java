@@ -32,13 +32,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import ui.skin.SkinManager;
-import ui.skin.annotation.SkinEnabled;
-import ui.skin.widget.SkinApplicable;
+import skin.support.SkinCompatManager;
+import skin.support.annotation.Skinable;
+import skin.support.widget.SkinCompatSupportable;
 
-@SkinEnabled
+@Skinable
 @Deprecated
-public class DemoActivity extends BaseActivity implements SkinApplicable {
+public class DemoActivity extends BaseActivity implements SkinCompatSupportable {
 
 
     public boolean nightMode;
@@ -105,9 +105,9 @@ public class DemoActivity extends BaseActivity implements SkinApplicable {
             public void onClick(View v) {
                 nightMode = !nightMode;
                 if (nightMode) {
-                    SkinManager.getInstance().loadSkin("demo_night.skin", 0);
+                    SkinCompatManager.getInstance().loadSkin("demo_night.skin", 0);
                 } else {
-                    SkinManager.getInstance().restoreDefaultSkin();
+                    SkinCompatManager.getInstance().restoreDefaultTheme();
                 }
             }
         });

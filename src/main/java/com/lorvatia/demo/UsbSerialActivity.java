@@ -27,7 +27,7 @@ import com.priratix.pos.R;
 
 import app.fiscal.EscCommands;
 import app.fiscal.FiscalType;
-import app.fiscal.HexUtil;
+import app.escpos.util.ByteEncoder;
 import app.fiscal.ReceiptBuilder;
 
 import java.util.List;
@@ -158,10 +158,10 @@ public class UsbSerialActivity extends AppCompatActivity implements View.OnClick
     private void sendPl() {
         try {
             EscCommands command = new EscCommands();
-            Vector<Byte> buffer = command.buildBono("ISO8859-2");
-            buffer = command.buildEndCommand(buffer);
+            Vector<Byte> buffer = command.toBytes(command.buildBono("ISO8859-2"));
+            buffer.addAll(command.toBytes(command.buildEndCommand("ISO8859-2")));
 
-            byte[] data = HexUtil.toByteArray(buffer);
+            byte[] data = ByteEncoder.toByteArray(buffer);
             serialPorts[0].write(data, 2000);
             showToast("PL Success");
         } catch (Exception e) {
@@ -174,7 +174,7 @@ public class UsbSerialActivity extends AppCompatActivity implements View.OnClick
         try {
             ReceiptBuilder builder = new ReceiptBuilder();
             Vector<Byte> buffer = builder.buildReceipt(FiscalType.FISCAL_HU.getName(), "ISO8859-2");
-            byte[] data = HexUtil.toByteArray(buffer);
+            byte[] data = ByteEncoder.toByteArray(buffer);
             serialPorts[0].write(data, 2000);
             showToast("HU Success");
         } catch (Exception e) {

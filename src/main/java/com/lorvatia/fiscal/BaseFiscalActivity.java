@@ -43,12 +43,12 @@ import com.priratix.pos.R;
 
 import app.config.PreferenceManager;
 import app.pay.dialog.ListBottomSheet;
-import common.escpos.command.EscPosBuilder;
-import common.escpos.util.AppState;
-import common.printer.device.BaseSerialPort;
+import app.escpos.command.EscPosBuilder;
+import app.escpos.util.ByteEncoder;
+import app.device.port.SerialPrinter;
 import common.printer.device.BtPrinter;
-import common.ui.recycler.list.adapter.base.BaseRecyclerAdapter;
-import common.ui.recycler.list.adapter.base.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
 
     //串口
     public SerialPortControl serialPortControl;
-    public BaseSerialPort serialPortDevice;
+    public SerialPrinter serialPortDevice;
     public String serialPath;
     public boolean serialOpened;
     public int baudrate = 9600; //串口波特率
@@ -448,7 +448,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
         saveSettings();
 
         try {
-            serialPortDevice = new BaseSerialPort(serialPath, baudrate, dataBits, stopBits, parity);
+            serialPortDevice = new SerialPrinter(serialPath, baudrate, dataBits, stopBits, parity);
             serialOpened = serialPortDevice.connect();
             if (serialOpened) {
                 tvMsg.setText(serialPath + "已打开");
@@ -471,7 +471,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                 if (checkBox.isChecked()) {
                     String str = getInputText();
                     if (!StringUtils.isEmpty(str)) {
-                        serialPortDevice.writeDataImmediately(AppState.toByteVector(str.getBytes(charset)));
+                        serialPortDevice.writeDataImmediately(ByteEncoder.toByteVector(str.getBytes(charset)));
                     } else {
                         showNotSetToast();
                     }
@@ -530,7 +530,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                         showNotSetToast();
                     }
                 } else {
-                    serialPortControl.getOutputStream().write(AppState.toByteArray(buildTestReceipt().getCommand()));
+                    serialPortControl.getOutputStream().write(ByteEncoder.toByteArray(buildTestReceipt().getCommand()));
                 }
                 tvMsg.setText(serialPath + "已发送2");
             } else {
@@ -571,7 +571,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                         showNotSetToast();
                     }
                 } else {
-                    printer.writeData(AppState.toByteArray(buildTestReceipt().getCommand()));
+                    printer.writeData(ByteEncoder.toByteArray(buildTestReceipt().getCommand()));
                 }
                 showSentToast();
             } else {
@@ -742,7 +742,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                 if (sendData.size() >= dataSize) {
                     String str = "";
                     str = "i = " + i + "\tsendData size -> " + sendData.size() + "\tdata size -> " + data.size();
-                    dataCount += usbConnection.bulkTransfer(outEndpoint, AppState.toByteArray(sendData), sendData.size(), 1000);
+                    dataCount += usbConnection.bulkTransfer(outEndpoint, ByteEncoder.toByteArray(sendData), sendData.size(), 1000);
                     sendData.clear();
                     str = "sendData.clear() size -> " + sendData.size();
                 }
@@ -751,7 +751,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
             if (sendData.size() > 0) {
                 String str = "";
                 str = "sendData size -> " + sendData.size();
-                dataCount += usbConnection.bulkTransfer(outEndpoint, AppState.toByteArray(sendData), sendData.size(), 1000);
+                dataCount += usbConnection.bulkTransfer(outEndpoint, ByteEncoder.toByteArray(sendData), sendData.size(), 1000);
             }
         } catch (final Exception e) {
             final String message = "Exception occured while sending data immediately: " + e.getMessage();
@@ -771,28 +771,28 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
 
             if (sendMode == 0) {
                 if (sendImmediately) {
-                    Vector<Byte> dataVector = AppState.toByteVector(data);
+                    Vector<Byte> dataVector = ByteEncoder.toByteVector(data);
                     sendChunkedData(dataVector);
                 } else {
                     writeBulkOut(data);
                 }
             } else if (sendMode == 1) {
                 if (sendImmediately) {
-                    Vector<Byte> dataVector = AppState.toByteVector(data);
+                    Vector<Byte> dataVector = ByteEncoder.toByteVector(data);
                     printer.writeDataImmediately(dataVector);
                 } else {
                     printer.writeData(data);
                 }
             } else if (sendMode == 2) {
                 if (sendImmediately) {
-                    Vector<Byte> dataVector = AppState.toByteVector(data);
+                    Vector<Byte> dataVector = ByteEncoder.toByteVector(data);
                     serialPortDevice.writeDataImmediately(dataVector);
                 } else {
                     serialPortDevice.writeData(data);
                 }
             } else if (sendMode == 3) {
                 if (sendImmediately) {
-                    Vector<Byte> dataVector = AppState.toByteVector(data);
+                    Vector<Byte> dataVector = ByteEncoder.toByteVector(data);
                     serialPortControl.writeDataImmediately(dataVector);
                 } else {
                     serialPortControl.writeData(data);
@@ -818,7 +818,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
             if (checkBox.isChecked()) {
                 String str = getInputText();
                 if (!StringUtils.isEmpty(str)) {
-                    Vector<Byte> data = AppState.toByteVector(str.getBytes(charset));
+                    Vector<Byte> data = ByteEncoder.toByteVector(str.getBytes(charset));
                     sendChunkedData(data);
                 } else {
                     showNotSetToast();

@@ -16,8 +16,8 @@ import com.priratix.pos.R;
 
 import app.config.PreferenceManager;
 
-import app.base.ui.list.recycler.adapter.BaseRecyclerAdapter;
-import app.base.ui.list.recycler.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

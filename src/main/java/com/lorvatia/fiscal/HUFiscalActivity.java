@@ -14,7 +14,7 @@ import com.lorvatia.core.utils.UIHelper;
 import com.priratix.pos.R;
 
 import app.fiscal.HexUtils;
-import app.fiscal.TextFilter;
+import app.fiscal.ItemNameFilter;
 import app.order.convert.receipt.InvoicePayment;
 import app.order.convert.receipt.ReceiptItem;
 import app.order.convert.receipt.ReceiptXmlBuilder;
@@ -42,11 +42,11 @@ public class HUFiscalActivity extends BaseFiscalActivity {
     }
 
     private void sendBluetooth() {
-        TextFilter cTextFilter = new TextFilter();
+        ItemNameFilter cTextFilter = new ItemNameFilter();
 
         String txt = "中文英文" +
                 "Sajtos kalács匈牙利语Sajtos kalács";
-        String s = cTextFilter.filterText(txt);
+        String s = cTextFilter.filterForCountry(txt, app.fiscal.FiscalType.FISCAL_HU.getValue());
 
         tvResult.setText("原字符：" + txt + "\n过滤后：" + s.trim());
     }

@@ -18,14 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 import com.lorvatia.core.utils.web.MyJavascriptInterface;
 import com.lorvatia.tools.R;
 
-import e.m.h.c.c_2;
-import e.m.h.c.d_2;
-import e.m.h.c.f_2;
-import e.m.h.c.g_2;
-import e.m.i.a_2;
+import me.jingbin.web.ByWebTools;
+import me.jingbin.web.ByWebView;
+import me.jingbin.web.OnByWebClientCallback;
+import me.jingbin.web.OnTitleProgressCallback;
 
 public class ByWebViewActivity extends AppCompatActivity {
 	public Toolbar toolbar;
@@ -37,7 +37,7 @@ public class ByWebViewActivity extends AppCompatActivity {
 	public int state;
 
 	public AppCompatActivity activity;
-	public d_2 webConfig;
+	public ByWebView webConfig;
 
 	private void readIntentExtras() {
 		url = getIntent().getStringExtra("url");
@@ -49,21 +49,21 @@ public class ByWebViewActivity extends AppCompatActivity {
 	 * 初始化WebView
 	 */
 	private void initWebView() {
-		a_2.b(this, ContextCompat.getColor(this, R.color.app_colorPrimary), 0);
+		StatusBarUtil.setStatusBarColor(this, R.color.app_colorPrimary);
 		initToolbar();
 
 		LinearLayout linearLayout = findViewById(R.id.ll_container);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 
-		webConfig = d_2.a(this)
-				.a(linearLayout, params)
-				.b(Color.parseColor("#CC026AB4"))
-				.a(uiCallback)
-				.a(webViewClient)
-				.a("injectedObject", new MyJavascriptInterface(this))//js通信接口 声明
-				.a(url);
+		webConfig = ByWebView.with(this)
+				.setWebParent(linearLayout, params)
+				.useWebProgress(Color.parseColor("#CC026AB4"))
+				.setOnTitleProgressCallback(uiCallback)
+				.setOnByWebClientCallback(webViewClient)
+				.addJavascriptInterface("injectedObject", new MyJavascriptInterface(this))//js通信接口 声明
+				.loadUrl(url);
 
-		webView= webConfig.e();
+		webView= webConfig.getWebView();
 	}
 
 	public void finishWithTransition() {
@@ -87,7 +87,7 @@ public class ByWebViewActivity extends AppCompatActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		webConfig.a(requestCode,resultCode,data);
+		webConfig.handleFileChooser(requestCode,resultCode,data);
 	}
 
 	@Override
@@ -105,13 +105,13 @@ public class ByWebViewActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		//释放资源
-		webConfig.h();
+		webConfig.onDestroy();
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (webConfig.a(keyCode, event)) {
+		if (webConfig.handleKeyEvent(keyCode, event)) {
 			return true;
 		}
 
@@ -130,13 +130,13 @@ public class ByWebViewActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		webConfig.i();
+		webConfig.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		webConfig.j();
+		webConfig.onResume();
 	}
 	private void handleIntent(Intent intent) {
 		Uri data = intent.getData();
@@ -148,41 +148,41 @@ public class ByWebViewActivity extends AppCompatActivity {
 
 				String text = "Scheme: " + scheme + "\nhost: " + host + "\npath: " + path;
 				String testUrl = scheme + "://" + host + path;
-				webConfig.a(testUrl);
+				webConfig.loadUrl(testUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
 	}
-	public g_2 uiCallback = new g_2() {
+	public OnTitleProgressCallback uiCallback = new OnTitleProgressCallback() {
 		@Override
-		public boolean a(boolean flag) {
-			return super.a(flag);
+		public boolean onHandleScreenOrientation(boolean flag) {
+			return super.onHandleScreenOrientation(flag);
 		}
 
 		@Override
-		public void a(String title) {
+		public void onReceivedTitle(String title) {
 		}
 	};
 
-	public f_2 webViewClient = new f_2() {
+	public OnByWebClientCallback webViewClient = new OnByWebClientCallback() {
 		@Override
-		public void a(WebView view, String url, Bitmap favicon) {
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		}
 
 		@Override
-		public boolean a(String url) {
-			return c_2.a(activity, url);
+		public boolean isOpenThirdApp(String url) {
+			return ByWebTools.handleThirdApp(activity, url);
 		}
 
 		@Override
-		public void a(WebView webView, String url) {
+		public void onPageFinished(WebView webView, String url) {
 		}
 
 		@Override
-		public boolean a(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-			return super.a(webView, sslErrorHandler, sslError);
+		public boolean onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+			return super.onReceivedSslError(webView, sslErrorHandler, sslError);
 		}
 	};
 

@@ -540,10 +540,10 @@ public class GreenManager {
         try{
 
             return LitePal.where("productNumber like ?" +
-                            "or barcode like ? " +
+                            "or barcode1 like ? " +
                             "or barcode2 like ? ",
 
-                            arr
+                            arr[0], arr[1], arr[2]
                     )
                     .limit(1)
                     .findFirst(Product.class);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import app.config.PreferenceManager;
 import com.lorvatia.core.utils.NumericFormat;
@@ -20,7 +20,7 @@ public class SaleSpecDialog extends KeyboardDialog {
 
     public SaleItem saleItem;
 
-    public SaleSpecDialog(@o0 Context context) {
+    public SaleSpecDialog(@NonNull Context context) {
         super(context);
     }
 

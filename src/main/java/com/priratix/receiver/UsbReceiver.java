@@ -7,15 +7,15 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
 
-import c.b.v0;
+import androidx.annotation.RequiresApi;
 
 import com.lorvatia.core.utils.StringUtils;
 import com.brivofen.printer.PrinterSDK;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.printer3.PrinterDevice;
+import app.device.printer.PrinterDevice;
 import app.printer3.PrinterManager;
-import app.printer3.PrintService;
+import app.device.usb.PrintService;
 import app.pos.config.AppManager;
 import app.pos.config.PosSettings;
 
@@ -26,7 +26,7 @@ public class UsbReceiver extends BroadcastReceiver {
 
 	public Context context;
 
-	@v0(api = Build.VERSION_CODES.HONEYCOMB_MR1)
+	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB_MR1)
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//从广播Intent中找出一个“action”字符串，这表明识别出所发送的广播是干什么用的。【当USB插入或拔出时执行开关】

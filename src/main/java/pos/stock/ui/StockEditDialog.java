@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
@@ -25,8 +25,8 @@ import com.priratix.pos.R;
 import com.priratix.pos.activity.SearchFragmentActivity;
 import com.priratix.pos.bean.ImageInfo;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.pos.login.SwitchPref;
 
 public class StockEditDialog extends KeyboardDialog {
@@ -45,7 +45,7 @@ public class StockEditDialog extends KeyboardDialog {
     public Button confirmButton;
     public AppCompatActivity activity;
 
-    public StockEditDialog(@o0 AppCompatActivity activity) {
+    public StockEditDialog(@NonNull AppCompatActivity activity) {
         super(activity, R.style.BottomDialogStyle);
         this.activity = activity;
     }
@@ -71,12 +71,12 @@ public class StockEditDialog extends KeyboardDialog {
     }
 
     public void loadImage(String imageUrl) {
-        e_2.a(activity).a(imageUrl)
-                .g()
-                .e(R.mipmap.placeholder)
-                .b(R.mipmap.placeholder)
-                .a(j_2.a)
-                .a(imageView);
+        Glide.with(activity).load(imageUrl)
+                .centerCrop()
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void showStock(SimpleStock stock) {

@@ -7,7 +7,7 @@ import com.priratix.db.greendao.OrderItem;
 import com.priratix.pos.bean.PayInfo;
 
 import app.enums.PaymentMethod;
-import app.fiscal.FiscalContext;
+import app.fiscal.PrintSettings;
 import app.fiscal.ItemNameFilter;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ReceiptDataFactory {
      * 将 ORM OrderItem 行转换为小票协议 ReceiptItem。
      * 名称由 ItemNameFilter 提供，并使用带有 “00” 后缀的 VAT 等级代码。
      */
-    public List<ReceiptItem> buildReceiptItems(FiscalContext ctx, List<OrderItem> items) {
+    public List<ReceiptItem> buildReceiptItems(PrintSettings ctx, List<OrderItem> items) {
         List<ReceiptItem> receiptItems = new ArrayList<>();
         ItemNameFilter filter = new ItemNameFilter();
         for (OrderItem item : items) {

@@ -1,7 +1,7 @@
 package app.pos.frontlist.diff;
 
-import compat.annotation.NonNull;
-import compat.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.diff.BaseQuickDiffCallback;
 import com.priratix.db.greendao.SaleItem;

@@ -3,7 +3,7 @@ package app.store.tax.api;
 import android.content.Context;
 
 import app.pos.config.PosSettings;
-import app.pos.prefs.PrefsManager;
+import app.config.PreferenceManager;
 
 import com.lorvatia.core.api.Api;
 import com.lorvatia.core.api.ReqCommon;
@@ -29,7 +29,7 @@ public class StoreApi extends Api<StoreService> {
     }
 
     public StoreApi refreshAuthToken() {
-        String accessToken = PrefsManager.getInstance().getAppPrefs().getString("AccessToken", null);
+        String accessToken = PreferenceManager.getInstance().getAppPrefs().getString("AccessToken", null);
         setAuthToken(accessToken);
         return this;
     }
@@ -49,7 +49,7 @@ public class StoreApi extends Api<StoreService> {
         this.mAuthToken = authToken;
     }
 
-    public Observable listUserCandidates(String sw) {
+    public Observable searchUserCandidates(String sw) {
         Map<String, Object> params = new HashMap<>();
         params.put("sw", sw);
         return getApiService().listUserCandidates(params);
@@ -63,7 +63,7 @@ public class StoreApi extends Api<StoreService> {
         return getApiService().listStoreUsers(params);
     }
 
-    public Observable listReductions(String sw) {
+    public Observable searchReductions(String sw) {
         Map<String, Object> params = new HashMap<>();
         params.put("sw", sw);
         return getApiService().listReductions(params);

@@ -33,7 +33,7 @@ public class DiffSaleAuthCallback implements AuthDialog.AuthCallback {
     @Override
     public void onAuthResult(boolean result) {
         if (result) {
-            NewSaleAdapter.plus(adapter, item, position, nameView, priceView, countView);
+            NewSaleAdapter.callPlus(adapter, item, position, nameView, priceView, countView);
         } else {
             cancel();
         }

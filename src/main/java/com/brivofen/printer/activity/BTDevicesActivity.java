@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.brivofen.printer.R;
 
-import printer.sdk.core.ToastUtil;
+import app.printer3.UsbPrinterUtils;
 
 import java.util.Set;
 
@@ -85,7 +85,7 @@ public class BTDevicesActivity extends PrintBaseActivity {
         // Get the local Bluetooth adapter
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            ToastUtil.show(this, "Bluetooth is not supported by the device");
+            UsbPrinterUtils.showToast(this, "Bluetooth is not supported by the device");
         }
         else if (!bluetoothAdapter.isEnabled()) {
             // If BT is not on, request that it be enabled.

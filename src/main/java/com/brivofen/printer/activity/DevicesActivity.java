@@ -26,16 +26,16 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.brivofen.printer.PrinterSDK;
 import com.brivofen.printer.R;
 
-import sdk.escpos.core.EscPosBuilder;
-import sdk.printer.core.ConnectionStatus;
+import app.escpos.command.EscPosBuilder;
+import app.printer3.ConnectionState;
 import sdk.printer.core.Logger2;
-import sdk.printer.core.PrinterDevice;
-import sdk.printer.core.PrinterManager;
+import app.device.printer.PrinterDevice;
+import app.printer3.PrinterManager;
 import sdk.printer.core.PrinterState;
-import sdk.printer.core.PrinterUtils;
+import app.printer3.UsbPrinterUtils;
 import sdk.printer.core.ThreadPoolManager;
 import sdk.printer.core.WifiParameterDialog;
-import sdk.printer.core.adapter.AppState;
+import app.printer.ui.DeviceListAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class DevicesActivity extends PrintBaseActivity {
     public PendingIntent usbPermissionIntent;
 
     public Context appContext;
-    public AppState printerAdapter;
+    public DeviceListAdapter printerAdapter;
 
     @Override
     public void initView() {
@@ -71,11 +71,11 @@ public class DevicesActivity extends PrintBaseActivity {
         printerPorts = PrinterDevice.getDevices();
 
         printerInfoList = new PrinterSDK(appContext).getDeviceList(appContext, null);
-        printerAdapter = new AppState(this, printerInfoList,handler);
+        printerAdapter = new DeviceListAdapter(this, printerInfoList,handler);
         printerListView.setAdapter(printerAdapter);
-        printerAdapter.setActionListener(new AppState.ActionListener() {
+        printerAdapter.setListener(new DeviceListAdapter.OnDeviceActionListener() {
             @Override
-            public void onItemSelected(int postion, boolean flag) {
+            public void onConnectClick(int postion, boolean flag) {
                 selectedIndex = postion;
                 if (printerPorts[selectedIndex] == null) {//通过ID找到具体设备连接信息
                     showInterfaceTypeDialog();
@@ -88,7 +88,7 @@ public class DevicesActivity extends PrintBaseActivity {
             }
 
             @Override
-            public void printTestPage(int postion) {
+            public void onTestClick(int postion) {
                 try {
                     EscPosBuilder imageCommandsChecker = new EscPosBuilder();
                     imageCommandsChecker.setEncoding("UTF-8");
@@ -108,7 +108,7 @@ public class DevicesActivity extends PrintBaseActivity {
                     PrinterDevice.getDevices()[postion].sendData(imageCommandsChecker.getCommand());
 
                 } catch (Exception e) {
-                     PrinterUtils.showToast(mActivity, e.getMessage());
+                     UsbPrinterUtils.showToast(mActivity, e.getMessage());
                 }
             }
         });
@@ -164,7 +164,7 @@ public class DevicesActivity extends PrintBaseActivity {
                     break;
                 case 2://选择usb返回的结果
                     usbName = data.getStringExtra("usb_name");
-                    UsbDevice usbd = PrinterUtils.getUsbDeviceByName(mActivity, -1, usbName);
+                    UsbDevice usbd = UsbPrinterUtils.findDeviceByName(mActivity, -1, usbName);
                     requestUsbPermission(usbd);
                     break;
                 case 6://选择串口返回结果
@@ -411,28 +411,28 @@ public class DevicesActivity extends PrintBaseActivity {
                     switch (connState)//连接状态改变
                     {
                         case 288://连接中
-                            PrinterUtils.showToast(appContext, getString(R.string.connecting));
-                            printerInfoList.get(selectedIndex).put("status", ConnectionStatus.Connecting.getName());
+                            UsbPrinterUtils.showToast(appContext, getString(R.string.connecting));
+                            printerInfoList.get(selectedIndex).put("status", ConnectionState.Connecting.getName());
                             printerInfoList.get(selectedIndex).put("statusConn", false);
                             printerAdapter.notifyDataSetChanged();
                             break;
                         case 1152://已连接
                             PrinterState.connectPending = false;
-                            PrinterUtils.showToast(appContext, getString(R.string.str_conn_state_connected));
-                            printerInfoList.get(selectedIndex).put("status", ConnectionStatus.Connected.getName());
+                            UsbPrinterUtils.showToast(appContext, getString(R.string.str_conn_state_connected));
+                            printerInfoList.get(selectedIndex).put("status", ConnectionState.Connected.getName());
                             printerInfoList.get(selectedIndex).put("statusConn", true);
                             printerAdapter.notifyDataSetChanged();
                             break;
                         case 144://未连接
                             selectedIndex = intent.getIntExtra("id", -1);
-                            PrinterUtils.showToast(appContext, getString(R.string.str_conn_state_disconnect));
-                            printerInfoList.get(selectedIndex).put("status", ConnectionStatus.Disconnect.getName());
+                            UsbPrinterUtils.showToast(appContext, getString(R.string.str_conn_state_disconnect));
+                            printerInfoList.get(selectedIndex).put("status", ConnectionState.Disconnect.getName());
                             printerInfoList.get(selectedIndex).put("statusConn", false);
                             printerAdapter.notifyDataSetChanged();
                             break;
                         case 576://连接失败
-                            PrinterUtils.showToast(appContext, getString(R.string.str_conn_fail));
-                            printerInfoList.get(selectedIndex).put("status", ConnectionStatus.Disconnect.getName());
+                            UsbPrinterUtils.showToast(appContext, getString(R.string.str_conn_fail));
+                            printerInfoList.get(selectedIndex).put("status", ConnectionState.Disconnect.getName());
                             printerInfoList.get(selectedIndex).put("statusConn", false);
                             printerAdapter.notifyDataSetChanged();
                             break;

@@ -9,18 +9,18 @@ import androidx.appcompat.widget.Toolbar;
 import com.lorvatia.core.base.BaseActivity;
 import com.brivofen.printer.R;
 
-import c.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 public abstract class PrintBaseActivity extends BaseActivity {
     public Toolbar toolbar;
 
     public void tintBackIcon(AppCompatActivity context, int id)
     {
-        Drawable back_Icon = c_2.c(context, R.drawable.abc_ic_ab_back_material);
+        Drawable back_Icon = ContextCompat.getDrawable(context, R.drawable.abc_ic_ab_back_material);
         if (back_Icon != null){
-            back_Icon.setColorFilter(c_2.a(context, id), PorterDuff.Mode.SRC_ATOP);
+            back_Icon.setColorFilter(ContextCompat.getColor(context, id), PorterDuff.Mode.SRC_ATOP);
             if (context.getSupportActionBar() != null) {
-                context.getSupportActionBar().b(back_Icon);
+                context.getSupportActionBar().setHomeAsUpIndicator(back_Icon);
             }
         }
     }
@@ -35,7 +35,7 @@ public abstract class PrintBaseActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);//toolbar添加回退按钮
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);//toolbar添加回退按钮
         }
 
         tintBackIcon(this,R.color.white);

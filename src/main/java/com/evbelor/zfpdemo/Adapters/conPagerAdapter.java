@@ -2,18 +2,18 @@ package com.evbelor.zfpdemo.Adapters;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.a.j_2;
-import c.m.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class conPagerAdapter extends p {
+public class conPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> mFragmentCollection = new ArrayList<>();
     public List<String> mTitleCollection = new ArrayList<>();
 
-    public conPagerAdapter(j_2 fm) {
+    public conPagerAdapter(FragmentManager fm) {
         super(fm);
     }
     public void addFragment(String title, Fragment fr){

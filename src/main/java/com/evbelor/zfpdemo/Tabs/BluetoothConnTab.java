@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import c.m.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.evbelor.zfpdemo.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class BluetoothConnTab extends b_2 {
+public class BluetoothConnTab extends DialogFragment {
     public Spinner bluetoothDevs;
     public String mText;
 

@@ -29,7 +29,7 @@ import com.evbelor.zfpdemo.MainActivity;
 import com.evbelor.zfpdemo.R;
 
 import app.fiscal2.FiscalPrinterManager;
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 import app.fiscal2.RomanianReceiptPrinter;
 import app.fiscal2.SettingsKeys;
 
@@ -63,7 +63,7 @@ public class ReceiptTab extends Fragment {
                                 case OpenFiscReceipt:
                                     String oper1Pswd = ((EditText) v.findViewById(R.id.tbOperator1pass)).getText().toString();
                                     String clientID = ((EditText) v.findViewById(R.id.tbUnp)).getText().toString();
-                                    PreferenceStore prefs = new PreferenceStore(getActivity(), "ZFP_SETTINGS");
+                                    SharePreferenceUtils prefs = new SharePreferenceUtils(getActivity(), "ZFP_SETTINGS");
                                     prefs.put("ZFTLAB_OPER_PASS", oper1Pswd).commit();
                                     fp.OpenReceipt(1,
                                             oper1Pswd,
@@ -113,7 +113,7 @@ public class ReceiptTab extends Fragment {
                                 case OpenFiscReceipt:
                                     String oper1Pswd = ((EditText) v.findViewById(R.id.tbOperator1pass)).getText().toString();
                                     String clientID = ((EditText) v.findViewById(R.id.tbUnp)).getText().toString();
-                                    PreferenceStore prefs = new PreferenceStore(getActivity(), "ZFP_SETTINGS");
+                                    SharePreferenceUtils prefs = new SharePreferenceUtils(getActivity(), "ZFP_SETTINGS");
                                     prefs.put("ZFTLAB_OPER_PASS", oper1Pswd).commit();
                                     fp.OpenReceipt(1,
                                             oper1Pswd,
@@ -127,7 +127,7 @@ public class ReceiptTab extends Fragment {
                                     double qty = Double.parseDouble(((EditText) v.findViewById(R.id.tbArtQty)).getText().toString());
                                     String dscStr = ((EditText) v.findViewById(R.id.tbDiscount)).getText().toString();
                                     Double dInp = dscStr.isEmpty() ? null : Double.parseDouble(dscStr);
-                                    PreferenceStore prefs_ro = new PreferenceStore(getActivity(), "ZFP_SETTINGS");
+                                    SharePreferenceUtils prefs_ro = new SharePreferenceUtils(getActivity(), "ZFP_SETTINGS");
                                     IxtaTra.Romania.OptionVATClass vatClass = null;
 
                                     if(prefs_ro.getBoolean("ZFTLAB_HAS_VAT", true)) {
@@ -183,7 +183,7 @@ public class ReceiptTab extends Fragment {
                                             OptionFiscalRcpPrintType.Step_by_step_printing,
                                             clientID);
                                     MainActivity.info("KB打开成功");
-                                    PreferenceStore prefs_bg = new PreferenceStore(getActivity(), "ZFP_SETTINGS");
+                                    SharePreferenceUtils prefs_bg = new SharePreferenceUtils(getActivity(), "ZFP_SETTINGS");
                                     prefs_bg.put("ZFTLAB_OPER_PASS", oper1Pswd).commit();
                                     break;
 
@@ -254,7 +254,7 @@ public class ReceiptTab extends Fragment {
             }
         });
 
-        final PreferenceStore prefs = new PreferenceStore(getActivity(), "ZFP_SETTINGS");
+        final SharePreferenceUtils prefs = new SharePreferenceUtils(getActivity(), "ZFP_SETTINGS");
         String oper1Pswd = prefs.getString("ZFTLAB_OPER_PASS", "0000");
         EditText op1 = (EditText) v.findViewById(R.id.tbOperator1pass);
         op1.setText(oper1Pswd);

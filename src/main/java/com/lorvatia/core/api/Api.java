@@ -7,12 +7,13 @@ import com.lorvatia.core.utils.Json2Bean;
 import com.lorvatia.core.utils.SharePreferenceUtils;
 import com.lorvatia.core.utils.StringUtils;
 
-import j.c0;
-import j.d0;
-import j.e0;
-import j.w;
-import j.x;
-import j.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -21,8 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.q;
-import l.t.a.c_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 @SuppressWarnings("unused")
 public abstract class Api<T> {
@@ -54,54 +56,54 @@ public abstract class Api<T> {
 	public abstract Context getContext();
 	public abstract void setAuthToken(String authToken);
 	
-	private void create(String baseUrl, z client) {
+	private void create(String baseUrl, OkHttpClient client) {
 		if (!baseUrl.toLowerCase().startsWith(HTTPS)) baseUrl = HTTPS + baseUrl;
-		q retrofit = new q.b_2()
-			.a(client)
-			.a(new NullOnEmptyConverterFactory())
-			.a(l.u.a.a_2.a())
-			.a(c_2.a())
-			.a(baseUrl)
-			.a();
+		Retrofit retrofit = new Retrofit.Builder()
+			.client(client)
+			.addConverterFactory(new NullOnEmptyConverterFactory())
+			.addConverterFactory(GsonConverterFactory.create())
+			.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+			.baseUrl(baseUrl)
+			.build();
 		Type type = getClass().getGenericSuperclass();
 		if (type instanceof ParameterizedType) {
-			mApiService = retrofit.a((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
+			mApiService = retrofit.create((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
 		}
 	}
 
-	private z getOkHttpClient(int retryTime, int delayTime, boolean useAuthToken) {
-		z.b_2 clientBuilder = new z.b_2()
-			.a(true)
-			.b(true)
-			.c(true)
-			.a((j.c_2) null)
-			.a(retryTime > 0 ? retryTime : READ_TIME_OUT, TimeUnit.MILLISECONDS)
-			.c(delayTime > 0 ? delayTime : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
-			.a(new w() {
+	private OkHttpClient getOkHttpClient(int retryTime, int delayTime, boolean useAuthToken) {
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+			.followSslRedirects(true)
+			.followRedirects(true)
+			.retryOnConnectionFailure(true)
+			.cache(null)
+			.readTimeout(retryTime > 0 ? retryTime : READ_TIME_OUT, TimeUnit.MILLISECONDS)
+			.connectTimeout(delayTime > 0 ? delayTime : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
+			.addInterceptor(new Interceptor() {
 				@Override
-				public e0 intercept(a_2 chain) throws IOException {
+				public Response intercept(Chain chain) throws IOException {
 					Context context = getContext();
-					c0.a_2 builder = chain.c().f();
+					Request.Builder builder = chain.request().newBuilder();
 					if (useAuthToken) {
 						if(StringUtils.isEmpty(mAuthToken) && context != null)
 							mAuthToken = new SharePreferenceUtils(getContext(), "SP_AppGlobal").getString("AccessToken", "");
 						if(!StringUtils.isEmpty(mAuthToken))
-							builder.a("X-Auth-Token", mAuthToken);
+							builder.addHeader("X-Auth-Token", mAuthToken);
 					}
 					if(context != null) {
-						builder.a("X-Language",formatXLanguage(Constants.getLocaleStr(context)));
+						builder.addHeader("X-Language",formatXLanguage(Constants.getLocaleStr(context)));
 						long storeId = new SharePreferenceUtils(getContext(), "SP_AppGlobal").getLong("PosStoreId",0L);
 						if(storeId > 0)
-							builder.a("X-Store-Id", storeId + "");
+							builder.addHeader("X-Store-Id", storeId + "");
 					}
 					if(mHeaders != null && mHeaders.size() > 0){
-						builder.a("Kft-Auth-Code", mHeaders.get("Kft-Auth-Code"));
+						builder.addHeader("Kft-Auth-Code", mHeaders.get("Kft-Auth-Code"));
 					}
-					return chain.a(builder.a());
+					return chain.proceed(builder.build());
 				}
 			});
-		clientBuilder.a(new j.l0.a_2().a(j.l0.a_2.a_3.BODY));
-		return clientBuilder.a();
+		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+		return clientBuilder.build();
 	}
 
 	public Map<String, Object> getParams(ReqCommon reqCommon) {
@@ -141,12 +143,12 @@ public abstract class Api<T> {
 		mHeaders = headers;
 	}
 
-	public d0 transferBody(Map params) {
+	public RequestBody transferBody(Map params) {
 		String body = Json2Bean.toJsonFromBean(params);
 		return transferBody(body);
 	}
 	
-	public d0 transferBody(Object object) {
+	public RequestBody transferBody(Object object) {
 		String body = Json2Bean.toJsonFromBean(object);
 		return transferBody(body);
 	}
@@ -154,8 +156,8 @@ public abstract class Api<T> {
 	/**
 	 * post请求, 传入 application/json 格式的字符串
 	 */
-	public d0 transferBody(String bodyJson) {
-		return d0.a(x.a(MediaTypeJSON), bodyJson);
+	public RequestBody transferBody(String bodyJson) {
+		return RequestBody.create(MediaType.parse(MediaTypeJSON), bodyJson);
 	}
 	
 	public T getApiService() {

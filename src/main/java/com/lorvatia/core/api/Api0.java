@@ -3,12 +3,13 @@ package com.lorvatia.core.api;
 import com.lorvatia.core.utils.Json2Bean;
 import com.lorvatia.core.utils.StringUtils;
 
-import j.c0;
-import j.d0;
-import j.e0;
-import j.w;
-import j.x;
-import j.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -17,8 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.q;
-import l.t.a.c_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 @SuppressWarnings("unused")
 public abstract class Api0<T> {
@@ -37,64 +39,64 @@ public abstract class Api0<T> {
 	public Api0(String baseUrl, int retryTime, int delayTime) {
 		if (StringUtils.isEmpty(baseUrl)) throw new IllegalArgumentException("baseUrl is not null");
 		mHost = baseUrl;
-		z.b_2 clientBuilder = new z.b_2()
-			.c(true)
-			.a(new w() {
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+			.retryOnConnectionFailure(true)
+			.addInterceptor(new Interceptor() {
 				@Override
-				public e0 intercept(a_2 chain) throws IOException {
-					c0.a_2 builder = chain.c().f();
+				public Response intercept(Chain chain) throws IOException {
+					Request.Builder builder = chain.request().newBuilder();
 					if (useAuthToken) {
 						if(!StringUtils.isEmpty(""))
-							builder.a("X-Auth-Token", "");
+							builder.addHeader("X-Auth-Token", "");
 					}
-					return chain.a(builder.a());
+					return chain.proceed(builder.build());
 				}
 			})
-			.c(retryTime > 0 ? retryTime : READ_TIME_OUT, TimeUnit.MILLISECONDS)
-			.a(delayTime > 0 ? delayTime : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS);
-		clientBuilder.a(new j.l0.a_2().a(j.l0.a_2.a_3.BODY));
+			.readTimeout(retryTime > 0 ? retryTime : READ_TIME_OUT, TimeUnit.MILLISECONDS)
+			.connectTimeout(delayTime > 0 ? delayTime : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS);
+		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
 		if (!baseUrl.toLowerCase().startsWith(HTTPS)) baseUrl = HTTPS + baseUrl;
-		q retrofit = new q.b_2()
-			.a(clientBuilder.a())
-			.a(new NullOnEmptyConverterFactory())
-			.a(l.u.a.a_2.a())
-			.a(c_2.a())
-			.a(baseUrl)
-			.a();
+		Retrofit retrofit = new Retrofit.Builder()
+			.client(clientBuilder.build())
+			.addConverterFactory(new NullOnEmptyConverterFactory())
+			.addConverterFactory(GsonConverterFactory.create())
+			.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+			.baseUrl(baseUrl)
+			.build();
 		Type type = getClass().getGenericSuperclass();
 		if (type instanceof ParameterizedType) {
-			mApiService = retrofit.a((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
+			mApiService = retrofit.create((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
 		}
 	}
 	
 	public Api0(String baseUrl, int retryTime, int delayTime, boolean useAuthToken) {
 		if (StringUtils.isEmpty(baseUrl)) throw new IllegalArgumentException("baseUrl is not null");
 		mHost = baseUrl;
-		z.b_2 clientBuilder = new z.b_2()
-			.c(true)
-			.a(new w() {
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+			.retryOnConnectionFailure(true)
+			.addInterceptor(new Interceptor() {
 				@Override
-				public e0 intercept(a_2 chain) throws IOException {
-					c0.a_2 builder = chain.c().f();
+				public Response intercept(Chain chain) throws IOException {
+					Request.Builder builder = chain.request().newBuilder();
 					if(!StringUtils.isEmpty(mAuthToken))
-						builder.a("X-Auth-Token", mAuthToken);
-					return chain.a(builder.a());
+						builder.addHeader("X-Auth-Token", mAuthToken);
+					return chain.proceed(builder.build());
 				}
 			})
-			.c(retryTime > 0 ? retryTime : READ_TIME_OUT, TimeUnit.MILLISECONDS)
-			.a(delayTime > 0 ? delayTime : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS);
-		clientBuilder.a(new j.l0.a_2().a(j.l0.a_2.a_3.BODY));
+			.readTimeout(retryTime > 0 ? retryTime : READ_TIME_OUT, TimeUnit.MILLISECONDS)
+			.connectTimeout(delayTime > 0 ? delayTime : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS);
+		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
 		if (!baseUrl.toLowerCase().startsWith(HTTPS)) baseUrl = HTTPS + baseUrl;
-		q retrofit = new q.b_2()
-			.a(clientBuilder.a())
-			.a(new NullOnEmptyConverterFactory())
-			.a(l.u.a.a_2.a())
-			.a(c_2.a())
-			.a(baseUrl)
-			.a();
+		Retrofit retrofit = new Retrofit.Builder()
+			.client(clientBuilder.build())
+			.addConverterFactory(new NullOnEmptyConverterFactory())
+			.addConverterFactory(GsonConverterFactory.create())
+			.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+			.baseUrl(baseUrl)
+			.build();
 		Type type = getClass().getGenericSuperclass();
 		if (type instanceof ParameterizedType) {
-			mApiService = retrofit.a((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
+			mApiService = retrofit.create((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
 		}
 	}
 
@@ -123,12 +125,12 @@ public abstract class Api0<T> {
 		HTTPS = http;
 	}
 
-	public d0 transferBody(Map params) {
+	public RequestBody transferBody(Map params) {
 		String body = Json2Bean.toJsonFromBean(params);
 		return transferBody(body);
 	}
 	
-	public d0 transferBody(Object object) {
+	public RequestBody transferBody(Object object) {
 		String body = Json2Bean.toJsonFromBean(object);
 		return transferBody(body);
 	}
@@ -136,8 +138,8 @@ public abstract class Api0<T> {
 	/**
 	 * post请求, 传入 application/json 格式的字符串
 	 */
-	public d0 transferBody(String bodyJson) {
-		return d0.a(x.a(MediaTypeJSON), bodyJson);
+	public RequestBody transferBody(String bodyJson) {
+		return RequestBody.create(MediaType.parse(MediaTypeJSON), bodyJson);
 	}
 	
 	public T getApiService() {

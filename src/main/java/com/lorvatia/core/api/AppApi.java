@@ -6,15 +6,16 @@ import com.lorvatia.core.api.data.LogData;
 import com.lorvatia.core.bean.PosBean;
 import com.lorvatia.core.bean.UpdateEntity;
 
-import j.d0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import l.v.f_2;
-import l.v.j_2;
-import l.v.n_2;
-import l.v.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -37,22 +38,22 @@ public class AppApi extends Api<AppApi.Service> {
 		 * 获取最新的APP版本信息
 		 * @return 最新的APP版本信息
 		 */
-		@f_2("/b/api/version/new")
-		Observable<ResData<UpdateEntity>> getVersion(@t Map<String, Object> params);
-		@f_2("/api/app/update")
-		Observable<ResData<Object>> update(@t Map<String, Object> params);
-		@f_2("/api/user/pos/id")
-		Observable<ResData<PosBean>> posId(@t Map<String, Object> params);
-		@j_2({
+		@GET("/b/api/version/new")
+		Observable<ResData<UpdateEntity>> getVersion(@QueryMap Map<String, Object> params);
+		@GET("/api/app/update")
+		Observable<ResData<Object>> update(@QueryMap Map<String, Object> params);
+		@GET("/api/user/pos/id")
+		Observable<ResData<PosBean>> posId(@QueryMap Map<String, Object> params);
+		@Headers({
 			"Content-Type: application/json",
 			"Accept: application/json"})
-		@n_2("/api/user/pos/handset")
-		Observable<ResData<Object>> updatePos(@l.v.a_2 d0 body);
-		@j_2({
+		@POST("/api/user/pos/handset")
+		Observable<ResData<Object>> updatePos(@Body RequestBody body);
+		@Headers({
 				"Content-Type: application/json",
 				"Accept: application/json"})
-		@n_2("/api/user/pos/log")
-		Observable<ResData<LogData>> log(@l.v.a_2 d0 body);
+		@POST("/api/user/pos/log")
+		Observable<ResData<LogData>> log(@Body RequestBody body);
 	}
 	
 	public AppApi() {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.b.v0;
+import androidx.annotation.RequiresApi;
 
 import com.lorvatia.core.R;
 import com.lorvatia.core.api.ErrData;
@@ -21,20 +21,20 @@ import com.lorvatia.core.rx.RxManager;
 import com.lorvatia.core.utils.ToastUtil;
 import com.lorvatia.core.utils.statusBar.StatusBarUtil;
 
-import library.kit.base.manager.AppExitManager;
-import library.kit.widget.dialog.DialogHelper;
+import app.kit.base.manager.AppExitManager;
+import app.core.ui.widget.dialog.DialogHelper;
 import library.kit.permission.PermissionDialog;
 
 import java.util.Locale;
 
-import m.a.d.a_2;
-import m.a.p.g_2;
+import skin.support.annotation.Skinable;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Description : 基类Activity
  */
-@a_2
-public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements g_2 {
+@Skinable
+public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements SkinCompatSupportable {
 
     public Unbinder mBinder;
 
@@ -52,7 +52,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public Locale mLocale;
 
 
-    @v0(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();

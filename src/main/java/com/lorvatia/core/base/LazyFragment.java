@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.b.o0;
-import c.b.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 描述：懒加载Fragment
@@ -22,8 +22,8 @@ public abstract class LazyFragment extends BaseFragment {
     }
 
     @Override
-    @q0
-    public View onCreateView(@o0 LayoutInflater inflater, @q0 ViewGroup container, @q0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.isLoaded = false;
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -1,6 +1,6 @@
 package com.lorvatia.core.rx;
 
-import common.annotation.NotNullValue;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +31,7 @@ public class RxBus {
      *
      * @param o 事件对象
      */
-    public void post(@NotNullValue Object o) {
+    public void post(@NonNull Object o) {
         post(o.getClass().getName(), o);
     }
 
@@ -41,7 +41,7 @@ public class RxBus {
      * @param key 订阅者对象(所有者对象)
      * @return Observable
      */
-    public <T> Observable<T> register(@NotNullValue Object key) {
+    public <T> Observable<T> register(@NonNull Object key) {
         List<Subject> subjectList = subjectMapper.get(key);
         if (null == subjectList) {
             subjectList = new ArrayList<>();
@@ -58,7 +58,7 @@ public class RxBus {
      *
      * @param key 订阅者对象(所有者对象)
      */
-    public RxBus unregister(@NotNullValue Object key, @NotNullValue Observable<?> observable) {
+    public RxBus unregister(@NonNull Object key, @NonNull Observable<?> observable) {
         if (observable == null) {
             return getInstance();
         }
@@ -72,7 +72,7 @@ public class RxBus {
         return getInstance();
     }
 
-    public void post(@NotNullValue Object key, @NotNullValue Object o) {
+    public void post(@NonNull Object key, @NonNull Object o) {
         List<Subject> subjectList = subjectMapper.get(key);
         if (!RxBus.isEmpty(subjectList)) {
             for (Subject subject : subjectList) {

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeoutException;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import net.http.rx.HttpStatusException;
+import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscriber;
 
@@ -89,8 +89,8 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
             err = new ErrData(1002, mContext.getString(R.string.illegal_state_exception) + "\n" + e.getMessage());
         } else if (e instanceof JsonSyntaxException) {
             err = new ErrData(1003, mContext.getString(R.string.json_format) + "\n" + e.getMessage());
-        } else if (e instanceof HttpStatusException) {
-            HttpStatusException httpEx = (HttpStatusException) e;
+        } else if (e instanceof HttpException) {
+            HttpException httpEx = (HttpException) e;
             String message = httpEx.getMessage();
             if (httpEx.code() == 403 || message.equalsIgnoreCase("HTTP 403 Forbidden")) {
                 err = new ErrData(403, httpEx.code() + "-Login expired");

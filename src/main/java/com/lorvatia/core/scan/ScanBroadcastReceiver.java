@@ -7,12 +7,12 @@ import android.os.Bundle;
 
 import com.lorvatia.core.utils.StringUtils;
 
-import app.module.base.scan.AppState;
+import app.module.base.scan.OnScanListener;
 
 public class ScanBroadcastReceiver extends BroadcastReceiver {
-    public AppState listener;
+    public OnScanListener listener;
 
-    public ScanBroadcastReceiver(AppState listener) {
+    public ScanBroadcastReceiver(OnScanListener listener) {
         this.listener = listener;
     }
 

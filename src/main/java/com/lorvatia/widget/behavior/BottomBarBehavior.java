@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.n.b.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * 监听嵌套滑动动作，显示/隐藏底部工具条
@@ -19,7 +19,7 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
     /** 标记是否在动画中 */
     public boolean animating;
     public float bottomOffset;
-    public static final Interpolator interpolator = new b_2();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
     
     public BottomBarBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);

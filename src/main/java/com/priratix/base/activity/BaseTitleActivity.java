@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.a.h_2;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import com.lorvatia.core.base.BaseActivity;
 import com.lorvatia.core.base.BasePresenter;
@@ -63,7 +63,7 @@ public abstract class BaseTitleActivity<T extends BasePresenter> extends BaseAct
     @NonNull
     @Override
     public AppCompatDelegate getDelegate() {
-        return h_2.b(this, this);
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
 }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.lorvatia.core.utils.Logger;
+import com.priratix.db.DBStorage;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,11 +27,11 @@ public class DaoContext extends ContextWrapper {
     public File getDatabasePath(String name) {
         File dbFile = null;
         File targetFile = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (DBStorage.getRoot(mContext) != null) {
             String databasePath = "/" + mContext.getPackageName() + "/files/";
             databasePath = databasePath + "/databases/";
             databasePath = databasePath + "/db_" + mStore;
-            targetFile = new File(Environment.getExternalStorageDirectory(), databasePath);
+            targetFile = DBStorage.getStoreFolder(mContext, mStore);
 
             if (!targetFile.exists()) {
                 targetFile.mkdirs();

@@ -2,7 +2,7 @@ package com.priratix.db.greendao;
 
 import com.lorvatia.core.utils.NumericFormat;
 
-import app.ui.util.math.DecimalCalc;
+import app.common.math.DecimalCalc;
 
 public class HoldItem {
     public Long id;

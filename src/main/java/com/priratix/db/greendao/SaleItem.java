@@ -5,7 +5,7 @@ import com.lorvatia.core.utils.NumericFormat;
 import com.priratix.api.mall.pos.bean.AttributeInfo;
 import com.priratix.pos.bean.CurrencyInfo;
 
-import app.base.util.math.DecimalCalc;
+import app.common.math.DecimalCalc;
 import app.enums.UnitType;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.priratix.db.greendao;
 
 import app.ui.adapter.BaseRecyclerAdapter;
-import lib.common.util.text.HanziUtil;
+import app.common.util.text.StringHelper;
 
 public class Settings implements BaseRecyclerAdapter.TypedItem {
 
@@ -29,7 +29,7 @@ public class Settings implements BaseRecyclerAdapter.TypedItem {
         this.groupCode = groupCode;
         this.groupName = groupName;
         this.name = name;
-        this.abbr = HanziUtil.firstLetters(name).toLowerCase();
+        this.abbr = StringHelper.getAbbr(name).toLowerCase();
         this.code = code;
         this.value = value;
     }

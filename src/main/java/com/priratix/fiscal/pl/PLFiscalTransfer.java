@@ -12,7 +12,7 @@ import com.priratix.fiscal.pl.bono.BonoFilter;
 import app.config.PreferenceManager;
 import app.enums.FiscalDocumentType;
 import app.enums.PaymentMethod;
-import app.fiscal.FiscalContext;
+import app.fiscal.PrintSettings;
 import app.fiscal.ItemNameFilter;
 import app.fiscal.OrderConverter;
 import app.format.SoIdValidator;
@@ -37,7 +37,7 @@ public class PLFiscalTransfer {
         return NumericFormat.formatDigit(finalPrice, printDecimal);
     }
 
-    public NovitusEsc getEsc(FiscalContext fiscalContext, Order order, List<OrderItem> details) {
+    public NovitusEsc getEsc(PrintSettings fiscalContext, Order order, List<OrderItem> details) {
         double paymentCash;
         boolean printTaxType = PosSettings.getInstance().isTitleMarkTaxType();
         order.payDetail = new OrderConverter().parsePaymentSummary(order);
@@ -138,7 +138,7 @@ public class PLFiscalTransfer {
                 }
                 double itemPrice = NumericFormat.formatDigit(paymentCash, printDecimal);
                 if (fiscalContext.isRefund) {
-                    itemPrice = exchange(itemPrice, fiscalContext.printMode, fiscalContext.amountDue, fiscalContext.amountPaid);
+                    itemPrice = exchange(itemPrice, fiscalContext.printMode, fiscalContext.ammountDue, fiscalContext.ammountPaid);
                 }
                 double amount = NumericFormat.formatDigit(itemPrice * soPrice, printDecimal);
                 total += amount;

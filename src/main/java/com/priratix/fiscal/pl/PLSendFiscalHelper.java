@@ -6,7 +6,7 @@ import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.StringUtils;
 import com.priratix.db.greendao.OrderItem;
 
-import app.fiscal.FiscalContext;
+import app.fiscal.PrintSettings;
 import app.fiscal.FiscalType;
 import app.fiscal.ItemNameFilter;
 import app.pos.config.PosSettings;
@@ -41,7 +41,7 @@ public class PLSendFiscalHelper {
         boolean isSendOnly = PosSettings.getInstance().isFiscalPrintTitle1();
         boolean isConfirm = PosSettings.getInstance().isFiscalPrintTitle2();
 
-        FiscalContext filterContext = new FiscalContext();
+        PrintSettings filterContext = new PrintSettings();
         filterContext.sendOnly = isSendOnly;
         filterContext.confirm = isConfirm;
         filterContext.taxType = FiscalType.FISCAL_PL.getValue();

@@ -11,7 +11,7 @@ import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.printer.core.BasePrinter;
+import app.device.port.BasePrinter;
 import app.fiscal.FiscalSession;
 import app.order.convert.serial.SerialPortConfig;
 import app.fiscal.FiscalType;

@@ -95,11 +95,11 @@ public class HomeActivity extends BaseTitleActivity<BannerPresenter> {
         navFragment = new NavFragment();
         navFragment.setMarqueeView(upgradeText);
         navFragment.setArguments(bundle);
-        getSupportFragmentManager().b().b(R.id.fl_nav, navFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_nav, navFragment).commit();
 
         tablesFragment = new TablesFragment();
         tablesFragment.tryLoadData(true);
-        getSupportFragmentManager().b().b(R.id.frame, tablesFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, tablesFragment).commit();
 
         displayType = DisplayType.Banner.getValue();
         setupPresentation();

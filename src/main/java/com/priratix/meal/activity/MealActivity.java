@@ -19,7 +19,7 @@ import com.priratix.meal.fragment.SaleFragment;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.SaleStat;
 
-import app.ui.kit.dialog.common.DialogHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 import app.config.PreferenceManager;
 import app.core.pos.display.DisplayType;
 import app.pos.config.PosSettings;
@@ -87,7 +87,7 @@ public class MealActivity extends BaseTitleActivity {
         registerReceiver(saleReceiver, saleFilter);
 
         saleFragment = new SaleFragment();
-        saleFragment.setListener(new SaleFragment.SaleListener() {
+        saleFragment.setListener(new SaleFragment.FragmentListener() {
             @Override
             public void onBack() {
                 terminate(null);
@@ -112,14 +112,14 @@ public class MealActivity extends BaseTitleActivity {
                 forwardSaleItems(items, saleStat);
             }
         });
-        getSupportFragmentManager().b().b(R.id.fl_sale, saleFragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_sale, saleFragment).commit();
 
 
         goodsFragment = new GoodsFragment();
         getSupportFragmentManager()
-                .b()
-                .a(R.id.frame, goodsFragment)
-                .e();
+                .beginTransaction()
+                .add(R.id.frame, goodsFragment)
+                .commit();
         goodsFragment.setUserVisibleHint(true);
 
         displayType = PosSettings.getInstance().getFrontScreenMode();

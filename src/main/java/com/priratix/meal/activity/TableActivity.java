@@ -92,7 +92,7 @@ public class TableActivity
             }
         });
         tableOrderDetailsFragment = new TableOrderDetailsFragment();
-        tableOrderDetailsFragment.setListener(new OrderItemListener() {
+        tableOrderDetailsFragment.setPrintListener(new OrderItemListener() {
             @Override
             public void onItemsLoaded(int type, String printerName, List<DROrderItem> items) {
                 if (ListUtils.isEmpty(items)){
@@ -123,10 +123,10 @@ public class TableActivity
         });
 
 
-        getSupportFragmentManager().b()
-                .b(R.id.fl_sale, tableFragment).e();
-        getSupportFragmentManager().b()
-                .a(R.id.frame, tableOrderDetailsFragment).e();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_sale, tableFragment).commit();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.frame, tableOrderDetailsFragment).commit();
 
     }
 

@@ -34,9 +34,9 @@ import app.enums.TableStatus;
 import app.config.PreferenceManager;
 import app.restaurant.RestaurantApi;
 
-import app.common.ui.list.recycler.base.BaseRecyclerAdapter;
-import app.common.ui.list.recycler.base.ViewHolder;
-import app.common.util.TimeUtils;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class TablesActivity
                 .getAppPrefs().getBoolean("TABLES_SHOW_MODE", false);
         tableAdapter = new BaseRecyclerAdapter<DRTable>(b ? R.layout.ml_item_table_list : R.layout.ml_item_table) {
             @Override
-            public void bindData(ViewHolder holder, DRTable item, int position) {
+            public void convert(ViewHolder holder, DRTable item, int position) {
                holder.setText(R.id.tv, (position + 1) + "." + item.name)
                        .setText(R.id.tv_repastNumber, NumericFormat.formatDouble(item.customerNumber))
                        .setText(R.id.tv_personLimit, NumericFormat.formatDouble(item.seatNumber));

@@ -43,8 +43,8 @@ import app.pos.config.PosSettings;
 import app.pos.sale.CategoryPresenter;
 import app.pos.tableview.CategoryView;
 import pos.api.PosApi;
-import app.common.ui.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.common.ui.widget.recycler.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GoodsFragment extends  BaseMvpFragment<CategoryPresenter> implement
             updateShowModeIcon();
             if (goodsListFragment != null) {
                 goodsListFragment.tryLoadData(prefs.getBoolean("GOODS_SHOW_MODE", false));
-                goodsListFragment.reloadGrid();
+                goodsListFragment.initAdapter();
                 goodsListFragment.onRefresh();
             }
         } else if (id == R.id.btn_search) {
@@ -181,8 +181,8 @@ public class GoodsFragment extends  BaseMvpFragment<CategoryPresenter> implement
             }
         });
 
-        swipe.setOnRefreshListener(() -> mPresenter.loadCategories(activity));
-        mPresenter.loadCategories(activity);
+        swipe.setOnRefreshListener(() -> presenter.loadCategories(activity));
+        presenter.loadCategories(activity);
         initPages();
         updateShowModeIcon();
     }

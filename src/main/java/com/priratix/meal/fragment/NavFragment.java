@@ -133,7 +133,7 @@ public class NavFragment extends BaseMvpFragment<PosPresenter> implements PosPre
 
     @Override
     public void onPosRegistered() {
-        String posId = PosSettings.getInstance().getPosId();
+        String posId = String.valueOf(PosSettings.getInstance().getPosId());
         String tit = "POS ID:" + posId;
         isOnline = PosSettings.getInstance().isScanAuth();
     }
@@ -170,7 +170,7 @@ public class NavFragment extends BaseMvpFragment<PosPresenter> implements PosPre
         View btnCopy = dialog.findViewById(R.id.btn_copy);
         btnCopy.setOnClickListener(v -> {
             String appName = getString(R.string.app_name);
-            String posId = PosSettings.getInstance().getPosId();
+            String posId = String.valueOf(PosSettings.getInstance().getPosId());
             String text = "APP名称:" + appName + "\nAPP版本:" + appVersion + "\nPOS  ID:" + posId + "\nMacAddress:" + macAddress;
             UIHelper.copy(myAct, text);
             ToastUtil.getInstance().showToast(myAct, getString(R.string.copied_to_clipboard));
@@ -305,25 +305,25 @@ public class NavFragment extends BaseMvpFragment<PosPresenter> implements PosPre
             theme = sharePrefs.getString("AppTheme_sun", ThemeMode.Default.getName());
             theme = theme.toLowerCase();
             if (theme.equalsIgnoreCase(ThemeMode.Default.getName())) {
-                m.a.c_2.o().n();
+                skin.support.SkinCompatManager.getInstance().restoreDefaultTheme();
                 sharePrefs.put("AppTheme", theme).commit();
                 return;
             }
         }
         sharePrefs.put("AppTheme", theme).commit();
-        m.a.c_2.o().a(theme, new m.a.c_2.b_2() {
+        skin.support.SkinCompatManager.getInstance().loadSkin(theme, new skin.support.SkinCompatManager.SkinLoaderListener() {
             @Override
-            public void a(String message) {
+            public void onFailed(String message) {
 
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
 
             }
         }, 1);

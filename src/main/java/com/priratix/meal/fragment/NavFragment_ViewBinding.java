@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.h1;
-import c.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import com.priratix.pos.R;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NavFragment_ViewBinding implements Unbinder {
     public NavFragment target;
@@ -26,76 +26,76 @@ public class NavFragment_ViewBinding implements Unbinder {
     public View menuLogoutView;
     public View menuOrderView;
 
-    @h1
+    @UiThread
     public NavFragment_ViewBinding(final NavFragment target, View source) {
         this.target = target;
 
         View view;
-        view = g_2.a(source, R.id.menu_lang, "field 'menuLang' and method 'clickEvent'");
-        target.menuLang = g_2.a(view, R.id.menu_lang, "field 'menuLang'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.menu_lang, "field 'menuLang' and method 'clickEvent'");
+        target.menuLang = Utils.castView(view, R.id.menu_lang, "field 'menuLang'", RelativeLayout.class);
         menuLangView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
-        target.tvUser = g_2.c(source, R.id.tv_user, "field 'tvUser'", TextView.class);
-        target.tv_time = g_2.c(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-        view = g_2.a(source, R.id.iv_night, "field 'iv_night' and method 'clickEvent'");
-        target.iv_night = g_2.a(view, R.id.iv_night, "field 'iv_night'", ImageView.class);
+        target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+        target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_night, "field 'iv_night' and method 'clickEvent'");
+        target.iv_night = Utils.castView(view, R.id.iv_night, "field 'iv_night'", ImageView.class);
         iv_nightView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
 
-        view = g_2.a(source, R.id.menu_sync, "method 'clickEvent'");
+        view = Utils.findRequiredView(source, R.id.menu_sync, "method 'clickEvent'");
         menuSyncView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
-        view = g_2.a(source, R.id.menu_settings, "method 'clickEvent'");
+        view = Utils.findRequiredView(source, R.id.menu_settings, "method 'clickEvent'");
         menuSettingsView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
-        view = g_2.a(source, R.id.menu_user, "method 'clickEvent'");
+        view = Utils.findRequiredView(source, R.id.menu_user, "method 'clickEvent'");
         menuUserView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
-        view = g_2.a(source, R.id.menu_logout, "method 'clickEvent'");
+        view = Utils.findRequiredView(source, R.id.menu_logout, "method 'clickEvent'");
         menuLogoutView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
-        view = g_2.a(source, R.id.menu_order, "method 'clickEvent'");
+        view = Utils.findRequiredView(source, R.id.menu_order, "method 'clickEvent'");
         menuOrderView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickEvent(v);
             }
         });
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         NavFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -42,11 +42,11 @@ public class PayResultListener implements OrderCallback {
     public void onOrderEdit(Order order) {
         if (TableFragment.isPaid(fragment)) {
             MyDialog dialog = new MyDialog(activity);
-            dialog.setContentLayout(activity.getLayoutInflater().inflate(R.layout.dialog_content, null));
+            dialog.setCustomView(activity.getLayoutInflater().inflate(R.layout.dialog_content, null));
             dialog.setTitleAndMessage("", fragment.getString(R.string.confirm_clear) + "?");
             dialog.setIconResource(R.mipmap.ic_launcher);
-            dialog.setConfirmClickListener(new ConfirmClickListener(this, dialog));
-            dialog.setCancelClickListener(new SecondConfirmClickListener(this, dialog));
+            dialog.setConfirmButton(new ConfirmClickListener(this, dialog));
+            dialog.setCancelButton(new SecondConfirmClickListener(this, dialog));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();

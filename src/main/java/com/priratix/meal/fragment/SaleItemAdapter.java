@@ -18,13 +18,13 @@ import com.priratix.db.GreenManager;
 import com.priratix.db.greendao.SaleItem;
 import com.priratix.pos.R;
 
-import app.core.ui.widget.recycler.base.BaseRecyclerAdapter;
-import app.core.ui.widget.recycler.base.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.enums.FeedbackSound;
 import app.pos.sale.SalePresenter;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class SaleItemAdapter extends BaseRecyclerAdapter<SaleItem> {
     public final SaleFragment fragment;
@@ -82,11 +82,11 @@ public class SaleItemAdapter extends BaseRecyclerAdapter<SaleItem> {
         final ImageView iv = (ImageView) holder.getView(R.id.iv);
         String thumbnailUrl = item.thumbnailUrl;
         if (!StringUtils.isEmpty(thumbnailUrl)) {
-            e_2.a(fragment.activity).a(thumbnailUrl).g()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(iv);
+            Glide.with(fragment.activity).load(thumbnailUrl).centerCrop()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }
@@ -139,11 +139,11 @@ public class SaleItemAdapter extends BaseRecyclerAdapter<SaleItem> {
         MyDialog dialog = new MyDialog(fragment.activity);
         View view = fragment.activity.getLayoutInflater().inflate(R.layout.dialog_content, null);
         dialog.setCustomView(view);
-        dialog.setTitleMessage("", fragment.getString(R.string.confirm_cancel));
-        dialog.setIcon(R.mipmap.ic_launcher);
+        dialog.setTitleAndMessage("", fragment.getString(R.string.confirm_cancel));
+        dialog.setIconResource(R.mipmap.ic_launcher);
 
-        dialog.setCancelClickListener((View.OnClickListener) new ResetItemListener(this, item, position, dialog));
-        dialog.setConfirmClickListener((View.OnClickListener) new RemoveItemListener(this, item, position, dialog));
+        dialog.setCancelButton((View.OnClickListener) new ResetItemListener(this, item, position, dialog));
+        dialog.setConfirmButton((View.OnClickListener) new RemoveItemListener(this, item, position, dialog));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

@@ -151,12 +151,12 @@ public class TableFragment extends BaseMvpFragment<OrderPresenter> implements Or
         switch (view.getId()) {
             case R.id.iv_back:
                 if (null != listener) {
-                    listener.onBack();
+                    listener.onComplete();
                 }
                 break;
             case R.id.iv_add:
                 if (null != listener) {
-                    listener.onAdd();
+                    listener.onDismiss();
                 }
                 break;
             case R.id.btn_pay:
@@ -226,7 +226,7 @@ public class TableFragment extends BaseMvpFragment<OrderPresenter> implements Or
             return;
         }
         if (null != listener) {
-            listener.onOrderLoaded(order);
+            listener.onOrderSaved(order);
         }
         if (null != order.currency) {
             order.currencyName = order.currency.name;

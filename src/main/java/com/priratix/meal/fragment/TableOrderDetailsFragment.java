@@ -40,8 +40,8 @@ import app.enums.ThemeMode;
 import app.base.BaseMvpFragment;
 import app.sync.callback.OrderItemListener;
 
-import com.lib.core.widget.recycler.adapter.BaseRecyclerAdapter;
-import com.lib.core.widget.recycler.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class TableOrderDetailsFragment extends BaseMvpFragment {
                     InputDialog dialog = new InputDialog(activity);
                     dialog.show();
                     dialog.setTitle(getString(R.string.return_goods_reason));
-                    dialog.setText("");
+                    dialog.setInputText("");
                     dialog.setOnInputListener((memo) -> {
                         List<Long> ids = new ArrayList<>();
                         ids.add(obj.sid);
@@ -193,10 +193,10 @@ public class TableOrderDetailsFragment extends BaseMvpFragment {
                 if (!StringUtils.isEmpty(url)) {
                     Glide.with(activity)
                             .load(url)
-                            .g()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .centerCrop()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(iv);
                 } else {
                     iv.setImageResource(R.mipmap.placeholder);

@@ -34,10 +34,10 @@ import com.priratix.pos.bean.MenuInfo;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.dialog.DiscountDialog;
 
-import app.core.time.TimeUtils;
+import app.util.TimeUtils;
 import app.core.ui.widget.dialog.DialogHelper;
-import app.core.ui.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.core.ui.widget.recycler.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.config.PreferenceManager;
 import app.enums.ShopType;
 import app.enums.TableStatus;
@@ -277,7 +277,7 @@ public class TablesFragment extends BaseMvpFragment<TableRoomPresenter> implemen
                 String repastTime = "";
                 if (!StringUtils.isEmpty(t.orderDateTime)) {
                     final TimeUtils utils = new TimeUtils();
-                    int minutes = Integer.parseInt(utils.diffMinutes(t.orderDateTime));
+                    int minutes = Integer.parseInt(utils.getElapsedMinutes(t.orderDateTime));
                     repastTime = utils.format("%s m", minutes);
                 }
                 holder.setText(R.id.tv_repast_time, repastTime);
@@ -390,5 +390,14 @@ public class TablesFragment extends BaseMvpFragment<TableRoomPresenter> implemen
 
     public void setSelectListener(TableListener listener) {
         this.selectListener = listener;
+    }
+
+    // Accessors used by the clear-table confirm action, which lives outside this class.
+    public static TableRoomPresenter getPresenter(TablesFragment fragment) {
+        return fragment.presenter;
+    }
+
+    public static Activity getHostActivity(TablesFragment fragment) {
+        return fragment.activity;
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.q0;
+import androidx.annotation.Nullable;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -52,11 +52,11 @@ import com.priratix.pos.activity.stock.StocksActivity;
 import com.priratix.pos.bean.MenuInfo;
 import com.priratix.pos.dialog.AddProductDialog;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
-import app.kit.base.widget.dialog.DialogHelper;
-import app.kit.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.kit.base.widget.recycler.adapter.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.core.ui.widget.dialog.DialogHelper;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.kit.base.manager.AppExitManager;
 import pos.api.PosApi;
 import app.store.tax.api.StoreApi;
@@ -69,11 +69,11 @@ import app.feedback.SoundPlayer;
 import app.dialogs.OrdersSearchDialog;
 import app.pay.dialog.ListBottomSheet;
 import app.pay.dialog.StoreSelectDialog;
-import app.pos.core.type.LoginType;
+import app.pos.types.LoginType;
 import app.pos.config.PosSettings;
 import app.pos.login.LoginService;
 import app.pos.login.MainMenuBuilder;
-import m.a.c_2;
+import skin.support.SkinCompatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,13 +166,13 @@ public class MenuActivity extends BaseTitleActivity {
 
                 if (profile.avatar != null) {
                     // Loads the avatar.
-                    e_2.a(mActivity)
-                            .a(profile.avatar.url)
-                            .g()
-                            .e(R.mipmap.placeholder)
-                            .b(R.mipmap.placeholder)
-                            .a(j_2.a)
-                            .a(image);
+                    Glide.with(mActivity)
+                            .load(profile.avatar.url)
+                            .centerCrop()
+                            .placeholder(R.mipmap.placeholder)
+                            .error(R.mipmap.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(image);
                 }
 
                 Button btnSuperman = findViewById(R.id.btn_superman);
@@ -241,7 +241,7 @@ public class MenuActivity extends BaseTitleActivity {
              * display the data to the view
              */
             @Override
-            public void bindData(ViewHolder holder, MenuInfo pojo, int position) {
+            public void bindItem(ViewHolder holder, MenuInfo pojo, int position) {
                 ((ImageView) holder.getView(R.id.iv)).setImageResource(pojo.icon);
                 holder.setText(R.id.tv, pojo.name);
             }
@@ -341,7 +341,7 @@ public class MenuActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onNew() {
+            public void onGenerate() {
                 String barCode = DateUtil.getCurDateStr("yyyyMMddHHmmss");
                 dialog.setBarcode(barCode);
             }
@@ -370,7 +370,7 @@ public class MenuActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
@@ -507,7 +507,7 @@ public class MenuActivity extends BaseTitleActivity {
              * Displays data to the view
              */
             @Override
-            public void bindData(ViewHolder h, UserInfo info, int position) {
+            public void bindItem(ViewHolder h, UserInfo info, int position) {
                 Button btn = (Button) h.getView(R.id.btn);
                 btn.setText(info.cellphoneArea + info.cellphone);
                 btn.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -598,7 +598,7 @@ public class MenuActivity extends BaseTitleActivity {
 
             if (appTheme.equalsIgnoreCase(ThemeMode.Default.getName())) {
                 // Restores the default theme.
-                c_2.o().n();
+                SkinCompatManager.getInstance().restoreDefaultTheme();
 
                 sp.put("AppTheme", appTheme).commit();
                 return;
@@ -616,17 +616,17 @@ public class MenuActivity extends BaseTitleActivity {
         sp.put("AppTheme", appTheme).commit();
 
         // Switches.
-        c_2.o().a(appTheme, new c_2.b_2() {
+        SkinCompatManager.getInstance().loadSkin(appTheme, new SkinCompatManager.SkinLoaderListener() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void a(String msg) {
+            public void onFailed(String msg) {
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
             }
         }, 1);
     }
@@ -644,9 +644,9 @@ public class MenuActivity extends BaseTitleActivity {
             storeDialog.setCanceledOnTouchOutside(false);
             storeDialog.setCancelable(false);
             // Selects a store.
-            storeDialog.setSelectListener(new StoreSelectDialog.Listener() {
+            storeDialog.setSelectListener(new StoreSelectDialog.StoreSelectListener() {
                 @Override
-                public void select(MyStore store) {
+                public void onStoreSelected(MyStore store) {
                     tv.setText(store.name);
                     if (isFromHome) {
                         if (PosSettings.getInstance().getPosStoreType().equalsIgnoreCase(StoreType.Restaurant.getName())) {

@@ -35,7 +35,7 @@ import com.priratix.db.litepal.MarketReduction;
 import com.priratix.db.litepal.Warehouse;
 import com.priratix.pos.R;
 
-import app.common.ui.widget.dialog.DialogHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 import app.pos.config.PosSettings;
 import app.pos.login.PriceSeekController;
 import app.pos.login.StoreSettingsLoader;
@@ -223,23 +223,23 @@ public class NewSyncActivity extends BaseTitleActivity {
     // Accessors for classes outside this file
     // ------------------------------------------------------------------
 
-    public static AppCompatActivity hostActivity(NewSyncActivity activity) {
+    public static AppCompatActivity getActivityForProduct(NewSyncActivity activity) {
         return activity.mActivity;
     }
 
-    public static AppCompatActivity ownerActivity(NewSyncActivity activity) {
+    public static AppCompatActivity getActivityForSettingsDialog(NewSyncActivity activity) {
         return activity.mActivity;
     }
 
-    public static AppCompatActivity parentActivity(NewSyncActivity activity) {
+    public static AppCompatActivity getActivityForProductError(NewSyncActivity activity) {
         return activity.mActivity;
     }
 
-    public static AppCompatActivity contextActivity(NewSyncActivity activity) {
+    public static AppCompatActivity getActivityForDownload(NewSyncActivity activity) {
         return activity.mActivity;
     }
 
-    public static AppCompatActivity currentActivity(NewSyncActivity activity) {
+    public static AppCompatActivity getActivityForTimer(NewSyncActivity activity) {
         return activity.mActivity;
     }
 
@@ -251,19 +251,19 @@ public class NewSyncActivity extends BaseTitleActivity {
         return activity.pageNo;
     }
 
-    public static int getTotalCount(NewSyncActivity activity) {
+    public static int getWarehouseProgress(NewSyncActivity activity) {
         return activity.totalCount;
     }
 
-    public static int getTotalPages(NewSyncActivity activity) {
+    public static int getSettingsProgress(NewSyncActivity activity) {
         return activity.totalPages;
     }
 
-    public static int getSyncedCount(NewSyncActivity activity) {
+    public static int getProductTotal(NewSyncActivity activity) {
         return activity.syncedCount;
     }
 
-    public static ErrData setErrData(NewSyncActivity activity, ErrData errData) {
+    public static ErrData storeSyncError(NewSyncActivity activity, ErrData errData) {
         activity.mErrData = errData;
         return errData;
     }
@@ -278,23 +278,32 @@ public class NewSyncActivity extends BaseTitleActivity {
         return value;
     }
 
-    public static int setTotalCount(NewSyncActivity activity, int value) {
+    public static int setWarehouseProgress(NewSyncActivity activity, int value) {
         activity.totalCount = value;
         return value;
     }
 
-    public static int setTotalPages(NewSyncActivity activity, int value) {
+    public static int setSettingsProgress(NewSyncActivity activity, int value) {
         activity.totalPages = value;
         return value;
     }
 
-    public static int setSyncedCount(NewSyncActivity activity, int value) {
+    public static int setProductTotal(NewSyncActivity activity, int value) {
         activity.syncedCount = value;
         return value;
     }
 
-    public static void updateProgress(NewSyncActivity activity, int bmax, boolean byPage) {
+    public static void dispatchProgressUpdate(NewSyncActivity activity, int bmax, boolean byPage) {
         activity.onProgressUpdate(bmax, byPage);
+    }
+
+    public static boolean startSyncAll(NewSyncActivity activity, boolean syncing) {
+        activity.syncing = syncing;
+        return syncing;
+    }
+
+    public static boolean isSyncing(NewSyncActivity activity) {
+        return activity.syncing;
     }
 
     // ------------------------------------------------------------------
@@ -445,7 +454,7 @@ public class NewSyncActivity extends BaseTitleActivity {
         });
     }
 
-    private void setSecondaryProgress(int value) {
+    private void setSecondaryBarProgress(int value) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -494,13 +503,13 @@ public class NewSyncActivity extends BaseTitleActivity {
                     public void _onNext(ErrData error, int code) {
                         if (error.code == 0) {
                             if (syncing) {
-                                setSecondaryProgress(7);
+                                setSecondaryBarProgress(7);
                                 PreferenceManager.getInstance().getSalePrefs()
                                         .put("sync_time_settings",
                                                 DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss"))
                                         .commit();
                             } else {
-                                setSecondaryProgress(1);
+                                setSecondaryBarProgress(1);
                             }
                             refreshSyncTimes();
                         } else {
@@ -517,7 +526,7 @@ public class NewSyncActivity extends BaseTitleActivity {
                     @Override
                     public void _onError(ErrData error) {
                         ToastUtil.getInstance().showToast(mActivity, error);
-                        setSecondaryProgress(0);
+                        setSecondaryBarProgress(0);
                         if (settingsDialog != null) {
                             settingsDialog.dismiss();
                         }
@@ -551,12 +560,12 @@ public class NewSyncActivity extends BaseTitleActivity {
                     public void _onNext(ErrData error, int code) {
                         if (error.code == 0) {
                             if (syncing) {
-                                setSecondaryProgress(7);
+                                setSecondaryBarProgress(7);
                                 prefs.put("sync_time_settings",
                                         DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss"))
                                         .commit();
                             } else {
-                                setSecondaryProgress(1);
+                                setSecondaryBarProgress(1);
                             }
                             refreshSyncTimes();
                         } else {
@@ -571,7 +580,7 @@ public class NewSyncActivity extends BaseTitleActivity {
                     @Override
                     public void _onError(ErrData error) {
                         ToastUtil.getInstance().showToast(mActivity, error);
-                        setSecondaryProgress(0);
+                        setSecondaryBarProgress(0);
                         settingsDialog.dismiss();
                     }
                 });
@@ -582,7 +591,7 @@ public class NewSyncActivity extends BaseTitleActivity {
     private void syncAllData(boolean checked) {
         Subscription t1 = null, t2 = null, t3 = null, t4 = null, t5 = null, t6 = null;
         try {
-            setSecondaryProgress(1);
+            setSecondaryBarProgress(1);
 
             ReqCommon reqCommon = new ReqCommon();
             t1 = PosApi.getInstance().fetchCommonSettings(reqCommon).subscribe(
@@ -612,7 +621,7 @@ public class NewSyncActivity extends BaseTitleActivity {
 
             if (syncing) {
                 try {
-                    setSecondaryProgress(2);
+                    setSecondaryBarProgress(2);
                     StoreSettingsLoader settingsLoader = new StoreSettingsLoader();
                     settingsLoader.cacheTicketLogo();
                 } catch (Exception e) {
@@ -621,7 +630,7 @@ public class NewSyncActivity extends BaseTitleActivity {
             }
 
             if (syncing) {
-                setSecondaryProgress(3);
+                setSecondaryBarProgress(3);
                 t2 = PosApi.getInstance().listMemos(
                         "SaleOrderMemo").subscribe(
                         new RxSubscriber<ResData<Data<HandyMemo>>>(mActivity) {
@@ -646,7 +655,7 @@ public class NewSyncActivity extends BaseTitleActivity {
             }
 
             if (syncing) {
-                setSecondaryProgress(4);
+                setSecondaryBarProgress(4);
                 t3 = new StoreApi().searchReductions("").subscribe(
                         new RxSubscriber<ResData<Data<MarketReduction>>>(mActivity) {
                             @Override
@@ -670,7 +679,7 @@ public class NewSyncActivity extends BaseTitleActivity {
             }
 
             if (syncing) {
-                setSecondaryProgress(5);
+                setSecondaryBarProgress(5);
                 t4 = new VoucherApi().listCouponRules(reqCommon).subscribe(
                         new RxSubscriber<ResData<Data<CouponRule>>>(mActivity) {
                             @Override
@@ -702,7 +711,7 @@ public class NewSyncActivity extends BaseTitleActivity {
             ReqCategory reqCategory = new ReqCategory();
             reqCategory.limit = 9999;
             if (syncing) {
-                setSecondaryProgress(6);
+                setSecondaryBarProgress(6);
                 t5 = PosApi.getInstance().queryCategories(reqCategory).subscribe(
                         new RxSubscriber<ResData<Data<Category>>>(mActivity) {
                             @Override
@@ -726,7 +735,7 @@ public class NewSyncActivity extends BaseTitleActivity {
             }
             ReqCommon common = new ReqCommon();
             if (syncing) {
-                setSecondaryProgress(7);
+                setSecondaryBarProgress(7);
                 t6 = PosApi.getInstance().fetchOperational(common).subscribe(
                         new RxSubscriber<ResData<Data<Warehouse>>>(mActivity) {
                             @Override
@@ -748,7 +757,7 @@ public class NewSyncActivity extends BaseTitleActivity {
                             }
                         });
             }
-            setSecondaryProgress(7);
+            setSecondaryBarProgress(7);
         } catch (Exception e) {
             // swallowed; the remaining steps are skipped
         } finally {

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.h1;
-import c.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import com.priratix.pos.R;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NewSyncActivity_ViewBinding implements Unbinder {
   public NewSyncActivity target;
@@ -25,70 +25,70 @@ public class NewSyncActivity_ViewBinding implements Unbinder {
   public View syncView;
   public View clearView;
 
-  @h1
+  @UiThread
   public NewSyncActivity_ViewBinding(NewSyncActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public NewSyncActivity_ViewBinding(final NewSyncActivity target, View source) {
     this.target = target;
 
-    target.tv_productCount = g_2.c(source, R.id.tv_productCount, "field 'tv_productCount'", TextView.class);
+    target.tv_productCount = Utils.findRequiredViewAsType(source, R.id.tv_productCount, "field 'tv_productCount'", TextView.class);
     View view;
-    view = g_2.a(source, R.id.btn_sync1, "field 'btn_sync1' and method 'clickEvent'");
-    target.btn_sync1 = g_2.a(view, R.id.btn_sync1, "field 'btn_sync1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_sync1, "field 'btn_sync1' and method 'clickEvent'");
+    target.btn_sync1 = Utils.castView(view, R.id.btn_sync1, "field 'btn_sync1'", TextView.class);
     btnSync1View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    target.tv_time1 = g_2.c(source, R.id.tv_time1, "field 'tv_time1'", TextView.class);
-    target.progressBar1 = g_2.c(source, R.id.progressBar1, "field 'progressBar1'", ProgressBar.class);
-    view = g_2.a(source, R.id.btn_sync2, "field 'btn_sync2' and method 'clickEvent'");
-    target.btn_sync2 = g_2.a(view, R.id.btn_sync2, "field 'btn_sync2'", TextView.class);
+    target.tv_time1 = Utils.findRequiredViewAsType(source, R.id.tv_time1, "field 'tv_time1'", TextView.class);
+    target.progressBar1 = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'progressBar1'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.btn_sync2, "field 'btn_sync2' and method 'clickEvent'");
+    target.btn_sync2 = Utils.castView(view, R.id.btn_sync2, "field 'btn_sync2'", TextView.class);
     btnSync2View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    target.tv_time2 = g_2.c(source, R.id.tv_time2, "field 'tv_time2'", TextView.class);
-    target.progressBar2 = g_2.c(source, R.id.progressBar2, "field 'progressBar2'", ProgressBar.class);
-    target.tvTime = g_2.c(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.cb_online = g_2.c(source, R.id.cb_online, "field 'cb_online'", CheckBox.class);
-    target.cb_accurate = g_2.c(source, R.id.cb_accurate, "field 'cb_accurate'", CheckBox.class);
-    target.tv_db = g_2.c(source, R.id.tv_db, "field 'tv_db'", TextView.class);
-    view = g_2.a(source, R.id.iv_close, "method 'clickEvent'");
+    target.tv_time2 = Utils.findRequiredViewAsType(source, R.id.tv_time2, "field 'tv_time2'", TextView.class);
+    target.progressBar2 = Utils.findRequiredViewAsType(source, R.id.progressBar2, "field 'progressBar2'", ProgressBar.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.cb_online = Utils.findRequiredViewAsType(source, R.id.cb_online, "field 'cb_online'", CheckBox.class);
+    target.cb_accurate = Utils.findRequiredViewAsType(source, R.id.cb_accurate, "field 'cb_accurate'", CheckBox.class);
+    target.tv_db = Utils.findRequiredViewAsType(source, R.id.tv_db, "field 'tv_db'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'clickEvent'");
     closeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_sync, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_sync, "method 'clickEvent'");
     syncView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_clear, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_clear, "method 'clickEvent'");
     clearView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     NewSyncActivity target = this.target;

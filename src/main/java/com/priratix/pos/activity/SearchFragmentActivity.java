@@ -19,7 +19,8 @@ import com.priratix.db.litepal.Warehouse;
 import com.priratix.pos.R;
 import com.priratix.pos.fragment.ListFragment;
 
-import app.core.base.nav.AppState;
+import library.kit.base.manager.AppState;
+import callback.KeyHandler;
 import app.pos.config.PosSettings;
 import app.member.CustomerListFragment;
 import app.member.WarehouseListFragment;
@@ -27,7 +28,7 @@ import app.member.WarehouseListFragment;
 /**
  * 带搜索框的公共fragment页面
  */
-public class SearchFragmentActivity extends BaseActivity implements FragmentHost.FragmentCreator {
+public class SearchFragmentActivity extends BaseActivity implements KeyHandler {
   public AppState navigator;
   public Toolbar toolbar;
   @BindView(R.id.et)      public ClearEditText et;
@@ -55,8 +56,8 @@ public class SearchFragmentActivity extends BaseActivity implements FragmentHost
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (navigator != null && navigator.getFragments().size() > 1) {
-          navigator.back();
+        if (navigator != null && navigator.getStack().size() > 1) {
+          navigator.pop();
         } else {
           terminate(null);
         }
@@ -75,7 +76,7 @@ public class SearchFragmentActivity extends BaseActivity implements FragmentHost
     if (tag != null) {
       Bundle extras = intent.getExtras();
       navigator = new AppState(this, this);
-      navigator.show(R.id.fl_container, this, tag, extras, false);
+      navigator.addFragment(R.id.fl_container, this, tag, extras, false);
     } else {
       terminate(null);
     }
@@ -103,7 +104,7 @@ public class SearchFragmentActivity extends BaseActivity implements FragmentHost
       ReqCustomer r = new ReqCustomer();
       r.sw = et.getText().toString().trim();
       f.setRequest(r);
-      f.reload();
+      f.refresh();
     }
   }
 
@@ -118,8 +119,8 @@ public class SearchFragmentActivity extends BaseActivity implements FragmentHost
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (navigator != null && navigator.getFragments().size() > 1) {
-        navigator.back();
+      if (navigator != null && navigator.getStack().size() > 1) {
+        navigator.pop();
       } else {
         terminate(null);
       }

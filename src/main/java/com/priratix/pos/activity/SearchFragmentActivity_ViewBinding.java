@@ -5,31 +5,31 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.h1;
-import c.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import com.lorvatia.core.widget.ClearEditText;
 import com.priratix.pos.R;
 
-import d.c.g_2;
+import butterknife.internal.Utils;
 
 public class SearchFragmentActivity_ViewBinding implements Unbinder {
   public SearchFragmentActivity target;
 
-  @h1
+  @UiThread
   public SearchFragmentActivity_ViewBinding(SearchFragmentActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public SearchFragmentActivity_ViewBinding(SearchFragmentActivity target, View source) {
     this.target = target;
 
-    target.et = g_2.c(source, R.id.et, "field 'et'", ClearEditText.class);
-    target.btn = g_2.c(source, R.id.btn, "field 'btn'", TextView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", ClearEditText.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", TextView.class);
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     SearchFragmentActivity target = this.target;

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import c.b.q0;
-import c.m.a.r;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvatia.core.base.BaseFragment;
 
@@ -57,9 +57,9 @@ public class SimpleFragmentActivity extends AppCompatActivity {
                 this.fragment.setArguments(this.fragmentArgs);
             }
 
-            r transaction = this.getSupportFragmentManager().b();
-            transaction.b(android.R.id.widget_frame, this.fragment);
-            transaction.e();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.widget_frame, this.fragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class SimpleFragmentActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@q0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.fragmentClassName = this.getIntent().getStringExtra("EXTRA_FRAGMENT");
         FrameLayout contentView = new FrameLayout(this);

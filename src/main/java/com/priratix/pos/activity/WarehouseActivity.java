@@ -1,6 +1,6 @@
 package com.priratix.pos.activity;
 
-import c.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvatia.core.base.BaseFragment;
 import com.priratix.base.activity.BaseTitleActivity;
@@ -29,9 +29,9 @@ public class WarehouseActivity extends BaseTitleActivity {
 
     private void showFragment() {
         try {
-            r transaction = this.getSupportFragmentManager().b();
-            transaction.b(R.id.fl_container, this.fragment);
-            transaction.e();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_container, this.fragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
@@ -24,7 +24,7 @@ public class AddProductDialog extends KeyboardDialog {
         void onGenerate();
     }
 
-    public AddProductDialog(@o0 Context context) {
+    public AddProductDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -106,6 +106,21 @@ public class AddProductDialog extends KeyboardDialog {
 
     public void setBarcode(String barcode) {
         barcodeEdit.setText(barcode);
+    }
+
+    public void setProductNumber(String number) {
+        productNumberEdit.setText(number);
+    }
+
+    /** Clears every input after a product was created, ready for the next one. */
+    public void resetInputs() {
+        productNumberEdit.getText().clear();
+        title1Edit.getText().clear();
+        unitPriceEdit.getText().clear();
+        stockEdit.getText().clear();
+        barcodeEdit.getText().clear();
+        costPriceEdit.getText().clear();
+        productNumberEdit.requestFocus();
     }
 
     public EditText getProductNumberEdit() {

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.SharePreferenceUtils;
@@ -18,7 +18,7 @@ import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.lorvatia.core.widget.keyboard.MyKeyBoardView;
 import com.priratix.pos.R;
 
-import common.kit.core.widget.keyboard.KeyboardHelper;
+import com.lorvatia.core.widget.keyboard.KeyboardHelper;
 import app.pos.config.AppManager;
 
 public class DiscountDialog extends KeyboardDialog {
@@ -47,7 +47,7 @@ public class DiscountDialog extends KeyboardDialog {
     }
 
 
-    public DiscountDialog(@o0 Context context) {
+    public DiscountDialog(@NonNull Context context) {
         super(context);
     }
 

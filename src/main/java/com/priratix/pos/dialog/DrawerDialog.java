@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.lorvatia.core.widget.keyboard.MyKeyBoardView;
 import com.priratix.pos.R;
 
-import common.kit.core.widget.keyboard.KeyboardHelper;
+import com.lorvatia.core.widget.keyboard.KeyboardHelper;
 import app.enums.FeedbackSound;
 import app.feedback.SoundPlayer;
 import app.pos.config.AppManager;
@@ -34,7 +34,7 @@ public class DrawerDialog extends KeyboardDialog {
         void onCancel(Dialog dialog, double value, String memo);
     }
 
-    public DrawerDialog(@o0 Context context) {
+    public DrawerDialog(@NonNull Context context) {
         super(context);
         context2 = context;
         dialog = this;

@@ -2,7 +2,7 @@ package com.priratix.pos.dialog;
 
 import android.content.Context;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.priratix.pos.R;
@@ -20,7 +20,7 @@ public class HoldDialog extends KeyboardDialog {
     public HoldListener listener;
 
 
-    public HoldDialog(@o0 Context context) {
+    public HoldDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
@@ -21,8 +21,8 @@ import com.priratix.pos.R;
 
 import app.model.GroupConfig;
 
-import common.kit.core.widget.recycler.adapter.BaseRecyclerAdapter;
-import common.kit.core.widget.recycler.adapter.ViewHolder;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MemoDialog extends KeyboardDialog {
     }
 
 
-    public MemoDialog(@o0 Context context) {
+    public MemoDialog(@NonNull Context context) {
         super(context);
     }
 

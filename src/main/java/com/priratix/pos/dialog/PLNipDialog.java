@@ -16,6 +16,7 @@ import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
 import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.priratix.api.mall.store.req.ReqTax;
+import com.priratix.fiscal.pl.NovitusEsc;
 import com.priratix.fiscal.pl.PLNip;
 import com.priratix.fiscal.pl.PLUsbSerialPort;
 import com.priratix.pos.R;
@@ -41,6 +42,12 @@ public class PLNipDialog extends KeyboardDialog {
     }
     public void setFiscalType(int fiscalType) {
         this.fiscalType = fiscalType;
+    }
+    public String erpNumber;
+    /** The fiscal printer the receipt goes to (Bono / Posnet), shown as the dialog title. */
+    public void setErpNumber(String erpNumber) {
+        this.erpNumber = erpNumber;
+        setTitleText(erpNumber);
     }
     public PLNipDialog(Context context){
         super(context);
@@ -121,7 +128,7 @@ public class PLNipDialog extends KeyboardDialog {
                     if (fiscalType == FiscalType.FISCAL_PL.getValue()) {
                         String charset = PLUsbSerialPort.getCharset();
                         EscCommands esc = new EscCommands();
-                        String cmd = esc.buildEndCommand(charset);
+                        NovitusEsc cmd = esc.buildEndCommand(charset);
                         PLUsbSerialPort.writeDataImmediately(esc.toBytes(cmd));
                     }else if(fiscalType == FiscalType.FISCAL_PL_POSNET.getValue()){
                         PosReceiptPrinter ppt = new PosReceiptPrinter();

@@ -20,12 +20,13 @@ import com.lorvatia.core.utils.DensityUtils;
 import com.lorvatia.core.utils.ListUtils;
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.StringUtils;
+import com.priratix.db.greendao.SaleItem;
 import com.priratix.db.litepal.Stock;
 import com.priratix.pos.R;
 
-import com.common.ui.widget.decoration.ColorDividerItemDecoration;
-import com.common.ui.widget.recycler.adapter.BaseRecyclerAdapter;
-import com.common.ui.widget.recycler.adapter.ViewHolder;
+import app.widget.base.list.decoration.ColorDividerItemDecoration;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import app.pos.config.PosSettings;
 
@@ -74,6 +75,24 @@ public class SKUSaleDialog extends SaleDialog {
         scrollView.getLayoutParams().width = skuW;
         confirmButton.getLayoutParams().width = skuW;
     }
+    public interface OnConfirmListener {
+        void onConfirm(SaleItem saleItem);
+    }
+
+    /** The chosen SKU line, when only the confirmed item matters to the caller (restaurant goods grid). */
+    public void setOnConfirmListener(OnConfirmListener onConfirmListener) {
+        setListener(new SaleUpdateListener() {
+            @Override
+            public void onItemSaved(SaleItem saleItem) {
+                onConfirmListener.onConfirm(saleItem);
+            }
+
+            @Override
+            public void onRefresh() {
+            }
+        });
+    }
+
     @Override
     public void dismiss() {
         super.dismiss();

@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
@@ -63,12 +63,12 @@ import com.priratix.pos.bean.PriceOption;
 import com.priratix.pos.bean.SaleOption;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.c.a.e_2;
-import e.c.a.m_2;
-import e.c.a.s.o.j_2;
-import app.ui.base.view.keyboard.KeyboardHelper;
-import app.ui.base.view.recycler.adapter.BaseRecyclerAdapter;
-import app.ui.base.view.recycler.adapter.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lorvatia.core.widget.keyboard.KeyboardHelper;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.enums.FeedbackSound;
 import app.enums.UnitType;
 import app.config.PreferenceManager;
@@ -112,7 +112,7 @@ public class SaleDialog extends KeyboardDialog {
     public double initialQty;
     public PriceOption priceOption;
     public CurrencyInfo currencyInfo;
-    public OnItemUpdateListener onItemUpdateListener;
+    public SaleUpdateListener onItemUpdateListener;
     public String salePriceGroup;
     public BaseRecyclerAdapter<SaleOption> adapter;
     public RecyclerView rvGroup;
@@ -120,17 +120,17 @@ public class SaleDialog extends KeyboardDialog {
     public double fallBackBasePrice;
     public ImageView ivPriceChangeable;
 
-    public static SaleDialog showSaleDialog(Context mContext, CharSequence title, OnItemUpdateListener listener) {
+    public static SaleDialog showSaleDialog(Context mContext, CharSequence title, SaleUpdateListener listener) {
         SaleDialog mDialog = new SaleDialog(mContext);
         mDialog.show();
         mDialog.setTitleText(title);
-        mDialog.setData(listener);
+        mDialog.setListener(listener);
 
         return mDialog;
     }
 
     public Context mContext;
-    public SaleDialog(@o0 Context context) {
+    public SaleDialog(@NonNull Context context) {
         super(context);
         mContext = context;
     }
@@ -240,7 +240,7 @@ public class SaleDialog extends KeyboardDialog {
 
                     @Override
                     public void _onNext(Object obj, int type) {
-                        onItemUpdateListener.onResult(saleItem);
+                        onItemUpdateListener.onItemSaved(saleItem);
                         dismissWithKeyboard();
                     }
                 }));
@@ -339,11 +339,11 @@ public class SaleDialog extends KeyboardDialog {
         ImageView imageView = (ImageView) findViewById(R.id.iv);
         String url = product.thumbnailUrl;
         if (!StringUtils.isEmpty(url)) {
-            m_2 builder = (m_2) ((m_2) ((m_2) ((m_2) e_2.f(mContext).a(url).g())
-                    .e(R.mipmap.placeholder))
-                    .b(R.mipmap.placeholder))
-                    .a(j_2.a);
-            builder.a(imageView);
+            RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(url).centerCrop())
+                    .placeholder(R.mipmap.placeholder))
+                    .error(R.mipmap.placeholder))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            builder.into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.placeholder);
         }
@@ -671,7 +671,7 @@ public class SaleDialog extends KeyboardDialog {
         PosSettings setting = PosSettings.getInstance();
         if (setting.isGroupPriceEnabled()) {
             rvGroup.setVisibility(View.VISIBLE);
-            List<SaleOption> list = PosSettings.getInstance().getSaleOptions(getContext());
+            List<SaleOption> list = PosSettings.getInstance().buildSaleOptions(getContext());
             adapter = new BaseRecyclerAdapter<SaleOption>(R.layout.item_button) {
                 @Override
                 public void convert(ViewHolder holder, SaleOption model, int position) {
@@ -879,8 +879,8 @@ public class SaleDialog extends KeyboardDialog {
     }
 
 
-    public interface OnItemUpdateListener {
-        void onResult(SaleItem saleItem);
+    public interface SaleUpdateListener {
+        void onItemSaved(SaleItem saleItem);
 
         void onRefresh();
     }
@@ -1002,7 +1002,7 @@ public class SaleDialog extends KeyboardDialog {
         editText.selectAll();
     }
 
-    public void setData(OnItemUpdateListener onItemUpdateListener) {
+    public void setListener(SaleUpdateListener onItemUpdateListener) {
         this.onItemUpdateListener = onItemUpdateListener;
     }
 

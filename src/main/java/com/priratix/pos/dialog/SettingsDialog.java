@@ -17,7 +17,7 @@ import com.lorvatia.core.widget.dialog.KeyboardDialog;
 import com.priratix.db.greendao.Settings;
 import com.priratix.pos.R;
 
-import app.common.util.text.SimpleTextWatcher;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.common.util.text.StringHelper;
 
 import static app.enums.SettingType.BOOLEAN;
@@ -52,7 +52,7 @@ public class SettingsDialog extends KeyboardDialog {
         memoEdit = findViewById(R.id.et_memo);
 
         // While creating a new setting, the code follows the name's abbreviation
-        nameEdit.addTextChangedListener(new SimpleTextWatcher() {
+        nameEdit.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (currentSettings == null) {

@@ -171,7 +171,7 @@ public class VatNumRODialog extends KeyboardDialog {
             if (!StringUtils.isEmpty(customerData)) {
                 customer = Json2Bean.getT(customerData, VatInfo.class);
             } else {
-                customer.vatNum = nip;
+                customer.vatId = nip;
             }
         } catch (Exception ignored) {
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder2;
@@ -26,14 +26,13 @@ import com.priratix.api.base.DataBase;
 import com.priratix.pos.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e.e.a.b_2;
-import e.e.a.d_2;
-import e.s.a.b.d.a.f_2;
-import e.s.a.b.d.d.e_2;
-import e.s.a.b.d.d.g_2;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import lib.ui.common.listener.RecyclerItemClickListener;
-import lib.ui.common.widget.decoration.ColorDividerItemDecoration;
+import app.widget.base.list.decoration.ColorDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
     @BindView(R.id.iv_empty)
     public ImageView ivEmpty;
 
-    public b_2 skeletonScreen;
+    public SkeletonScreen skeletonScreen;
     public OnItemClickListener itemClickListener;
     public OnDataLoadedListener dataLoadedListener;
 
@@ -85,7 +84,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
             }
         };
 
-        adapter.setOnItemClickListener(new RecyclerItemClickListener() {
+        adapter.setOnItemClickListener(new app.ui.listener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 dispatchItemClick(position);
@@ -119,46 +118,46 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
         adapter = createAdapter();
         adapter.attachToRecyclerView(recyclerView);
 
-        refreshLayout.d(100);
-        refreshLayout.f();
-        refreshLayout.b(false);
-        refreshLayout.a(new g_2() {
+        refreshLayout.setReboundDuration(100);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@o0 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 0;
                 requestData(getContext(), getObservable(), RequestMode.HOME_PAGE);
             }
         });
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@o0 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 requestData(getContext(), getObservable(), RequestMode.LOAD_MORE);
             }
         });
 
-        skeletonScreen = d_2.a(recyclerView)
-                .a(adapter)
-                .b(true)
-                .a(20)
-                .a(false)
-                .d(500)
-                .c(10)
-                .e(R.layout.item_sale_skeleton)
-                .a();
+        skeletonScreen = Skeleton.bind(recyclerView)
+                .adapter(adapter)
+                .shimmer(true)
+                .angle(20)
+                .frozen(false)
+                .duration(500)
+                .count(10)
+                .load(R.layout.item_sale_skeleton)
+                .show();
 
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                skeletonScreen.a();
+                skeletonScreen.hide();
             }
         }, 2000);
     }
 
     public void hideSkeleton() {
         if (null != skeletonScreen) {
-            skeletonScreen.a();
+            skeletonScreen.hide();
         }
     }
 
@@ -199,9 +198,9 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
                               public void _onError(ErrData data) {
                                   ToastUtil.getInstance().showToast(MultipleListFragment.this.getContext(), data);
                                   if (mode == RequestMode.LOAD_MORE) {
-                                      refreshLayout.b();
+                                      refreshLayout.finishLoadMore();
                                   } else {
-                                      refreshLayout.j();
+                                      refreshLayout.finishRefresh();
                                   }
                               }
 
@@ -211,9 +210,9 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
                                       List list = extractList(o);
                                       adapter.appendData(list);
                                       if (list.size() > 0) {
-                                          refreshLayout.b();
+                                          refreshLayout.finishLoadMore();
                                       } else {
-                                          refreshLayout.e();
+                                          refreshLayout.finishLoadMoreWithNoMoreData();
                                       }
                                   } else {
                                       List list = extractList(o);
@@ -221,7 +220,7 @@ public abstract class MultipleListFragment<P extends BasePresenter, Model extend
                                           dataLoadedListener.onDataLoaded(list);
                                       }
                                       adapter.replaceData(list);
-                                      refreshLayout.j();
+                                      refreshLayout.finishRefresh();
                                       hideSkeleton();
                                   }
                                   ivEmpty.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);

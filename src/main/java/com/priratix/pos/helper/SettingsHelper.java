@@ -10,7 +10,7 @@ import com.priratix.db.litepal.SysSettings;
 import com.priratix.pos.R;
 
 import app.pos.config.PosSettings;
-import app.core.pos.enums.MergeMode;
+import app.pos.types.MergeMode;
 import app.enums.SettingType;
 
 import java.util.ArrayList;

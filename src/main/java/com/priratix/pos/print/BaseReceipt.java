@@ -117,6 +117,11 @@ public abstract class BaseReceipt {
         return NumericFormat.formatDouble(value) + unit;
     }
 
+    /** An amount text with thousand separators, followed by the currency name. */
+    public String formatWithCurrency(String amount, String currencyName) {
+        return addThousandSeparators(amount) + (currencyName == null ? "" : currencyName);
+    }
+
     public String addThousandSeparators(String amount){
         if(!StringUtils.isEmpty(this.thousandSeparator)) {
             amount = NumericFormat.addThousandSeparator(amount, this.thousandSeparator);

@@ -21,7 +21,7 @@ import com.priratix.pos.R;
 import com.priratix.pos.bean.PayInfo;
 import com.priratix.pos.helper.TitleHelper;
 
-import app.text.format.TextAligner;
+import app.text.align.TextAligner;
 import app.config.PreferenceManager;
 import app.pos.config.PosSettings;
 import app.receipt.DrTableHolder;

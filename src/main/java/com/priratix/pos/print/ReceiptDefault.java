@@ -292,10 +292,10 @@ public class ReceiptDefault extends BaseReceipt {
         int reduceSize = 0;
         int splitLine = PreferenceManager.getInstance().getAppPrefs().getInt("app_print_split_line", 0);
 
-        if (!ListUtils.isEmpty(drOrderItems)) {
-            int indexNumber = itemsSize = drOrderItems.size();
-            for (int i = 0; i < drOrderItems.size(); i++) {
-                Object item = drOrderItems.get(i);
+        if (!ListUtils.isEmpty(this.items)) {
+            int indexNumber = itemsSize = this.items.size();
+            for (int i = 0; i < this.items.size(); i++) {
+                Object item = this.items.get(i);
                 if (item instanceof DROrderItem) {
                     DROrderItem it = (DROrderItem) item;
                     // returned goods are counted but not printed

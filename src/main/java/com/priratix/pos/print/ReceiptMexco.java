@@ -88,15 +88,15 @@ public class ReceiptMexco extends BaseReceipt {
         double totalPieces = 0;
         TextAligner ta = new TextAligner();
         int totalItemCount;
-        if (!ListUtils.isEmpty(drItems)) {
+        if (!ListUtils.isEmpty(this.items)) {
             /**
              *退单加退货单
              */
-            int count = drItems.size();
+            int count = this.items.size();
             int returnCnt = 0;
             Object it;
-            for (int i = 0; i < drItems.size(); i++) {
-                it = drItems.get(i);
+            for (int i = 0; i < this.items.size(); i++) {
+                it = this.items.get(i);
                 if (it instanceof DROrderItem) {
                     DROrderItem dritem = (DROrderItem) it;
                     if (dritem.returnGoods || dritem.returnGoodsDetailId > 0) {

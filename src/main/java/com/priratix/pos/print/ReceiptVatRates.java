@@ -25,7 +25,7 @@ import com.priratix.pos.R;
 import com.priratix.pos.bean.PayInfo;
 import com.priratix.pos.helper.TitleHelper;
 
-import app.common.text.TextAligner;
+import app.text.align.TextAligner;
 import app.barcode.Code128Bitmaps;
 import app.barcode.QrCodeUtils;
 import app.config.PreferenceManager;
@@ -81,7 +81,7 @@ public class ReceiptVatRates extends BaseReceipt {
         File file = new File(couponFileBr);
         if (!file.exists()) {
             try {
-                Bitmap bitmap = Code128Bitmaps.createBarcode(couponId, 300, 60);
+                Bitmap bitmap = Code128Bitmaps.encodeBarcodeBitmap(couponId, 300, 60);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(couponFileBr));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -264,7 +264,7 @@ public class ReceiptVatRates extends BaseReceipt {
                 items.add(new PrintItem(companyTitle, Gravity.CENTER).setFontSize(FontSize.FONT_BIG.getValue()));
             }
         }
-        String nameTag = getNameTag();
+        String nameTag = getSpacer();
 
         if (enabled) {
             PrintItem headItem = buildTableHeader();
@@ -281,11 +281,11 @@ public class ReceiptVatRates extends BaseReceipt {
         double outQuantity = 0.0;
         int outNum = 0;
 
-        if (!ListUtils.isEmpty(drOrderItems)) {
-            int size = drOrderItems.size();
+        if (!ListUtils.isEmpty(this.items)) {
+            int size = this.items.size();
             int returnedCount = 0;
-            for (int i = 0; i < drOrderItems.size(); i++) {
-                Object item = drOrderItems.get(i);
+            for (int i = 0; i < this.items.size(); i++) {
+                Object item = this.items.get(i);
                 if (item instanceof DROrderItem) {
                     DROrderItem orderItem = (DROrderItem) item;
                     if (orderItem.returnGoods || orderItem.returnGoodsDetailId > 0) {
@@ -437,9 +437,9 @@ public class ReceiptVatRates extends BaseReceipt {
                 double value = next.getValue();
                 String key = next.getKey();
                 key = NumericFormat.formatDouble(Math.abs(Double.parseDouble(key)));
-                items.add(new PrintItem(bgTitle + " " + key + "% ：" + getPreference(NumericFormat.formatDigit(value, order.currencyDecimals), order.currencyName), Gravity.LEFT));
+                items.add(new PrintItem(bgTitle + " " + key + "% ：" + formatWithCurrency(NumericFormat.formatDigitToStr(value, order.currencyDecimals), order.currencyName), Gravity.LEFT));
             }
-            items.add(new PrintItem("TOTAL " + bgTitle + " ：" + getPreference(NumericFormat.formatDigit(order.totalTaxPrice, order.currencyDecimals), order.currencyName), Gravity.LEFT));
+            items.add(new PrintItem("TOTAL " + bgTitle + " ：" + formatWithCurrency(NumericFormat.formatDigitToStr(order.totalTaxPrice, order.currencyDecimals), order.currencyName), Gravity.LEFT));
         }
         if (order.status == 1)
             items.add(new PrintItem().asDivider());

@@ -23,7 +23,7 @@ import com.priratix.pos.R;
 import com.priratix.pos.bean.PayInfo;
 import com.priratix.pos.helper.TitleHelper;
 
-import app.util.text.TextAligner;
+import app.text.align.TextAligner;
 import app.config.PreferenceManager;
 import app.pos.config.PosSettings;
 import app.print.receipt.FontSize;
@@ -91,7 +91,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
             items.add(new PrintItem(tableName, Gravity.CENTER).setFontSize(FontSize.FONT_BIG.getValue()));
         }
         String itemNumberTitle = getSpacer();
-        if (isShowUseIndex) {
+        if (enabled) {
             items.add(buildTableHeader());
         }
         String vatRateTitle = prefs.getString("TicketTotalTaxPrice", "Iva");
@@ -161,7 +161,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
             for (int i = 0; i < saleItems.size(); i++) {
                 SaleItem saleItem = saleItems.get(i);
                 itemsCount += saleItem.number;
-                if (isShowUseIndex) {
+                if (enabled) {
                     addSaleItemLines(saleItem, items, i, titleHelper, receiptTitlePrint, size, enableVatRate, itemNumberTitle, vatRateTitle, aligner);
                 } else {
                     String productTitle = (saleItem.productNumber + "/" + titleHelper.formatSaleItemTitle(saleItem, receiptTitlePrint, "/"));
@@ -187,10 +187,10 @@ public class ReceiptVatRates2 extends BaseReceipt {
             for (int i = 0; i < orderItems.size(); i++) {
                 OrderItem orderItem = orderItems.get(i);
                 itemsCount += orderItem.number;
-                if (isShowUseIndex) {
+                if (enabled) {
                     addOrderItemLines(orderItem, items, i, titleHelper, receiptTitlePrint, size, enableVatRate, itemNumberTitle, vatRateTitle, aligner);
                 } else {
-                    String productTitle = (orderItem.productNumber + "/" + titleHelper.formatOrderItemTitle(orderItem, receiptTitlePrint));
+                    String productTitle = (orderItem.productNumber + "/" + titleHelper.formatOrderItemTitle(orderItem, receiptTitlePrint, "/"));
                     items.add(new PrintItem((size - i) + "." + productTitle));
                     double itemPrice = orderItem.soPrice;
                     double itemTotal = orderItem.total;
@@ -224,7 +224,7 @@ public class ReceiptVatRates2 extends BaseReceipt {
             for (Map.Entry<String, Double> entry : list) {
                 double value = entry.getValue();
                 String rateTitle = vatRateTitle + " " + NumericFormat.formatDouble(Math.abs(Double.parseDouble(entry.getKey()))) + "% ：";
-                String detail = NumericFormat.formatDigit(value, order.currencyDecimals);
+                String detail = NumericFormat.formatDigitToStr(value, order.currencyDecimals);
                 detail = formatWithCurrency(detail, order.currencyName);
                 items.add(new PrintItem(rateTitle, detail));
             }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.q0;
+import androidx.annotation.Nullable;
 
 import com.lorvatia.core.utils.Logger;
 import com.lorvatia.core.widget.ClearEditText;
@@ -32,7 +32,7 @@ public class MyEditText extends RelativeLayout {
 
     public boolean toggled = false;
 
-    public MyEditText(Context context, @q0 AttributeSet attrs) {
+    public MyEditText(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         this.attrs = attrs;

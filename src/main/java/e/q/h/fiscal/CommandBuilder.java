@@ -1,5 +1,6 @@
 package e.q.h.fiscal;
 
+import IxtaTra.Romania.OptionVATClass;
 import app.fiscal.HexUtils;
 
 public class CommandBuilder {
@@ -23,7 +24,7 @@ public class CommandBuilder {
     public final static String OPTION_DEFAULT = "01";
 
     public String padHex(final String input) {
-        String crc = HexUtils.xorSpacedHex(input);
+        String crc = HexUtils.xorSpaceHex(input);
         if (crc.length() == 1) {
             crc = "0" + crc;
         }
@@ -34,10 +35,10 @@ public class CommandBuilder {
     public String buildFrame(final String cmdArgs) {
         String _argHex = HexUtils.stringToHex(cmdArgs);
         int _nflen = (_argHex.length() / 2) + HEADER_LEN + HEADER_BASE;
-        String _lenHex = HexUtils.formatHexByte((byte)_nflen);
+        String _lenHex = HexUtils.byteToHex((byte)_nflen);
 
         int _cmdType = 100;
-        String _typeHex = HexUtils.formatHexByte((byte)_cmdType);
+        String _typeHex = HexUtils.byteToHex((byte)_cmdType);
 
         String cmd = "37";
         String serial = _lenHex + _typeHex + cmd + _argHex;
@@ -58,9 +59,9 @@ public class CommandBuilder {
 
         String _argHex = HexUtils.stringToHex(cmdArgs);
         int _nflen = (_argHex.length() / 2) + HEADER_LEN + HEADER_BASE;
-        String _lenHex = HexUtils.formatHexByte((byte)_nflen);
+        String _lenHex = HexUtils.byteToHex((byte)_nflen);
 
-        String _typeHex = HexUtils.formatHexByte((byte)msgCounter);
+        String _typeHex = HexUtils.byteToHex((byte)msgCounter);
         String serial = _lenHex + _typeHex + cmd + _argHex;
 
         String crc = padHex(serial);
@@ -111,12 +112,12 @@ public class CommandBuilder {
     }
 
     public String vatClass(double vat) {
-        String vatClass = VatClass.VAT_Class_A.toString();
+        String vatClass = OptionVATClass.VAT_Class_A.toString();
         if (vat > 0) {
             if (vat == 19) {
-                vatClass = VatClass.VAT_Class_A.toString();
+                vatClass = OptionVATClass.VAT_Class_A.toString();
             } else if (vat == 9) {
-                vatClass = VatClass.VAT_Class_B.toString();
+                vatClass = OptionVATClass.VAT_Class_B.toString();
             }
         }
 

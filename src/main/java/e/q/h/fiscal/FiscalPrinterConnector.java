@@ -12,7 +12,7 @@ import com.lorvatia.core.utils.StringUtils;
 import com.lorvatia.core.utils.ToastUtil;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.fiscal2.PreferenceStore;
+import com.lorvatia.core.utils.SharePreferenceUtils;
 import app.fiscal.FiscalType;
 import app.printer.usb.UsbPrinterConnection;
 
@@ -43,7 +43,7 @@ public class FiscalPrinterConnector {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public static void connect(Context context, int connectType, final ConnectCallback callback) {
-        PreferenceStore settingsStore = new PreferenceStore(context, "FISCAL_SETTINGS");
+        SharePreferenceUtils settingsStore = new SharePreferenceUtils(context, "FISCAL_SETTINGS");
         String usbDeviceStr = settingsStore.getString("FP_USB_DEVICE", "/4107/5156");
         if (StringUtils.isEmpty(usbDeviceStr)) {
             ToastUtil.getInstance().showToast(context, "未设置USB[RO]");

@@ -13,7 +13,7 @@ import com.evbelor.zfpdemo.ROVatClass;
 
 import app.fiscal2.ReceiptItem;
 import app.config.PreferenceManager;
-import app.fiscal.FiscalContext;
+import app.fiscal.PrintSettings;
 import app.order.convert.serial.VatInfo;
 import app.enums.PaymentMethod;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class ReceiptPrinter {
     public ErrData lastResult;
 
-    public ErrData printReceipt(FiscalContext fiscalContext, List<ReceiptItem> printItems, Order order, VatInfo vatInfo, String customerDetail) {
+    public ErrData printReceipt(PrintSettings fiscalContext, List<ReceiptItem> printItems, Order order, VatInfo vatInfo, String customerDetail) {
         if (printItems.size() <= 30) {
             return printPostponed(fiscalContext, printItems, order, vatInfo, customerDetail);
         } else {
@@ -30,7 +30,7 @@ public class ReceiptPrinter {
         }
     }
 
-    public ErrData printBuffered(FiscalContext fiscalContext, List<ReceiptItem> printItems, Order order, VatInfo vatInfo, String customerDetail) {
+    public ErrData printBuffered(PrintSettings fiscalContext, List<ReceiptItem> printItems, Order order, VatInfo vatInfo, String customerDetail) {
         lastResult = new ErrData();
         try {
             int size = printItems.size();
@@ -117,7 +117,7 @@ public class ReceiptPrinter {
         return lastResult;
     }
 
-    public ErrData printPostponed(FiscalContext fiscalContext, List<ReceiptItem> printItems, Order order, VatInfo vatInfo, String customerDetail) {
+    public ErrData printPostponed(PrintSettings fiscalContext, List<ReceiptItem> printItems, Order order, VatInfo vatInfo, String customerDetail) {
         lastResult = new ErrData();
         try {
             int size = printItems.size();

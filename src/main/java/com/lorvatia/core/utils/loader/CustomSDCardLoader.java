@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.io.File;
 
-import m.a.l.e_2;
-import m.a.n.d_2;
+import skin.support.load.SkinSDCardLoader;
+import skin.support.utils.SkinFileUtils;
 
 /**
  * 自定义皮肤目录，用来存放自定义皮肤包，适用于一些需要写入文件的加载引擎
  */
-public class CustomSDCardLoader extends e_2 {
+public class CustomSDCardLoader extends SkinSDCardLoader {
 
     public static final int SKIN_LOADER_STRATEGY_SDCARD = Integer.MAX_VALUE;
 
@@ -24,7 +24,7 @@ public class CustomSDCardLoader extends e_2 {
 
     @Override
     public String getSkinPath(Context context, String skinName) {
-        return new File(d_2.b(context), skinName).getAbsolutePath();
+        return new File(SkinFileUtils.getSkinDir(context), skinName).getAbsolutePath();
     }
 
 }

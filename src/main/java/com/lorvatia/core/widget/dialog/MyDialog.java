@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.R;
 import com.lorvatia.core.utils.StringUtils;
@@ -48,7 +48,7 @@ public class MyDialog extends Dialog{
     public Context context;
     public boolean showInputOnStart;
 
-    public MyDialog(@o0 Context context, boolean showInputOnStart) {
+    public MyDialog(@NonNull Context context, boolean showInputOnStart) {
         super(context, R.style.StandardDialog);
         super.setContentView(R.layout.dialog_common);
         this.context = context;
@@ -56,14 +56,14 @@ public class MyDialog extends Dialog{
         initViews();
     }
 
-    public MyDialog(@o0 Context context) {
+    public MyDialog(@NonNull Context context) {
         super(context, R.style.StandardDialog);
         super.setContentView(R.layout.dialog_common);
         this.context = context;
         initViews();
     }
 
-    public MyDialog(@o0 Context context, int themeResId) {
+    public MyDialog(@NonNull Context context, int themeResId) {
         super(context, R.style.StandardDialog);
         super.setContentView(themeResId);
         this.context = context;
@@ -185,7 +185,7 @@ public class MyDialog extends Dialog{
     }
 
     @Override
-    public boolean onTouchEvent(@o0 MotionEvent event) {
+    public boolean onTouchEvent(@NonNull MotionEvent event) {
         if (isShowing()){
             if (shouldHideKeyboard(getContext(), event)){
                 if (editText != null){
@@ -247,6 +247,40 @@ public class MyDialog extends Dialog{
         //获取InputMethodManager
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    public void close(){
+        dismissWithKeyboard();
+    }
+
+    /**
+     * Shows or hides the close icon (R.id.iv_close, when the layout has one); tapping it dismisses the dialog.
+     */
+    public void setCloseable(boolean closeable){
+        View closeView = findViewById(R.id.iv_close);
+        if (closeView != null){
+            closeView.setVisibility(closeable ? View.VISIBLE : View.GONE);
+            closeView.setOnClickListener(v -> dismissWithKeyboard());
+        }
+    }
+
+    public void show(boolean closeable){
+        setCloseable(closeable);
+        show();
+    }
+
+    /**
+     * Shows the dialog with the focus and the soft keyboard on this input.
+     */
+    public void showWithInput(EditText input){
+        this.editText = input;
+        if (!isShowing()){
+            show();
+        }
+        if (input != null){
+            input.requestFocus();
+            input.post(() -> showKeyboard(input));
         }
     }
 

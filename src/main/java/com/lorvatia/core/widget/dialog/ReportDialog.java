@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.lorvatia.core.R;
 import com.lorvatia.core.rx.RxManager;
@@ -77,12 +77,12 @@ public class ReportDialog extends Dialog {
         }
     }
 
-    public ReportDialog(@o0 Context context) {
+    public ReportDialog(@NonNull Context context) {
         super(context, R.style.StandardDialog);
         this.context = context;
     }
 
-    public ReportDialog(@o0 Context context, int layoutId) {
+    public ReportDialog(@NonNull Context context, int layoutId) {
         super(context, R.style.StandardDialog);
         this.context = context;
         this.layoutId = layoutId;

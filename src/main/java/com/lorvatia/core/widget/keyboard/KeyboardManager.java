@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatia.core.R;
 
-import app.module.base.lib.keyboard.AppState;
-import app.module.base.lib.keyboard.KeyboardListAdapter;
-import app.module.base.lib.keyboard.SyncState;
+import com.lorvatia.core.utils.DensityUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -71,12 +69,12 @@ public class KeyboardManager {
         }
     };
 
-    public AppState.KeyboardCallback keyboardCallback = new AppState.KeyboardCallback();
+    public BaseKeyboard.KeyboardCallback keyboardCallback = new BaseKeyboard.KeyboardCallback();
 
     /**
      * 把键盘和edittext绑定起来
      */
-    public void bindKeyboard(EditText editor, AppState keyboard){
+    public void bindKeyboard(EditText editor, BaseKeyboard keyboard){
         disableSoftInput(editor);
         editor.setTag(R.id.bind_keyboard_2_editor, keyboard);
         if (keyboard.getKeyboardCallback() == null){
@@ -85,7 +83,7 @@ public class KeyboardManager {
         editor.setOnFocusChangeListener(focusListener);
     }
 
-    private void applyKeyboard(AppState keyboard){
+    private void applyKeyboard(BaseKeyboard keyboard){
         keyboardView.getBaseKeyboardView().setKeyboard(keyboard);
         keyboardView.getBaseKeyboardView().setEnabled(true);
         keyboardView.getBaseKeyboardView().setPreviewEnabled(false);
@@ -95,11 +93,11 @@ public class KeyboardManager {
     /**
      * 获取绑定在editText上的键盘
      */
-    private AppState getBoundKeyboard(EditText editor) {
+    private BaseKeyboard getBoundKeyboard(EditText editor) {
         if (editor != null){
             Object keyboard = editor.getTag(R.id.bind_keyboard_2_editor);
             if (keyboard != null){
-                return (AppState) keyboard;
+                return (BaseKeyboard) keyboard;
             }
         }
         return null;
@@ -139,7 +137,7 @@ public class KeyboardManager {
         keyboardView.setKeyboardData(keyboardData, adaptOddNum);
     }
 
-    public void bindRecyclerView(KeyboardListAdapter adapter, RecyclerView.LayoutManager layoutManager, RecyclerView.n_2 decoration){
+    public void bindRecyclerView(KeyboardListAdapter adapter, RecyclerView.LayoutManager layoutManager, RecyclerView.ItemDecoration decoration){
         keyboardView.bindRecyclerView(adapter, layoutManager, decoration);
     }
 
@@ -164,7 +162,7 @@ public class KeyboardManager {
                 return;
             }
 
-            EditText editText = ((AppState) keyboardView.getBaseKeyboardView().getKeyboard()).getEditText();
+            EditText editText = ((BaseKeyboard) keyboardView.getBaseKeyboardView().getKeyboard()).getEditText();
             Rect rect = new Rect();
 
             rootView.getWindowVisibleDisplayFrame(rect);
@@ -214,7 +212,7 @@ public class KeyboardManager {
                 return;
             }
 
-            EditText editText = ((AppState) keyboardView.getBaseKeyboardView().getKeyboard()).getEditText();
+            EditText editText = ((BaseKeyboard) keyboardView.getBaseKeyboardView().getKeyboard()).getEditText();
             Rect rect = new Rect();
 
             rootView.getWindowVisibleDisplayFrame(rect);
@@ -257,7 +255,7 @@ public class KeyboardManager {
         //键盘弹起时会导致布局变化
         rootView.addOnLayoutChangeListener(layoutChangeListener);
 
-        AppState keyboard = getBoundKeyboard(editText);
+        BaseKeyboard keyboard = getBoundKeyboard(editText);
         if (keyboard == null){
             return;
         }
@@ -266,10 +264,10 @@ public class KeyboardManager {
 
         applyKeyboard(keyboard);
         keyboardView.getKeyboadViewContainer()
-                .setPadding(SyncState.dp2px(context, keyboard.getPadding().left),
-                        SyncState.dp2px(context, keyboard.getPadding().top),
-                        SyncState.dp2px(context, keyboard.getPadding().right),
-                        SyncState.dp2px(context, keyboard.getPadding().bottom));
+                .setPadding(DensityUtils.dip2px(context, keyboard.getPadding().left),
+                        DensityUtils.dip2px(context, keyboard.getPadding().top),
+                        DensityUtils.dip2px(context, keyboard.getPadding().right),
+                        DensityUtils.dip2px(context, keyboard.getPadding().bottom));
         if (rootView.indexOfChild(keyboardView) == -1){
             rootView.addView(keyboardView, layoutParams);
         }else {

@@ -8,6 +8,7 @@ import app.format.SoIdValidator;
 
 import com.lorvatia.core.utils.Logger;
 import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.priratix.db.DBStorage;
 import com.priratix.db.greendao.DaoContext;
 import com.priratix.db.greendao.generate.DaoMaster;
 import com.priratix.db.greendao.generate.DaoSession;
@@ -123,11 +124,11 @@ public class GreenDaoManager {
             String key = "MoveDB" + "650_240108";
             int anInt = appPrefs.getInt(key, 0);
             if (anInt == 0) {
-                File file = new File("/data/user/0/com.priratix.pos/databases/pos.db");
+                File file = mContext.getDatabasePath("pos.db");
                 if (file.exists()) {
                     Logger.e("TEST_MOVE", "DB存在。" + file.getPath());
-                    String filePath = "/storage/emulated/0/com.priratix.pos/files/databases/db_" + dbKey + "/pos.db";
-                    String filePath2 = "/storage/emulated/0/com.priratix.pos/files/databases/db_" + dbKey + "/pos_650_240108.db";
+                    String filePath = new File(DBStorage.getStoreFolder(mContext, dbKey), "pos.db").getPath();
+                    String filePath2 = new File(DBStorage.getStoreFolder(mContext, dbKey), "pos_650_240108.db").getPath();
                     File original = new File(filePath);
                     File originalTemp = new File(filePath + "-journal");
                     if (original.exists()) {

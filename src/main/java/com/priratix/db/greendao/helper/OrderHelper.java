@@ -767,8 +767,8 @@ public class OrderHelper {
 
         order.type = PosSettings.getInstance().getOrderType();
         String moment = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
-        order.saleId = PosSettings.getInstance().getSaleUserId();
-        order.saleName = PosSettings.getInstance().getSaleUsername();
+        order.saleId = PosSettings.getInstance().getSaleId();
+        order.saleName = PosSettings.getInstance().getSaleName();
         order.posId = PosSettings.getInstance().getPosId();
         order.warehouseId = PosSettings.getInstance().getWarehouseId();
 

@@ -41,7 +41,7 @@ import com.lorvatia.core.widget.dialog.MyDialog;
 import com.priratix.base.activity.BaseTitleActivity;
 import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pos.R;
-import com.priratix.pos.activity.login.AboutActivity2;
+import com.lorvatia.ui.ByWebViewActivity;
 import com.priratix.pos.activity.login.LoginActivity;
 import com.priratix.pos.bean.MenuInfo;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -49,11 +49,11 @@ import com.tencent.tinker.lib.tinker.Tinker;
 import app.base.tinker.BaseBuildInfo;
 import app.base.tinker.BuildConfig;
 import app.ui.adapter.LanguageAdapter;
-import app.base.ui.manager.AppExitManager;
-import app.base.ui.widget.decoration.SpaceItemDecoration;
-import app.base.ui.widget.dialog.DialogHelper;
-import app.base.ui.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.base.ui.widget.recycler.adapter.ViewHolder;
+import app.kit.base.manager.AppExitManager;
+import app.base.widget.list.decoration.SpaceItemDecoration;
+import app.core.ui.widget.dialog.DialogHelper;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import app.enums.FeedbackSound;
 import app.enums.ThemeMode;
 import app.config.PreferenceManager;
@@ -201,7 +201,7 @@ public class CommonActivity extends BaseTitleActivity {
                 bundle.putString("title", getString(R.string.action_about));
                 bundle.putString("url", "https://vendor.example/version/pos/about.html");
                 bundle.putInt("state", 2);
-                UIHelper.jumpActivityWithBundle(mActivity, AboutActivity2.class, bundle);
+                UIHelper.jumpActivityWithBundle(mActivity, ByWebViewActivity.class, bundle);
 
                 break;
         }
@@ -265,7 +265,7 @@ public class CommonActivity extends BaseTitleActivity {
     private void showVolumeDialog() {
         MyDialog dialog = new MyDialog(mActivity, R.layout.dialog_common2);
         View inflate = mActivity.getLayoutInflater().inflate(R.layout.dialog_app_volume, null);
-        dialog.setView(inflate);
+        dialog.setCustomView(inflate);
         dialog.show(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

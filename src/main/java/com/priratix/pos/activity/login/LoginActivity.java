@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.q0;
+import androidx.annotation.Nullable;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.base.BaseActivity;
@@ -51,7 +51,7 @@ import com.priratix.pos.activity.EnvActivity;
 import com.priratix.pos.widget.MyEditText;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import app.common.base.util.AppExitManager;
+import app.kit.base.manager.AppExitManager;
 import app.config.PreferenceManager;
 import app.pos.demodata.DemoDataLoader;
 import app.enums.ErrorCode;
@@ -61,11 +61,11 @@ import app.pay.dialog.StoreSelectDialog;
 import app.pos.login.LoginService;
 import app.pos.login.TimeZoneChecker;
 import app.shared.pos.mvp.presenter.LoginNavigator;
-import app.shared.pos.type.LoginType;
+import app.pos.types.LoginType;
 import app.ui.login.LoginCallback;
 import app.pos.frontlist.BannerPresentation;
 
-import h.a.a.f.g_2;
+import rx.functions.Action1;
 
 import rx.Observable;
 import rx.Subscription;
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity<LoginNavigator> implements Login
                 bundle1.putString("title", getString(R.string.action_about));
                 bundle1.putString("url", "https://vendor.example/version/pos/about.html");
                 bundle1.putInt("state", 2);
-                UIHelper.jumpActivityWithBundle(mActivity, AboutActivity2.class, bundle1);
+                UIHelper.jumpActivityWithBundle(mActivity, com.lorvatia.ui.ByWebViewActivity.class, bundle1);
                 break;
             case R.id.iv_desktop:
                 AppExitManager.getInstance().exit();
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity<LoginNavigator> implements Login
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == overlayRequestCode) {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -413,9 +413,9 @@ public class LoginActivity extends BaseActivity<LoginNavigator> implements Login
     }
 
     private void checkStoragePermissionAndLogin(boolean isLogin) {
-        new e.t.a.c_2(mActivity)
-                .d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i((g_2<Boolean>) granted -> {
+        new com.tbruyelle.rxpermissions.RxPermissions(mActivity)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((Action1<Boolean>) granted -> {
                     if (granted) {
                         if (Build.VERSION.SDK_INT >= 30) {
                             if (!Environment.isExternalStorageManager()) {
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity<LoginNavigator> implements Login
         } else {
             etUsername.setInputType(InputType.TYPE_NULL);
             etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            etPwd.setOnToggleListener((view) -> {
+            etPwd.setRightIconClickListener((view) -> {
                 boolean toggle = (boolean) view.getTag();
                 if (toggle) {
                     etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -519,18 +519,18 @@ public class LoginActivity extends BaseActivity<LoginNavigator> implements Login
     }
 
     private void initAfterPermission() {
-        new e.t.a.c_2(mActivity)
-                .d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .i((g_2<Boolean>) granted -> {
+        new com.tbruyelle.rxpermissions.RxPermissions(mActivity)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((Action1<Boolean>) granted -> {
                     if (granted) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
                         TimeZoneChecker checker = new TimeZoneChecker();
-                        checker.check(mActivity, () -> {
+                        checker.checkTimeZone(mActivity, () -> {
                             if (StringUtils.isEmpty(PreferenceManager.getInstance().getAppPrefs().getString("AppTheme", ""))) {
-                                m.a.c_2.o().a(ThemeMode.Night.getName().toLowerCase(), new LoginCallback(LoginActivity.this), 1);
+                                skin.support.SkinCompatManager.getInstance().loadSkin(ThemeMode.Night.getName().toLowerCase(), new LoginCallback(LoginActivity.this), 1);
                             } else {
                                 ((LoginNavigator) mPresenter).openMain(mActivity, storeSelected);
                             }

@@ -25,10 +25,10 @@ import app.user.api.UserApi;
 import app.config.PreferenceManager;
 import app.pos.config.PosSettings;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
-import app.ui.widget.list.recycler.adapter.BaseRecyclerAdapter;
-import app.ui.widget.list.recycler.adapter.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class SiteActivity extends BaseActivity {
             public int index;
 
             public void loadImage(String url, ImageView img) {
-                e_2.a(SiteActivity.this.mActivity).a(url).g().e(R.mipmap.placeholder).b(R.mipmap.placeholder).a(j_2.a).a(img);
+                Glide.with(SiteActivity.this.mActivity).load(url).centerCrop().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
             }
 
             @Override

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.a.h_2;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.base.BaseActivity;
@@ -52,11 +52,10 @@ import com.priratix.pos.bean.PayInfo;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.print.BaseReceipt;
 
-import app.kit.base.widget.keyboard.KeyboardHandler;
-import app.kit.base.widget.keyboard.KeyboardHelper;
-import app.kit.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.kit.base.widget.recycler.adapter.ViewHolder;
-import app.kit.helper.text.SimpleTextWatcher;
+import com.lorvatia.core.widget.keyboard.KeyboardHelper;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
+import com.lorvatia.core.utils.MyTextWatcher;
 import app.enums.PaymentMethod;
 import app.pay.ui.PaperAdapter;
 import app.pay.ui.PaperRecordAdapter;
@@ -71,7 +70,7 @@ import pos.note.NoteGenerator;
 import pos.note.PayPaper;
 import app.config.PreferenceManager;
 import app.print.receipt.PrintItem;
-import app.printer.device.PrinterDevice;
+import app.device.printer.PrinterDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +115,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
     public SaleStat saleStat;
     public MyKeyBoardView keyboardView; // 键盘
     public KeyboardHelper keyboardHelper;
-    public KeyboardHandler keyboardHandler;
+    public KeyboardHelper keyboardHandler;
 
     public PaperAdapter paperAdapter;
     public PaperRecordAdapter paperRecordAdapter;
@@ -252,7 +251,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
     @Override
     @NonNull
     public AppCompatDelegate getDelegate() {
-        return h_2.b(this, this);
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override
@@ -343,7 +342,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
                 etWipeZero.selectAll();
             }
         });
-        etWipeZero.addTextChangedListener(new SimpleTextWatcher() {
+        etWipeZero.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 payAmount = saleStat.total - parseAmount(etWipeZero);
@@ -363,7 +362,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
         paperAdapter = new PaperAdapter(mActivity, R.layout.item_pay_paper);
         rvPaper.setAdapter(paperAdapter);
         NoteGenerator generator = new NoteGenerator();
-        List<PayPaper> payPapers = generator.createNotes(currencyCode);
+        pos.note.CurrencyNotes payPapers = generator.createNotes(currencyCode);
         List<PayPaper> notes = generator.toDisplayItems(payPapers);
         paperAdapter.setData(notes);
         paperAdapter.setPaperData(paperRecordAdapter.summarize());
@@ -424,7 +423,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
                     tvDiff.setText("0");
                     tvDiff.setTag(R.id.how_bad, false);
                     PayInfo payInfo = new PayInfo(menuInfo.icon, menuInfo.key, menuInfo.name, remaining);
-                    payInfoList.addItem(payInfo);
+                    payInfoList.insertItem(payInfoList.getCount(), payInfo);
                     refreshPreview();
                 }
 
@@ -449,7 +448,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
                         return false;
                     }
                 });
-                SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
+                MyTextWatcher textWatcher = new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         String str = StringUtils.isEmpty(s.toString()) ? "0" : s.toString();
@@ -712,7 +711,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
         }
         if (canAdd) {
             PayInfo payInfo = new PayInfo(R.mipmap.pay_cash, PaymentMethod.Cash.getName(), getString(R.string.pay_cash), amount);
-            payInfoList.addItem(payInfo);
+            payInfoList.insertItem(payInfoList.getCount(), payInfo);
         } else {
             amount = paperData.total;
         }

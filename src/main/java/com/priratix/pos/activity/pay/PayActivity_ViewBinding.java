@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.b.h1;
-import c.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import com.priratix.pos.R;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PayActivity_ViewBinding implements Unbinder {
   public PayActivity target;
@@ -30,74 +30,74 @@ public class PayActivity_ViewBinding implements Unbinder {
 
   public View cashBoxView;
 
-  @h1
+  @UiThread
   public PayActivity_ViewBinding(PayActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public PayActivity_ViewBinding(final PayActivity target, View source) {
     this.target = target;
 
     View view;
-    target.rvPayType = g_2.c(source, R.id.rv_payType, "field 'rvPayType'", RecyclerView.class);
-    target.rvPaper = g_2.c(source, R.id.rv_paper, "field 'rvPaper'", RecyclerView.class);
-    target.rvPay = g_2.c(source, R.id.rv_pay, "field 'rvPay'", RecyclerView.class);
-    target.tvTotal = g_2.c(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-    target.rlTotalDiscount = g_2.c(source, R.id.rl_totalDiscount, "field 'rlTotalDiscount'", RelativeLayout.class);
-    target.tvTotalDiscount = g_2.c(source, R.id.tv_totalDiscount, "field 'tvTotalDiscount'", TextView.class);
-    target.etWipeZero = g_2.c(source, R.id.et_wipeZero, "field 'etWipeZero'", EditText.class);
-    target.tvPaid = g_2.c(source, R.id.tv_paid, "field 'tvPaid'", TextView.class);
-    target.tvDiffTip = g_2.c(source, R.id.tv_diffTip, "field 'tvDiffTip'", TextView.class);
-    target.tvDiff = g_2.c(source, R.id.tv_diff, "field 'tvDiff'", TextView.class);
-    view = g_2.a(source, R.id.btn_pay, "field 'btnPay' and method 'click'");
-    target.btnPay = g_2.a(view, R.id.btn_pay, "field 'btnPay'", TextView.class);
+    target.rvPayType = Utils.findRequiredViewAsType(source, R.id.rv_payType, "field 'rvPayType'", RecyclerView.class);
+    target.rvPaper = Utils.findRequiredViewAsType(source, R.id.rv_paper, "field 'rvPaper'", RecyclerView.class);
+    target.rvPay = Utils.findRequiredViewAsType(source, R.id.rv_pay, "field 'rvPay'", RecyclerView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.rlTotalDiscount = Utils.findRequiredViewAsType(source, R.id.rl_totalDiscount, "field 'rlTotalDiscount'", RelativeLayout.class);
+    target.tvTotalDiscount = Utils.findRequiredViewAsType(source, R.id.tv_totalDiscount, "field 'tvTotalDiscount'", TextView.class);
+    target.etWipeZero = Utils.findRequiredViewAsType(source, R.id.et_wipeZero, "field 'etWipeZero'", EditText.class);
+    target.tvPaid = Utils.findRequiredViewAsType(source, R.id.tv_paid, "field 'tvPaid'", TextView.class);
+    target.tvDiffTip = Utils.findRequiredViewAsType(source, R.id.tv_diffTip, "field 'tvDiffTip'", TextView.class);
+    target.tvDiff = Utils.findRequiredViewAsType(source, R.id.tv_diff, "field 'tvDiff'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'click'");
+    target.btnPay = Utils.castView(view, R.id.btn_pay, "field 'btnPay'", TextView.class);
     btnPayView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_ticket, "field 'btnTicket' and method 'click'");
-    target.btnTicket = g_2.a(view, R.id.btn_ticket, "field 'btnTicket'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ticket, "field 'btnTicket' and method 'click'");
+    target.btnTicket = Utils.castView(view, R.id.btn_ticket, "field 'btnTicket'", TextView.class);
     btnTicketView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_bill, "field 'btnBill' and method 'click'");
-    target.btnBill = g_2.a(view, R.id.btn_bill, "field 'btnBill'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_bill, "field 'btnBill' and method 'click'");
+    target.btnBill = Utils.castView(view, R.id.btn_bill, "field 'btnBill'", TextView.class);
     btnBillView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.rvPaperRecord = g_2.c(source, R.id.rv_pager_record, "field 'rvPaperRecord'", RecyclerView.class);
-    view = g_2.a(source, R.id.vw, "method 'click'");
+    target.rvPaperRecord = Utils.findRequiredViewAsType(source, R.id.rv_pager_record, "field 'rvPaperRecord'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.vw, "method 'click'");
     vwView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_cashBox, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.btn_cashBox, "method 'click'");
     cashBoxView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     PayActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

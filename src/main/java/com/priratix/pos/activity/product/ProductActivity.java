@@ -59,10 +59,10 @@ import com.priratix.pos.dialog.AddProductDialog;
 import com.priratix.pos.fragment.ListFragment;
 import com.priratix.pos.helper.TitleHelper;
 
-import app.common.base.listener.OnItemClickListener;
-import app.common.base.widget.decoration.ColorDividerItemDecoration;
-import app.common.base.widget.recycler.adapter.BaseRecyclerAdapter;
-import app.common.base.widget.recycler.adapter.ViewHolder;
+import app.ui.listener.OnItemClickListener;
+import app.widget.base.list.decoration.ColorDividerItemDecoration;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 import pos.api.PosApi;
 import app.config.PreferenceManager;
 import app.enums.FeedbackSound;
@@ -71,7 +71,7 @@ import app.feedback.SoundPlayer;
 import app.pay.ui.CategoryAdapter;
 import app.member.ProductListFragment;
 import app.pos.login.SalePricing;
-import app.pos.sale.presenter.ListPresenter;
+import app.sale.presenter.SaleDialogPresenter;
 import app.pos.config.PosSettings;
 import app.pos.view.QuantityView;
 
@@ -82,7 +82,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.functions.Func1;
 
-public class ProductActivity extends BaseTitleActivity<ListPresenter> implements QuantityView {
+public class ProductActivity extends BaseTitleActivity<SaleDialogPresenter> implements QuantityView {
     public String TAG = "ProductActivity";
     public int source;
     public boolean pendingSelect;
@@ -386,7 +386,7 @@ public class ProductActivity extends BaseTitleActivity<ListPresenter> implements
             }
         });
         keyboardProvider.init();
-        et.setHighlightColor(c.i.c.c_2.a(mActivity, R.color.kLightRedColor));
+        et.setHighlightColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.kLightRedColor));
         et.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -540,9 +540,9 @@ public class ProductActivity extends BaseTitleActivity<ListPresenter> implements
 
     public void showListFragment() {
         try {
-            c.m.a.r ft = getSupportFragmentManager().b();
-            ft.b(R.id.fl_container, productFragment);
-            ft.e();
+            androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_container, productFragment);
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -594,22 +594,22 @@ public class ProductActivity extends BaseTitleActivity<ListPresenter> implements
 
     private void showAddProductDialog() {
         final AddProductDialog dialog = new AddProductDialog(mActivity);
-        dialog.setDialogTitle(getString(R.string.add_product));
-        dialog.setOnAddListener(new AddProductDialog.OnAddListener() {
+        dialog.setTitleText(getString(R.string.add_product));
+        dialog.setListener(new AddProductDialog.ProductListener() {
             @Override
-            public void onConfirm(boolean choose, Product product) {
+            public void onSubmit(boolean choose, Product product) {
                 if (StringUtils.isEmpty(product.productNumber)) {
                     ToastUtil.getInstance().showToast(mActivity, getString(R.string.product_number_cannot_empty));
                     return;
                 }
-                if (StringUtils.isEmpty(dialog.getPriceInput().getText().toString())) {
+                if (StringUtils.isEmpty(dialog.getUnitPriceEdit().getText().toString())) {
                     ToastUtil.getInstance().showToast(mActivity, getString(R.string.unit_price_cannot_empty));
                     return;
                 }
                 if (LitePalManager.getInstance().checkProduct(product) != null) {
                     showToast(getString(R.string.product_already_exists));
                     new SoundPlayer().play(FeedbackSound.BEEP);
-                    dialog.getNumberInput().requestFocus();
+                    dialog.getProductNumberEdit().requestFocus();
                 } else if (NetUtil.isNetworkAvailable(mActivity)) {
                     uploadProduct(product, choose, dialog);
                 } else {
@@ -618,7 +618,7 @@ public class ProductActivity extends BaseTitleActivity<ListPresenter> implements
             }
 
             @Override
-            public void onGenerateNumber() {
+            public void onGenerate() {
                 dialog.setProductNumber(DateUtil.getCurDateStr("yyyyMMddHHmmss"));
             }
         });
@@ -642,7 +642,7 @@ public class ProductActivity extends BaseTitleActivity<ListPresenter> implements
                             if (choose) {
                                 selectProduct(product);
                             }
-                            dialog.reset();
+                            dialog.resetInputs();
                         } else {
                             _onError(data.error);
                         }

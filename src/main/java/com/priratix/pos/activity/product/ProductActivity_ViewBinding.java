@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.b.h1;
-import c.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import com.lorvatia.core.widget.ClearEditText;
 import com.priratix.pos.R;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ProductActivity_ViewBinding implements Unbinder {
   public ProductActivity target;
@@ -35,84 +35,84 @@ public class ProductActivity_ViewBinding implements Unbinder {
 
   public View btnSettingsView;
 
-  @h1
+  @UiThread
   public ProductActivity_ViewBinding(ProductActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @h1
+  @UiThread
   public ProductActivity_ViewBinding(final ProductActivity target, View source) {
     this.target = target;
 
     View view;
-    target.rv_sub = g_2.c(source, R.id.rv_sub, "field 'rv_sub'", RecyclerView.class);
-    target.recyclerView = g_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.mRlHeader = g_2.c(source, R.id.rl_header, "field 'mRlHeader'", RelativeLayout.class);
-    target.et = g_2.c(source, R.id.et, "field 'et'", ClearEditText.class);
-    view = g_2.a(source, R.id.iv_close, "field 'ivClose' and method 'clickEvent'");
-    target.ivClose = g_2.a(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.rv_sub = Utils.findRequiredViewAsType(source, R.id.rv_sub, "field 'rv_sub'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.mRlHeader = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'mRlHeader'", RelativeLayout.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'clickEvent'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     ivCloseView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.vw, "field 'vw' and method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.vw, "field 'vw' and method 'clickEvent'");
     target.vw = view;
     vwView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    target.llContent = g_2.c(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-    view = g_2.a(source, R.id.iv_sort, "field 'iv_sort' and method 'clickEvent'");
-    target.iv_sort = g_2.a(view, R.id.iv_sort, "field 'iv_sort'", ImageView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_sort, "field 'iv_sort' and method 'clickEvent'");
+    target.iv_sort = Utils.castView(view, R.id.iv_sort, "field 'iv_sort'", ImageView.class);
     ivSortView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.iv_back, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
     ivBackView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_add, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'clickEvent'");
     btnAddView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.iv_more, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_more, "method 'clickEvent'");
     ivMoreView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
-    view = g_2.a(source, R.id.btn_settings, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.btn_settings, "method 'clickEvent'");
     btnSettingsView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickEvent(p0);
       }
     });
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ProductActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

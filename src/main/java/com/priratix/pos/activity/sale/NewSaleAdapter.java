@@ -31,18 +31,17 @@ import com.priratix.pos.bean.SaleMore;
 import com.priratix.pos.bean.SaleStat;
 import com.priratix.pos.helper.TitleHelper;
 
-import app.kit.ui.dialog.alert.AlertHelper;
 import app.config.PreferenceManager;
 import app.pay.dialog.AuthDialog;
-import app.pos.core.helper.DialogHelper;
+import app.pos.login.DialogHelper;
 import app.pos.login.SalePricing;
 import app.pos.login.SwitchPref;
 import app.pos.config.PosSettings;
 import app.ui.sale.SaleAuthCallback;
 import app.ui.sale.SaleItemListener;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -172,10 +171,10 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
         String logoUrl = item.thumbnailUrl;
         // load image
         if (!StringUtils.isEmpty(logoUrl)) {
-            e_2.a(activity).a(logoUrl).g()
-                    .e(R.mipmap.placeholder).b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(iv);
+            Glide.with(activity).load(logoUrl).centerCrop()
+                    .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }
@@ -219,29 +218,37 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
         SwipeItemLayout layout = (SwipeItemLayout) holder.getView(R.id.swipe);
 
         holder.getView(R.id.edit).setOnClickListener(v -> {
-            layout.a();
+            layout.close();
             item.changePrice = true;
             if (listener != null) listener.onItemSelected(item, position);
         });
 
         holder.getView(R.id.delete).setOnClickListener(v -> {
-            layout.a();
+            layout.close();
             if (listener != null) listener.onItemUpdated(item, position, getItemCount(), false);
         });
 
         TextView tvWare = (TextView) holder.getView(R.id.ware);
         tvWare.setText(item.warehouseId > 0 ? item.warehouseName : activity.getString(R.string.warehouse));
         tvWare.setOnClickListener(v -> {
-            layout.a();
+            layout.close();
             if (listener != null) listener.onItemRemoved(item, position);
         });
 
         TextView memo = (TextView) holder.getView(R.id.memo);
         memo.setText(StringUtils.isEmpty(item.memo) ? activity.getString(R.string.memo) : item.memo);
         memo.setOnClickListener(v -> {
-            layout.a();
+            layout.close();
             if (listener != null) listener.onItemChanged(item, position);
         });
+    }
+
+    public static void applyPlus(NewSaleAdapter adapter, SaleItem item, int position, TextView specQty, TextView total, TextView qty) {
+        adapter.plusItem(item, position, specQty, total, qty);
+    }
+
+    public static AppCompatActivity getActivity(NewSaleAdapter adapter) {
+        return adapter.activity;
     }
 
     private void plusItem(SaleItem item, int position, TextView specQty, TextView total, TextView qty) {
@@ -340,7 +347,7 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
                                         });
                                     } else {
                                         String p2 = activity.getString(R.string.confirm_delete);
-                                        AlertHelper.showConfirm(activity, "", p2, () -> listener.onItemUpdated(item, position, getItemCount(), false));
+                                        app.core.ui.widget.dialog.DialogHelper.showConfirm(activity, "", p2, () -> listener.onItemUpdated(item, position, getItemCount(), false));
                                     }
                                 }
                             });

@@ -5,7 +5,7 @@ import android.view.View;
 import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.bean.CustomerInfo;
 
-import app.pos.main.helper.DialogHelper;
+import app.pos.login.DialogHelper;
 import app.pos.config.PosSettings;
 
 public class ChargeClickListener implements View.OnClickListener {

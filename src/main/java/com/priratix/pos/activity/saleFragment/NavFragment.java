@@ -76,9 +76,9 @@ import app.enums.CurrencyType;
 import app.enums.ThemeMode;
 import pos.api.PosApi;
 import app.kit.base.manager.AppExitManager;
-import app.kit.base.ui.dialog.DialogHelper;
-import app.kit.base.ui.recycler.adapter.BaseRecyclerAdapter;
-import app.kit.base.ui.recycler.adapter.ViewHolder;
+import app.core.ui.widget.dialog.DialogHelper;
+import widget.adapter.BaseRecyclerAdapter;
+import widget.adapter.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
         IntentFilter filter = new IntentFilter("action.SYNC_TIME");
         filter.addAction("action.DOWN_APK_COMPLETE");
         filter.addAction("act.action.logout");
-        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, filter);
         onPosBound();
         mPresenter.checkAuthorization(activity, true, true);
         mPresenter.loadBanners(activity);
@@ -360,7 +360,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
     //弹出未授权对话框，显示授权信息
     @Override
     public void onUnauthorized() {
-        int unauthTimes = PreferenceManager.getInstance().getCache().getInt("UnAuthTimes", 10);
+        int unauthTimes = PreferenceManager.getInstance().getDevicePrefs().getInt("UnAuthTimes", 10);
         String appVersion = AppUtils.getVersionName(activity);
         String macAddress = PosSettings.getInstance().getMacAddress();
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dlg_auth, null);
@@ -478,7 +478,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
             });
             RecyclerView rvGroup = (RecyclerView) view.findViewById(R.id.rv_group);
             rvGroup.setAdapter(groupAdapter);
-            groupAdapter.setData(PosSettings.getInstance().getSaleOptions(activity));
+            groupAdapter.setData(PosSettings.getInstance().buildSaleOptions(activity));
         }
         //Sale store
         if (PosSettings.getInstance().isSaleStore()) {
@@ -513,7 +513,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
 
             //Currency
             String savedCurrencyType = userPrefs.getString("CurrencyType", CurrencyType.BaseCurrency.getName());
-            List<CurrencyOption> currencyOptions = PosSettings.getInstance().getCurrencyOptions();
+            List<CurrencyOption> currencyOptions = PosSettings.getInstance().buildCurrencyOptions();
             BaseRecyclerAdapter<CurrencyOption> currencyAdapter = new BaseRecyclerAdapter<CurrencyOption>(R.layout.item_multiple) {
                 @Override
                 public void convert(ViewHolder holder, CurrencyOption item, int position) {
@@ -595,23 +595,23 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
             String sun_theme = appPrefs.getString("AppTheme_sun", ThemeMode.Default.getName());
             theme=sun_theme.toLowerCase();
             if(sun_theme.equalsIgnoreCase(ThemeMode.Default.getName())) {
-                m.a.c_2.o().n();
+                skin.support.SkinCompatManager.getInstance().restoreDefaultTheme();
                 appPrefs.put("AppTheme", theme).commit();
                 return;
             }
         }
         appPrefs.put("AppTheme", theme).commit();
-        m.a.c_2.o().a(theme, new m.a.c_2.b_2() {
+        skin.support.SkinCompatManager.getInstance().loadSkin(theme, new skin.support.SkinCompatManager.SkinLoaderListener() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void a(String s) {
+            public void onFailed(String s) {
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
             }
         }, 1);
     }
@@ -628,7 +628,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
         d.setCancelable(clickEnabled);
         d.setCanceledOnTouchOutside(clickEnabled);
 
-        d.setOnStoreSelectedListener(store -> {
+        d.setSelectListener(store -> {
             if (tvShop != null) {
                 tvShop.setText(store.name);
             }
@@ -637,7 +637,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
             }
 
         });
-        d.setOnReLoginListener(() -> {
+        d.setCloseListener(() -> {
             UIHelper.jumpActivity(activity, LoginActivity.class);
             ((RetailActivity)activity).terminate(null);
         });

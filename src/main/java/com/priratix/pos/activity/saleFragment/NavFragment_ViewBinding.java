@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import compat.annotation.SyncState;
-import compat.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.lorvatia.core.widget.ClearEditText;
 import com.priratix.pos.R;
 
-import binder.util.ClickHandler;
-import binder.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NavFragment_ViewBinding implements Unbinder {
 	public NavFragment target;
@@ -42,80 +42,80 @@ public class NavFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = ViewFinder.findRequiredView(source, R.id.iv_night, "field 'ivNight' and method 'click'");
-		target.ivNight = ViewFinder.castView(view, R.id.iv_night, "field 'ivNight'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_night, "field 'ivNight' and method 'click'");
+		target.ivNight = Utils.castView(view, R.id.iv_night, "field 'ivNight'", ImageView.class);
 		ivNightView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.tv_shop, "field 'tvShop' and method 'click'");
-		target.tvShop = ViewFinder.castView(view, R.id.tv_shop, "field 'tvShop'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_shop, "field 'tvShop' and method 'click'");
+		target.tvShop = Utils.castView(view, R.id.tv_shop, "field 'tvShop'", TextView.class);
 		tvShopView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
 			}
 		});
-		target.tvSyncTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_syncTime, "field 'tvSyncTime'", TextView.class);
-		view = ViewFinder.findRequiredView(source, R.id.btn_multiple, "field 'btnMultiple' and method 'click'");
-		target.btnMultiple = ViewFinder.castView(view, R.id.btn_multiple, "field 'btnMultiple'", TextView.class);
+		target.tvSyncTime = Utils.findRequiredViewAsType(source, R.id.tv_syncTime, "field 'tvSyncTime'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.btn_multiple, "field 'btnMultiple' and method 'click'");
+		target.btnMultiple = Utils.castView(view, R.id.btn_multiple, "field 'btnMultiple'", TextView.class);
 		btnMultipleView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.rl_sync, "field 'rl_sync' and method 'click'");
-		target.rl_sync = ViewFinder.castView(view, R.id.rl_sync, "field 'rl_sync'", RelativeLayout.class);
+		view = Utils.findRequiredView(source, R.id.rl_sync, "field 'rl_sync' and method 'click'");
+		target.rl_sync = Utils.castView(view, R.id.rl_sync, "field 'rl_sync'", RelativeLayout.class);
 		rlSyncView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.tv_posId, "field 'tv_posId' and method 'click'");
-		target.tv_posId = ViewFinder.castView(view, R.id.tv_posId, "field 'tv_posId'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_posId, "field 'tv_posId' and method 'click'");
+		target.tv_posId = Utils.castView(view, R.id.tv_posId, "field 'tv_posId'", TextView.class);
 		tvPosIdView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
 			}
 		});
-		target.mEt = ViewFinder.findRequiredViewAsType(source, R.id.et, "field 'mEt'", ClearEditText.class);
-		view = ViewFinder.findRequiredView(source, R.id.iv_sync, "method 'click'");
+		target.mEt = Utils.findRequiredViewAsType(source, R.id.et, "field 'mEt'", ClearEditText.class);
+		view = Utils.findRequiredView(source, R.id.iv_sync, "method 'click'");
 		ivSyncView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.btn_quick, "method 'click'");
+		view = Utils.findRequiredView(source, R.id.btn_quick, "method 'click'");
 		btnQuickView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.btn_product, "method 'click'");
+		view = Utils.findRequiredView(source, R.id.btn_product, "method 'click'");
 		btnProductView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
 			}
 		});
-		view = ViewFinder.findRequiredView(source, R.id.rl_menu, "method 'click'");
+		view = Utils.findRequiredView(source, R.id.rl_menu, "method 'click'");
 		rlMenuView = view;
-		view.setOnClickListener(new ClickHandler() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.click(v);
@@ -124,7 +124,7 @@ public class NavFragment_ViewBinding implements Unbinder {
 	}
 
 	@Override
-	@SyncState
+	@CallSuper
 	public void unbind() {
 		NavFragment target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");

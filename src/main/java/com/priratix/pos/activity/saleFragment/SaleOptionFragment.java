@@ -32,11 +32,10 @@ import com.priratix.pos.bean.CustomerInfo;
 import com.priratix.pos.bean.SaleOption;
 import com.priratix.pos.bean.SaleStat;
 
-import app.common.base.widget.dialog.ConfirmDialog;
 import app.config.PreferenceManager;
 import app.enums.PriceGroup;
 import app.pay.dialog.AuthDialog;
-import app.pos.main.helper.DialogHelper;
+import app.pos.login.DialogHelper;
 import app.pos.login.PriceSeekController;
 import app.pos.config.PosSettings;
 import app.ui.discount.SaleOptionView;
@@ -189,7 +188,7 @@ public class SaleOptionFragment extends BaseFragment<SalePresenter> implements S
         rl_saller.setVisibility(View.GONE);
         if (PosSettings.getInstance().isLinkCustomerToSaler()) {
             rl_saller.setVisibility(View.VISIBLE);
-            tv_saller.setText(PosSettings.getInstance().getSaleUsername());
+            tv_saller.setText(PosSettings.getInstance().getSaleName());
         }
 
         if (listener != null) {
@@ -210,7 +209,7 @@ public class SaleOptionFragment extends BaseFragment<SalePresenter> implements S
     public void click(View view) {
         switch (view.getId()) {
             case R.id.iv_syncCustomer: { // 同步客户资料
-                ConfirmDialog.show(activity, "", getString(R.string.confirm_download_customer), () -> {
+                app.core.ui.widget.dialog.DialogHelper.show(activity, "", getString(R.string.confirm_download_customer), () -> {
                     downloadCustomers();
                 });
                 break;

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.h1;
-import c.b.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import com.priratix.pos.R;
 
-import d.c.c_2;
-import d.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SaleOptionFragment_ViewBinding implements Unbinder {
   public SaleOptionFragment target;
@@ -39,118 +39,118 @@ public class SaleOptionFragment_ViewBinding implements Unbinder {
   
   public View vatRateView;
   
-  @h1
+  @UiThread
   public SaleOptionFragment_ViewBinding(final SaleOptionFragment target, View source) {
     this.target = target;
-    View view = g_2.a(source, R.id.rl_saleMode, "field 'rlSaleMode' and method 'click'");
-    target.rlSaleMode = g_2.a(view, R.id.rl_saleMode, "field 'rlSaleMode'", RelativeLayout.class);
+    View view = Utils.findRequiredView(source, R.id.rl_saleMode, "field 'rlSaleMode' and method 'click'");
+    target.rlSaleMode = Utils.castView(view, R.id.rl_saleMode, "field 'rlSaleMode'", RelativeLayout.class);
     this.saleModeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    target.ivSaleMode = g_2.c(source, R.id.iv_saleMode, "field 'ivSaleMode'", ImageView.class);
-    target.tvSaleMode = g_2.c(source, R.id.tv_saleMode, "field 'tvSaleMode'", TextView.class);
-    target.tvWarehouse = g_2.c(source, R.id.tv_warehouse, "field 'tvWarehouse'", TextView.class);
-    target.tvVatRate = g_2.c(source, R.id.tv_vatRate, "field 'tvVatRate'", TextView.class);
-    target.tvDiscount = g_2.c(source, R.id.tv_discount, "field 'tvDiscount'", TextView.class);
-    target.tvReduce = g_2.c(source, R.id.tv_reduce, "field 'tvReduce'", TextView.class);
-    target.tvCustomerName = g_2.c(source, R.id.tv_customerName, "field 'tvCustomerName'", TextView.class);
-    target.tvCustomerPhone = g_2.c(source, R.id.tv_customerPhone, "field 'tvCustomerPhone'", TextView.class);
-    target.tvBalance = g_2.c(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
-    target.tvCoupon = g_2.c(source, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
-    target.btnCZ = g_2.c(source, R.id.btn_cz, "field 'btnCZ'", TextView.class);
-    target.btnCK = g_2.c(source, R.id.btn_ck, "field 'btnCK'", TextView.class);
-    target.tip1 = g_2.c(source, R.id.tv_tip1, "field 'tip1'", TextView.class);
-    target.tip2 = g_2.c(source, R.id.tv_tip2, "field 'tip2'", TextView.class);
-    view = g_2.a(source, R.id.iv_closeCustomer, "field 'ivCloseCustomer' and method 'click'");
-    target.ivCloseCustomer = g_2.a(view, R.id.iv_closeCustomer, "field 'ivCloseCustomer'", ImageView.class);
+    target.ivSaleMode = Utils.findRequiredViewAsType(source, R.id.iv_saleMode, "field 'ivSaleMode'", ImageView.class);
+    target.tvSaleMode = Utils.findRequiredViewAsType(source, R.id.tv_saleMode, "field 'tvSaleMode'", TextView.class);
+    target.tvWarehouse = Utils.findRequiredViewAsType(source, R.id.tv_warehouse, "field 'tvWarehouse'", TextView.class);
+    target.tvVatRate = Utils.findRequiredViewAsType(source, R.id.tv_vatRate, "field 'tvVatRate'", TextView.class);
+    target.tvDiscount = Utils.findRequiredViewAsType(source, R.id.tv_discount, "field 'tvDiscount'", TextView.class);
+    target.tvReduce = Utils.findRequiredViewAsType(source, R.id.tv_reduce, "field 'tvReduce'", TextView.class);
+    target.tvCustomerName = Utils.findRequiredViewAsType(source, R.id.tv_customerName, "field 'tvCustomerName'", TextView.class);
+    target.tvCustomerPhone = Utils.findRequiredViewAsType(source, R.id.tv_customerPhone, "field 'tvCustomerPhone'", TextView.class);
+    target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
+    target.tvCoupon = Utils.findRequiredViewAsType(source, R.id.tv_coupon, "field 'tvCoupon'", TextView.class);
+    target.btnCZ = Utils.findRequiredViewAsType(source, R.id.btn_cz, "field 'btnCZ'", TextView.class);
+    target.btnCK = Utils.findRequiredViewAsType(source, R.id.btn_ck, "field 'btnCK'", TextView.class);
+    target.tip1 = Utils.findRequiredViewAsType(source, R.id.tv_tip1, "field 'tip1'", TextView.class);
+    target.tip2 = Utils.findRequiredViewAsType(source, R.id.tv_tip2, "field 'tip2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_closeCustomer, "field 'ivCloseCustomer' and method 'click'");
+    target.ivCloseCustomer = Utils.castView(view, R.id.iv_closeCustomer, "field 'ivCloseCustomer'", ImageView.class);
     this.closeCustomerView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    target.progressBar = g_2.c(source, R.id.pb, "field 'progressBar'", ProgressBar.class);
-    target.rl_renewal = g_2.c(source, R.id.rl_renewal, "field 'rl_renewal'", RelativeLayout.class);
-    target.tv_expire_renewal = g_2.c(source, R.id.tv_expire_renewal, "field 'tv_expire_renewal'", TextView.class);
-    view = g_2.a(source, R.id.rl_warehouse, "field 'rl_warehouse' and method 'click'");
-    target.rl_warehouse = g_2.a(view, R.id.rl_warehouse, "field 'rl_warehouse'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb, "field 'progressBar'", ProgressBar.class);
+    target.rl_renewal = Utils.findRequiredViewAsType(source, R.id.rl_renewal, "field 'rl_renewal'", RelativeLayout.class);
+    target.tv_expire_renewal = Utils.findRequiredViewAsType(source, R.id.tv_expire_renewal, "field 'tv_expire_renewal'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_warehouse, "field 'rl_warehouse' and method 'click'");
+    target.rl_warehouse = Utils.castView(view, R.id.rl_warehouse, "field 'rl_warehouse'", RelativeLayout.class);
     this.warehouseView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    view = g_2.a(source, R.id.rl_saller, "field 'rl_saller' and method 'click'");
-    target.rl_saller = g_2.a(view, R.id.rl_saller, "field 'rl_saller'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_saller, "field 'rl_saller' and method 'click'");
+    target.rl_saller = Utils.castView(view, R.id.rl_saller, "field 'rl_saller'", RelativeLayout.class);
     this.sallerView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    target.tv_saller = g_2.c(source, R.id.tv_saller, "field 'tv_saller'", TextView.class);
-    target.btn_priceGroup1 = g_2.c(source, R.id.btn_priceGroup1, "field 'btn_priceGroup1'", TextView.class);
-    target.btn_discount1 = g_2.c(source, R.id.btn_discount1, "field 'btn_discount1'", TextView.class);
-    target.btn_reduce1 = g_2.c(source, R.id.btn_reduce1, "field 'btn_reduce1'", TextView.class);
-    view = g_2.a(source, R.id.rl_coupon, "method 'click'");
+    target.tv_saller = Utils.findRequiredViewAsType(source, R.id.tv_saller, "field 'tv_saller'", TextView.class);
+    target.btn_priceGroup1 = Utils.findRequiredViewAsType(source, R.id.btn_priceGroup1, "field 'btn_priceGroup1'", TextView.class);
+    target.btn_discount1 = Utils.findRequiredViewAsType(source, R.id.btn_discount1, "field 'btn_discount1'", TextView.class);
+    target.btn_reduce1 = Utils.findRequiredViewAsType(source, R.id.btn_reduce1, "field 'btn_reduce1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_coupon, "method 'click'");
     this.couponView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    view = g_2.a(source, R.id.rl_vatRate, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.rl_vatRate, "method 'click'");
     this.vatRateView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    view = g_2.a(source, R.id.rl_discount, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.rl_discount, "method 'click'");
     this.discountView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    view = g_2.a(source, R.id.rl_reduce, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.rl_reduce, "method 'click'");
     this.reduceView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    view = g_2.a(source, R.id.tv_selectCustomer, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.tv_selectCustomer, "method 'click'");
     this.selectCustomerView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
-    view = g_2.a(source, R.id.iv_syncCustomer, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.iv_syncCustomer, "method 'click'");
     this.syncCustomerView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.click(v);
           }
         });
   }
   
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SaleOptionFragment saleOptionFragment = this.target;
     if (saleOptionFragment != null) {

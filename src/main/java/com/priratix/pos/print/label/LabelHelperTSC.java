@@ -52,11 +52,11 @@ public class LabelHelperTSC extends LabelHelper {
         Bitmap titleBitmap;
         Bitmap priceBitmap;
         ReceiptRenderer rRender = new ReceiptRenderer(config.printX, 56, -1);
-        rRender.drawText(title);
+        rRender.drawLeft(title);
         ReceiptRenderer priceRender = new ReceiptRenderer(config.printX, 56, -1);
-        priceRender.drawTextSized(price, 42);
-        titleBitmap = rRender.toBitmap(0);
-        priceBitmap = priceRender.toBitmap(0);
+        priceRender.drawLeftWithSize(price, 42);
+        titleBitmap = rRender.exportBitmap(0);
+        priceBitmap = priceRender.exportBitmap(0);
         TscBuilder builder = new TscBuilder(config.label);
 
         // Draw product number, title and price

@@ -19,12 +19,12 @@ import com.priratix.pos.R;
 import com.priratix.pos.helper.TitleHelper;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
-import base.escpos.command.EscPosBuilder;
-import base.escpos.util.ByteEncoder;
+import app.escpos.command.EscPosBuilder;
+import app.escpos.util.ByteEncoder;
 import app.config.PreferenceManager;
 import app.print.receipt.PrinterSender;
 import app.pos.config.PosSettings;
-import base.printer.command.PrintCommandBuilder;
+import app.printer.usb.PrintCommandBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

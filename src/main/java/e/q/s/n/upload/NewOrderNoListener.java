@@ -2,7 +2,7 @@ package e.q.s.n.upload;
 
 import com.priratix.db.greendao.Order;
 
-import app.ui.common.widget.dialog.DialogHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 
 public class NewOrderNoListener implements DialogHelper.ConfirmListener {
 

@@ -10,7 +10,7 @@ import com.lorvatia.core.utils.ToastUtil;
 import com.priratix.db.greendao.Order;
 import com.priratix.pos.R;
 
-import app.ui.common.widget.dialog.DialogHelper;
+import app.core.ui.widget.dialog.DialogHelper;
 import app.pos.config.PosSettings;
 
 public class OrderUploadSubscriber extends RxSubscriber<ErrData> {

@@ -3,7 +3,6 @@ package com.priratix.pos.activity.sale.diff;
 import com.priratix.pos.R;
 
 import app.pos.login.DialogHelper;
-import app.widget.dialog.ConfirmDialog;
 
 public class NewSaleAdapter$MinusMapper$DeleteConfirmRunnable implements Runnable {
     public final NewSaleAdapter$MinusMapper mapper;
@@ -17,7 +16,7 @@ public class NewSaleAdapter$MinusMapper$DeleteConfirmRunnable implements Runnabl
         if (NewSaleAdapter.isAuthEnabled(mapper.adapter)) {
             new DialogHelper().showPermissionDialog(NewSaleAdapter.getActivity(mapper.adapter), NewSaleAdapter.getRxManager(mapper.adapter), new NewSaleAdapter$MinusMapper$DeleteConfirmRunnable$DeleteAuthCallback(this));
         } else {
-            ConfirmDialog.show(NewSaleAdapter.getActivity(mapper.adapter), "", NewSaleAdapter.getActivity(mapper.adapter).getString(R.string.confirm_delete), () -> {
+            app.core.ui.widget.dialog.DialogHelper.show(NewSaleAdapter.getActivity(mapper.adapter), "", NewSaleAdapter.getActivity(mapper.adapter).getString(R.string.confirm_delete), () -> {
                 NewSaleAdapter adapter = mapper.adapter;
                 adapter.listener.onItemUpdated(mapper.item, mapper.position, adapter.getItemCount(), false);
             });

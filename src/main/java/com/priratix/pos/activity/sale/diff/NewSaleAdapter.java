@@ -39,8 +39,8 @@ import app.pos.login.SalePricing;
 import app.pos.login.SwitchPref;
 import app.ui.sale.SaleItemListener;
 import app.ui.sale.diff.DiffSaleAuthCallback;
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -172,13 +172,13 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
         final ImageView iv = helper.getView(R.id.iv);
         String path = item.thumbnailUrl;
         if (!StringUtils.isEmpty(path)) {
-            e_2.a(activity)
-                    .a(path)
-                    .g()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(iv);
+            Glide.with(activity)
+                    .load(path)
+                    .centerCrop()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(R.mipmap.placeholder);
         }

@@ -10,7 +10,7 @@ import android.text.style.StrikethroughSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.o0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvatia.core.utils.NumericFormat;
@@ -21,8 +21,8 @@ import com.priratix.pos.R;
 import com.priratix.pos.bean.CurrencyInfo;
 import com.priratix.pos.helper.TitleHelper;
 
-import e.c.a.e_2;
-import e.c.a.s.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.pos.config.PosSettings;
 import app.pos.login.CurrencyFormatter;
 
@@ -44,7 +44,7 @@ public class FrontGridAdapter extends BaseQuickAdapter<SaleItem, FrontViewHolder
     }
 
     @Override
-    public void convert(@o0 FrontViewHolder holder, SaleItem saleItem) {
+    public void convert(@NonNull FrontViewHolder holder, SaleItem saleItem) {
         int pos = holder.getLayoutPosition();
 
         BreakTextView tv_name = holder.getView(R.id.tv_name);
@@ -82,12 +82,12 @@ public class FrontGridAdapter extends BaseQuickAdapter<SaleItem, FrontViewHolder
         String imagePath = saleItem.thumbnailUrl;
 
         if (!StringUtils.isEmpty(imagePath)) {
-            e_2.f(context).a(imagePath)
-                    .g()
-                    .e(R.mipmap.placeholder)
-                    .b(R.mipmap.placeholder)
-                    .a(j_2.a)
-                    .a(imageView);
+            Glide.with(context).load(imagePath)
+                    .centerCrop()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         }else{
             imageView.setImageResource(R.mipmap.placeholder);
         }

@@ -1,0 +1,10 @@
+package app.ui.listener;
+
+import android.view.View;
+
+/**
+ * Row callback of the recycler adapters (BaseViewHolder2): the view and the item's position.
+ */
+public interface OnItemLongClickListener {
+    void onItemLongClick(View view, int position);
+}

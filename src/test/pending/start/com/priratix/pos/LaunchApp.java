@@ -1,0 +1,69 @@
+package com.priratix.pos;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * "Start the program": resolves the LAUNCHER activity from the manifest and starts it under Robolectric.
+ * The launcher only picks the first screen and finishes, so the screens it starts are followed and the view
+ * tree of the one the user ends up on is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+  @Test
+  public void startLauncherActivity() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    assertNotNull("no MAIN/LAUNCHER activity in manifest", launch);
+    Activity activity = start(launch);
+    for (int i = 0; i < 5 && activity.isFinishing(); i++) {
+      Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+      if (next == null || next.getComponent() == null) {
+        break;
+      }
+      activity = start(next);
+    }
+    System.out.println("Showing " + activity.getClass().getName());
+    dump(activity.findViewById(android.R.id.content), "  ");
+  }
+
+  private static Activity start(Intent intent) throws ClassNotFoundException {
+    Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+    System.out.println("Started " + activity.getClass().getName());
+    return activity;
+  }
+
+  private static void dump(View v, String indent) {
+    if (v == null) {
+      return;
+    }
+    String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+    System.out.println(indent + v.getClass().getSimpleName() + text);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+    }
+  }
+
+  /** Plain main(): runs the Robolectric runner via JUnitCore (needs the test classpath + the surefire -D flags). */
+  public static void main(String[] args) {
+    Result result = JUnitCore.runClasses(LaunchApp.class);
+    result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+}
