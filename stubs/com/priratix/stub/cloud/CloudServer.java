@@ -1329,7 +1329,20 @@ public class CloudServer {
         s.addProperty("totalPrice", dbl(order, "totalPrice"));
         s.addProperty("serviceCharge", dbl(order, "serviceCharge"));
         s.addProperty("serviceRate", dbl(order, "serviceRate"));
+        s.add("currency", currencyOf(lng(order, "storeId")));
         return s;
+    }
+
+    /** The store's sale currency as the restaurant answers carry it (id from the store settings, 2 decimals). */
+    JsonObject currencyOf(long storeId) {
+        JsonObject store = find("stores", storeId);
+        JsonObject settings = store != null && store.has("settings") ? store.getAsJsonObject("settings") : new JsonObject();
+        JsonObject c = new JsonObject();
+        c.addProperty("id", settings.has("CurrencyId") ? lng(settings, "CurrencyId") : store != null ? lng(store, "currencyId1") : 0);
+        c.addProperty("name", settings.has("CurrencyName") ? str(settings, "CurrencyName") : "");
+        c.addProperty("code", settings.has("CurrencyCode") ? str(settings, "CurrencyCode") : "");
+        c.addProperty("decimals", settings.has("CurrencyDecimals") ? lng(settings, "CurrencyDecimals") : 2);
+        return c;
     }
 
     JsonObject tableView(JsonObject table) {
@@ -1377,7 +1390,8 @@ public class CloudServer {
         order.addProperty("paidStatus", "Paid");
         order.addProperty("paidDateTime", now());
         JsonObject table = find("tables", lng(order, "tableId"));
-        if (table != null && lng(table, "orderId") == id(order)) freeTable(table);
+        // a paid table stays "Paid" on the floor until the waiter clears it (POST /table/clear)
+        if (table != null && lng(table, "orderId") == id(order)) table.addProperty("status", "Paid");
         JsonObject s = new JsonObject();
         s.addProperty("id", id(order));
         s.addProperty("name", str(order, "orderNo"));
@@ -1430,6 +1444,7 @@ public class CloudServer {
             if (t != null) o.add("table", t.deepCopy());
             JsonObject c = find("customers", lng(o, "customerId"));
             if (c != null) o.add("customer", c.deepCopy());
+            o.add("currency", currencyOf(lng(o, "storeId")));
             return o;
         });
         Handler details = req -> {
@@ -1477,7 +1492,14 @@ public class CloudServer {
                 d.addProperty("orderNo", str(order, "orderNo"));
                 d.addProperty("tableId", id(t));
                 d.addProperty("productId", id(product));
-                for (String k : new String[]{"productNumber", "title1", "title2", "title3"}) d.add(k, product.get(k));
+                JsonObject ref = new JsonObject();
+                ref.addProperty("id", id(product));
+                for (String k : new String[]{"productNumber", "title1", "title2", "title3"}) {
+                    d.add(k, product.get(k));
+                    ref.add(k, product.get(k));
+                }
+                if (product.has("image")) ref.add("image", product.get("image").deepCopy());
+                d.add("product", ref);
                 d.addProperty("barcode", str(product, "barcode1"));
                 d.addProperty("basePrice", dbl(product, "price1"));
                 d.addProperty("soPrice", price);

@@ -273,8 +273,10 @@ public class OrderUploadHelper {
         int pageSize = 20;
         int pageCount = (int) Math.ceil(count * 1.0 / pageSize);
 
-        for (int i = 0; i < pageCount; ++i) {
-            List<Order> orders = OrderHelper.getInstance().getUploadOrders(storeId, pageSize, i);
+        // orders marked sent leave the query, so the batches are cut from one list of the unsent orders
+        List<Order> unsent = OrderHelper.getInstance().getUploadOrders(storeId, pageCount * pageSize, 0);
+        for (int i = 0; i < pageCount && i * pageSize < unsent.size(); ++i) {
+            List<Order> orders = unsent.subList(i * pageSize, Math.min(unsent.size(), (i + 1) * pageSize));
             if (PosSettings.getInstance().hasSameOrderUploadInterval()
                     && !OrderValidator.getInstance().allowAttempts(orders))
                 return new ErrData(25003);
@@ -602,10 +604,10 @@ public class OrderUploadHelper {
         int pageSize = 20;
         int pageCount = (int) Math.ceil(count * 1.0 / pageSize);
 
-        for (int i = 0; i < pageCount; ++i) {
-            List<TaxRecord> records = OrderHelper.getInstance().getTaxRecords(storeId,
-                    posId,
-                    pageSize, i);
+        // records marked sent leave the query, so the batches are cut from one list of the unsent records
+        List<TaxRecord> unsent = OrderHelper.getInstance().getTaxRecords(storeId, posId, pageCount * pageSize, 0);
+        for (int i = 0; i < pageCount && i * pageSize < unsent.size(); ++i) {
+            List<TaxRecord> records = unsent.subList(i * pageSize, Math.min(unsent.size(), (i + 1) * pageSize));
             TaxUploadResult result = uploadTaxRecords(activity, records);
             if (result.errData.code != 0) {
                 return result.errData;

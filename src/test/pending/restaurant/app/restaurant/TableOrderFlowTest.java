@@ -1,0 +1,185 @@
+package app.restaurant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.lorvatia.core.api.ErrData;
+import com.lorvatia.core.api.ReqCommon;
+import com.lorvatia.core.api.ResData;
+import com.lorvatia.core.rx.RxManager;
+import com.priratix.api.base.Data;
+import com.priratix.api.mall.meal.bean.ReqTable;
+import com.priratix.api.mall.store.req.ReqPay;
+import com.priratix.api.mall.store.req.ReqPayPrice;
+import com.priratix.api.sso.ReqSso;
+import com.priratix.api.sso.bean.UserInfo;
+import com.priratix.db.DBErrorHelper;
+import com.priratix.db.DBInitHelper;
+import com.priratix.db.GreenManager;
+import com.priratix.db.greendao.DROrder;
+import com.priratix.db.greendao.DROrderItem;
+import com.priratix.db.greendao.SaleItem;
+import com.priratix.db.greendao.helper.GreenDaoManager;
+import com.priratix.db.litepal.DRTable;
+import com.priratix.pos.bean.PayOption;
+import com.priratix.stub.cloud.CloudServer;
+import com.tencent.tinker.loader.app.TinkerApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.Collections;
+
+import app.config.PreferenceManager;
+import app.net.pay.PayProcessor;
+import app.pos.config.PosSettings;
+import app.user.api.UserApi;
+
+/**
+ * A restaurant table's order on the stand-in cloud, as the ordering screen places it (the table's local cart
+ * sent by PayProcessor.submit) and as the table screens read, move, pay and clear it through RestaurantApi.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = TinkerApplication.class)
+public class TableOrderFlowTest {
+    private static final long T1 = 9101, T2 = 9102;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        CloudServer.ensureKeys();
+        System.setProperty("javax.net.ssl.trustStore", CloudServer.TRUST_STORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", CloudServer.STORE_PASS);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        CloudServer.start(0);
+    }
+
+    @Before
+    public void openRestaurant() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.instance = null;
+        GreenDaoManager.sessionMap = null;
+        app.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
+                .putString("erp_env_def", CloudServer.get().apiHost())
+                .putString("erp_env_sso", CloudServer.get().ssoHost()).commit();
+        ReqSso sso = new ReqSso();
+        sso.area = "48";
+        sso.username = "600100200";
+        sso.password = "secret1";
+        sso.type = "CellPhone";
+        ResData<UserInfo> login = call(new UserApi(PosSettings.getInstance().getErpSsoHost(), false).loginPassword(sso));
+        // the restaurant store of the stand-in's data
+        PreferenceManager.getInstance().getAppPrefs().remove("Host")
+                .put("AccessToken", login.data.accessToken).put("PosStoreId", 20L)
+                .put("UserId", 1L).put("Username", "Anna").commit();
+        LitePal.initialize(app);
+        new DBInitHelper().init(app);
+        RestaurantApi.reset();
+    }
+
+    @After
+    public void closeStore() {
+        DBErrorHelper.clearDB();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResData<T> call(rx.Observable observable) {
+        ResData<T> res = (ResData<T>) observable.toBlocking().first();
+        assertEquals(res.error.message, 0, res.error.code);
+        return res;
+    }
+
+    private static DRTable table(long id) {
+        ReqTable req = new ReqTable();
+        req.limit = 50;
+        ResData<Data<DRTable>> res = call(RestaurantApi.getInstance().getTables(req));
+        for (DRTable t : res.data.list) if (t.sid == id) return t;
+        throw new AssertionError("no table " + id);
+    }
+
+    private static SaleItem dish(long productId, double qty, double price) {
+        SaleItem item = new SaleItem();
+        item.productId = productId;
+        item.unitNumber = qty;
+        item.number = qty;
+        item.soPrice = price;
+        item.basePrice = price;
+        item.total = qty * price;
+        item.tableId = T1;
+        return item;
+    }
+
+    @Test
+    public void placedOrderIsTheTablesOrderAndFollowsItWhenMovedPaidAndCleared() {
+        // seat two diners at T1, then order two dishes there
+        ReqTable seat = new ReqTable();
+        seat.id = T1;
+        seat.roomId = 9001;
+        seat.customerNumber = 2;
+        call(RestaurantApi.getInstance().saveTable(seat));
+        GreenManager.addSaleItem(dish(2001, 2, 24));
+        GreenManager.addSaleItem(dish(2002, 1, 14.5));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        PayOption option = new PayOption();
+        option.placeOrder = true;
+        ErrData[] result = new ErrData[1];
+        new PayProcessor().submit(activity, new RxManager(), T1, option, err -> result[0] = err);
+        long end = System.currentTimeMillis() + 10000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(0, result[0].code);
+        assertTrue(GreenManager.getSaleItemsByTable(T1).isEmpty());
+
+        DRTable t1 = table(T1);
+        assertEquals("Ordered", t1.status);
+        assertEquals(2, t1.customerNumber);
+        assertEquals(62.5, t1.order.totalPrice, 1e-6);
+        assertEquals(t1.order.id, PosSettings.getInstance().getDrTableOrderId());
+
+        ReqCommon byId = new ReqCommon();
+        byId.id = t1.order.id;
+        ResData<DROrder> order = call(RestaurantApi.getInstance().getOrder(byId));
+        assertEquals(3, order.data.totalNumber, 1e-6);
+        ResData<Data<DROrderItem>> lines = call(RestaurantApi.getInstance().getOrderDetails(byId));
+        assertEquals(2, lines.data.list.size());
+        double sum = 0;
+        for (DROrderItem line : lines.data.list) sum += line.totalPrice;
+        assertEquals(62.5, sum, 1e-6);
+        assertTrue("Pierogi".equals(lines.data.list.get(0).product.title1)
+                || "Pierogi".equals(lines.data.list.get(1).product.title1));
+
+        // move the order to T2: T1 is free again
+        call(RestaurantApi.getInstance().transferTable(T1, T2));
+        assertEquals("Ready", table(T1).status);
+        assertEquals(t1.order.id, table(T2).order.id);
+
+        // pay T2 in cash: the table shows paid until it is cleared
+        ReqPay pay = new ReqPay();
+        pay.tableId = T2;
+        pay.cashPays = Collections.singletonList(new ReqPayPrice(1, 62.5));
+        call(RestaurantApi.getInstance().payTable(pay));
+        assertEquals("Paid", table(T2).status);
+        call(RestaurantApi.getInstance().clearTable(T2));
+        DRTable t2 = table(T2);
+        assertEquals("Ready", t2.status);
+        assertEquals(0, t2.customerNumber);
+    }
+}
