@@ -189,7 +189,7 @@ public class StoreSelectDialog extends KeyboardDialog {
                 return;
             }
 
-            switchStore(selectedStore);
+            if (selectedStore.costSettings != null && !selectedStore.isPackageExpires) switchStore(selectedStore); // only a store with an active package (activated, not expired) is switched to
         });
         
         loadStores("");

@@ -41,7 +41,7 @@ public class SKUSaleDialog extends SaleDialog {
     public ScrollView scrollView;
     public SKUSaleDialog(@NonNull Context context) {
         super(context);
-        dialogContext = context;
+        mContext = context;
     }
 
     @Override
@@ -61,9 +61,9 @@ public class SKUSaleDialog extends SaleDialog {
             loadProductData(false, refreshLayout);
         });
         String text = "";
-        if(PosSettings.getInstance().isColorEnabled())text += dialogContext.getString(R.string.color);
+        if(PosSettings.getInstance().isColorEnabled())text += mContext.getString(R.string.color);
         if(PosSettings.getInstance().isSizeEnabled()){
-            text += " " + dialogContext.getString(R.string.size);
+            text += " " + mContext.getString(R.string.size);
         }
         this.colorSizeText.setText(text);
 
@@ -73,7 +73,7 @@ public class SKUSaleDialog extends SaleDialog {
         dialogWindow.setWindowAnimations(R.style.RightInAndOutStyle);
         int skuW = DensityUtils.dip2px(getContext(),360);
         scrollView.getLayoutParams().width = skuW;
-        confirmButton.getLayoutParams().width = skuW;
+        btnConfirm.getLayoutParams().width = skuW;
     }
     public interface OnConfirmListener {
         void onConfirm(SaleItem saleItem);
@@ -110,12 +110,12 @@ public class SKUSaleDialog extends SaleDialog {
             skuText.setVisibility(View.INVISIBLE);
         }else{
             skuText.setVisibility(View.VISIBLE);
-            skuText.setText(dialogContext.getString(R.string.current_select)+":" + saleItem.color + " " +saleItem.size);
+            skuText.setText(mContext.getString(R.string.current_select)+":" + saleItem.color + " " +saleItem.size);
         }
     }
 
     public void showSkus(List<Stock> skus,boolean colorMode,boolean showColor,boolean showSize){
-        skuList.addItemDecoration(new ColorDividerItemDecoration(dialogContext.getResources().getColor(R.color.app_lineColor),1));
+        skuList.addItemDecoration(new ColorDividerItemDecoration(mContext.getResources().getColor(R.color.app_lineColor),1));
         skuList.setAdapter(skuAdapter = new BaseRecyclerAdapter<Stock>(R.layout.item_sale_sku) {
             @Override
             public void convert(ViewHolder holder, Stock item, int position) {
@@ -145,7 +145,7 @@ public class SKUSaleDialog extends SaleDialog {
                 if(item.image!=null)url = item.image.thumbnail;
                 else if(product.image!=null)url = product.image.url;
                 if(!StringUtils.isEmpty(url)){
-                    Glide.with(dialogContext).load(url)
+                    Glide.with(mContext).load(url)
                             .centerCrop()
                             .placeholder(R.mipmap.placeholder)
                             .error(R.mipmap.placeholder)

@@ -135,6 +135,13 @@ public abstract class ListFragment<P extends BasePresenter, T> extends BaseFragm
         requestData(getActivity(), getObservable(), RequestMode.HOME_PAGE);
     }
 
+    /** Loads the first page again (after the search or filter changed); nothing before the view exists. */
+    public void refresh() {
+        if (refreshLayout != null) {
+            loadHomePage();
+        }
+    }
+
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
     }

@@ -554,7 +554,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
     public void showNumberKeyboard(Activity activity, String defText, EditText etField) {
         QuickSaleDialog dialog = new QuickSaleDialog(activity, R.xml.keyboard_number_k);
         dialog.show();
-        dialog.setInputText(defText);
+        dialog.setProductNumber(defText);
         dialog.setSaleListener(new QuickSaleDialog.SaleListener() {
             @Override
             public void onProductConfirmed(Product product) {

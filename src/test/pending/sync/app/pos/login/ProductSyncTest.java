@@ -1,0 +1,98 @@
+package app.pos.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.lorvatia.core.rx.RxManager;
+import com.priratix.db.litepal.Category;
+import com.priratix.db.litepal.LitePalManager;
+import com.priratix.db.litepal.Product;
+import com.priratix.db.litepal.Warehouse;
+import com.priratix.pos.activity.NewSyncActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.config.PreferenceManager;
+
+/**
+ * Products come down from the stand-in cloud page by page into the local (LitePal) database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductSyncTest extends SyncTestBase {
+
+    private static void sync(PriceSeekController controller) {
+        final boolean[] done = {false};
+        controller.seek(0, false, true, () -> done[0] = true);
+        waitFor("the product sync", () -> done[0]);
+    }
+
+    @Test
+    public void catalogueOfSeveralPagesIsStoredAndASecondSyncRestoresTheCloudPrice() {
+        List<JsonObject> cloud = cloudRows("products");
+        assertTrue("the stand-in needs more than two products", cloud.size() > 2);
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PriceSeekController controller = new PriceSeekController(activity, new RxManager(), null);
+        // two products a page: the catalogue takes several pages
+        PriceSeekController.setPageSize(controller, 2);
+
+        sync(controller);
+
+        assertEquals(0, PriceSeekController.getResult(controller).code);
+        assertEquals((cloud.size() + 1) / 2, PriceSeekController.getTotalPage(controller));
+        assertEquals(cloud.size(), PriceSeekController.getSyncCount(controller));
+        assertEquals(cloud.size(), LitePalManager.getInstance().getProductCount());
+        for (JsonObject p : cloud) {
+            Product local = LitePalManager.getInstance().getProduct(p.get("id").getAsLong());
+            assertNotNull("product " + p.get("id"), local);
+            assertEquals(p.get("productNumber").getAsString(), local.productNumber);
+            assertEquals(p.get("price1").getAsDouble(), local.price1, 0.0001);
+        }
+        assertFalse(PreferenceManager.getInstance().getSalePrefs().getString("sync_time_product", "").isEmpty());
+
+        // the local copy of one product went stale: the next sync brings the cloud's price back
+        JsonObject first = cloud.get(0);
+        long id = first.get("id").getAsLong();
+        LitePal.getDatabase().execSQL("update product set price1 = 999.5 where pid = " + id);
+        assertEquals(999.5, LitePalManager.getInstance().getProduct(id).price1, 0.0001);
+
+        sync(controller);
+
+        assertEquals(0, PriceSeekController.getResult(controller).code);
+        assertEquals(first.get("price1").getAsDouble(), LitePalManager.getInstance().getProduct(id).price1, 0.0001);
+        assertEquals(cloud.size(), LitePalManager.getInstance().getProductCount());
+    }
+
+    @Test
+    public void syncScreenDownloadsSettingsMasterDataAndProducts() {
+        List<JsonObject> products = cloudRows("products");
+        long topCategories = cloudRows("categories").stream()
+                .filter(c -> !c.has("parentId") || c.get("parentId").getAsLong() == 0).count();
+        long saleWarehouses = cloudRows("warehouses").stream()
+                .filter(w -> w.has("forSale") && w.get("forSale").getAsBoolean()).count();
+        NewSyncActivity activity = Robolectric.buildActivity(NewSyncActivity.class).setup().get();
+
+        activity.btn_sync1.performClick();
+        waitFor("the sync screen", () -> activity.syncTask != null && !activity.syncTask.isSyncing()
+                && LitePalManager.getInstance().getWarehouses().size() == saleWarehouses
+                && LitePalManager.getInstance().getCategories().size() == topCategories);
+
+        assertEquals(0, PriceSeekController.getResult(activity.syncTask).code);
+        assertEquals(products.size(), LitePalManager.getInstance().getProductCount());
+        List<Category> categories = LitePalManager.getInstance().getCategories();
+        List<Warehouse> warehouses = LitePalManager.getInstance().getWarehouses();
+        assertEquals(topCategories, categories.size());
+        assertEquals(saleWarehouses, warehouses.size());
+        // the screen shows the number of products now in the local database
+        waitFor("the product count", () -> activity.tv_productCount.getText().toString()
+                .contains("(" + products.size() + ")"));
+    }
+}
