@@ -54,7 +54,7 @@ public class DeviceInfoFragment extends BaseMvpFragment {
     }
 
     private void loadDeviceInfo() {
-        subscriptions.add(Observable.just("refresh")
+        rxManager.add(Observable.just("refresh")
                 .map(new Func1<String, List<SysMenu>>() {
                     @Override
                     public List<SysMenu> call(String s) {

@@ -63,7 +63,6 @@ import app.print.receipt.PrintConfig;
 import app.print.receipt.PrinterSender;
 import app.printer.job.LabelTemplate;
 import app.pos.types.MergeMode;
-import com.lorvatia.core.utils.SharePreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.evbelor.zfpdemo;
 
-import progress.AppState;
-import progress.AppStateCallback;
+import tasks.AppState;
+import tasks.Job;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class ConnActivity extends AppCompatActivity
     public String btName;
 
     private void Execute(final MainActivity.Operation op) {
-        AppState.runWithProgress(MainActivity.mContext, "Please wait...", "Execute a command", new AppStateCallback() {
+        AppState.runWithProgress(MainActivity.mContext, "Please wait...", "Execute a command", new Job() {
             @Override
             public void run(AppState appState) {
 

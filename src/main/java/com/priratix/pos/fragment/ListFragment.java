@@ -142,6 +142,11 @@ public abstract class ListFragment<P extends BasePresenter, T> extends BaseFragm
         }
     }
 
+    /** Searches again with the keyword or request the caller has just set. */
+    public void search() {
+        refresh();
+    }
+
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
     }

@@ -31,7 +31,7 @@ public class ProductSyncTest extends SyncTestBase {
 
     private static void sync(PriceSeekController controller) {
         final boolean[] done = {false};
-        controller.seek(0, false, true, () -> done[0] = true);
+        controller.seek(PriceSeekController.MODE_ALL, false, true, () -> done[0] = true);
         waitFor("the product sync", () -> done[0]);
     }
 
@@ -42,7 +42,7 @@ public class ProductSyncTest extends SyncTestBase {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         PriceSeekController controller = new PriceSeekController(activity, new RxManager(), null);
         // two products a page: the catalogue takes several pages
-        PriceSeekController.setPageSize(controller, 2);
+        controller.pageSize = 2;
 
         sync(controller);
 
@@ -81,7 +81,7 @@ public class ProductSyncTest extends SyncTestBase {
         NewSyncActivity activity = Robolectric.buildActivity(NewSyncActivity.class).setup().get();
 
         activity.btn_sync1.performClick();
-        waitFor("the sync screen", () -> activity.syncTask != null && !activity.syncTask.isSyncing()
+        waitFor("the sync screen", () -> activity.syncTask != null && !activity.syncTask.syncing
                 && LitePalManager.getInstance().getWarehouses().size() == saleWarehouses
                 && LitePalManager.getInstance().getCategories().size() == topCategories);
 

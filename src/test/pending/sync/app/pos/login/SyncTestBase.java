@@ -30,6 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConstants;
@@ -52,6 +53,7 @@ public abstract class SyncTestBase {
     protected static final long STORE_ID = 10;
     protected static String apiHost;
     protected static String ssoHost;
+    private static final Random RANDOM = new Random();
     protected Application app;
 
     /** A plain screen to host the app's dialogs and subscribers. */
@@ -101,7 +103,9 @@ public abstract class SyncTestBase {
                 .put("Host", apiHost).put("AccessToken", login.data.accessToken)
                 .put("PosStoreId", STORE_ID).put("UserId", 1L).put("Username", "600100200")
                 .put("SaleUserId", 1L).put("SaleUsername", "Anna").commit();
-        PreferenceManager.getInstance().getDevicePrefs().put("PosId", 3).commit();
+        // order numbers carry the POS id: a new till for each test keeps them apart in the shared cloud
+        PreferenceManager.getInstance().getDevicePrefs().put("PosId", 1000 + RANDOM.nextInt(9000)).commit();
+        OrderValidator.getInstance().clearAll();
         new DBInitHelper().init(app);
     }
 

@@ -80,6 +80,18 @@ public class CommonActivity extends BaseTitleActivity {
     public int themePosition = -1;
     public String themeKey;
 
+    public static SharePreferenceUtils getPrefs(CommonActivity activity) {
+        return activity.prefs;
+    }
+
+    public static void setThemePosition(CommonActivity activity, int position) {
+        activity.themePosition = position;
+    }
+
+    public static BaseRecyclerAdapter<MenuInfo> getMenuAdapter(CommonActivity activity) {
+        return activity.menuAdapter;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.act_common;

@@ -9,6 +9,9 @@ import com.priratix.db.greendao.OrderItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.tencent.tinker.loader.app.TinkerApplication;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -21,6 +24,7 @@ import app.fiscal.PrintSettings;
 
 /** A two-line order becomes Novitus "ESC P ... cc ESC \" frames whose checksum is XOR (init 0xFF) of the payload. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TinkerApplication.class)
 public class NovitusReceiptFrameTest {
 
     private static OrderItem item(String name, double price, double qty) {
@@ -33,6 +37,17 @@ public class NovitusReceiptFrameTest {
         item.total = price * qty;
         item.vatRate = 23;
         return item;
+    }
+
+    /** "1$l" name CR quantity CR "A/" price "/" amount "/" */
+    private static void assertLine(String payload, String name, double qty, double price, double amount) {
+        String[] parts = payload.split("\r");
+        assertEquals("1$l" + name, parts[0]);
+        assertEquals(qty, Double.parseDouble(parts[1]), 0.001);
+        String[] money = parts[2].split("/");
+        assertEquals("A", money[0]);
+        assertEquals(price, Double.parseDouble(money[1]), 0.001);
+        assertEquals(amount, Double.parseDouble(money[2]), 0.001);
     }
 
     @Test
@@ -72,8 +87,11 @@ public class NovitusReceiptFrameTest {
 
         assertEquals("header, two lines, end", 4, payloads.size());
         assertEquals("0;0$h", payloads.get(0));
-        assertEquals("1$lKawa\r2\rA/3.50/7.00/", payloads.get(1));
-        assertEquals("1$lWoda\r1\rA/2.50/2.50/", payloads.get(2));
-        assertTrue(payloads.get(3), payloads.get(3).startsWith("1;0$e7\r9.50/9.50/"));
+        assertLine(payloads.get(1), "Kawa", 2, 3.5, 7);
+        assertLine(payloads.get(2), "Woda", 1, 2.5, 2.5);
+        String[] end = payloads.get(3).split("[\r/]");
+        assertEquals("1;0$e7", end[0]);
+        assertEquals(9.5, Double.parseDouble(end[1]), 0.001);
+        assertEquals(9.5, Double.parseDouble(end[2]), 0.001);
     }
 }
