@@ -186,11 +186,14 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
             else if (displayType == DisplayType.Banner.getValue())
                 presentation = new BannerPresentation(this, display);
             if (presentation == null) return;
-            Window window = presentation.getWindow();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-            } else {
-                window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // from Android 11 a Presentation has its own window context of the presentation type
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                Window window = presentation.getWindow();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                } else {
+                    window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                }
             }
             presentation.show();
         }
@@ -524,7 +527,8 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
                     public void _onNext(List<SaleItem> items, int code) {
                         adapter.setNewData(items);
                         if (presentation != null) {
-                            presentation.updateItems(items);
+                            // the customer display keeps its own copy of the lines
+                            presentation.updateItems(new ArrayList<>(items));
                         }
                         refreshTotals(false);
                     }

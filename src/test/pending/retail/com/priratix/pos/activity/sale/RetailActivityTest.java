@@ -2,6 +2,7 @@ package com.priratix.pos.activity.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.priratix.db.greendao.helper.HoldHelper;
 import com.priratix.db.litepal.LitePalManager;
 import com.priratix.db.litepal.Product;
 import com.priratix.pos.bean.SaleResult;
-import com.tencent.tinker.loader.app.TinkerApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +29,14 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.PreferenceManager;
+import app.pos.frontlist.FrontListScreen;
 import app.sale.edit.SaleEditListener;
 
 /**
@@ -44,7 +45,6 @@ import app.sale.edit.SaleEditListener;
  * a whole-order discount, and a held sale that comes back whole.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TinkerApplication.class)
 public class RetailActivityTest {
 
     private static final String TEA = "6901000000011";
@@ -142,6 +142,21 @@ public class RetailActivityTest {
         activity.takeHoldOrder(held.get(0));
         waitFor(() -> activity.adapter.getItemCount() == 2 && activity.saleStat.total == 6.5);
         assertEquals(0, new HoldHelper().getOrderCount());
+    }
+
+    @Test
+    public void customerDisplayShowsTheCartLines() {
+        activity.finish();
+        ShadowDisplayManager.addDisplay("w800dp-h480dp");
+        PreferenceManager.getInstance().getAppPrefs().put("app_front_screen_mode", "1:List").commit();
+        activity = Robolectric.buildActivity(RetailActivity.class).setup().get();
+        settle();
+        assertTrue(activity.presentation instanceof FrontListScreen);
+        FrontListScreen screen = (FrontListScreen) activity.presentation;
+
+        scan(TEA, () -> screen.listAdapter.getItemCount() == 1);
+        scan(CAKE, () -> screen.listAdapter.getItemCount() == 2);
+        assertEquals("K-1", screen.listAdapter.getData().get(0).productNumber);
     }
 
     private void scan(String barcode, BooleanSupplier done) {

@@ -1,0 +1,254 @@
+package app.pay.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvatia.core.utils.Json2Bean;
+import com.priratix.db.DbTestBase;
+import com.priratix.db.GreenManager;
+import com.priratix.db.greendao.Order;
+import com.priratix.db.greendao.SaleItem;
+import com.priratix.db.greendao.helper.GreenDaoManager;
+import com.priratix.db.greendao.helper.OrderHelper;
+import com.priratix.pos.R;
+import com.priratix.pos.bean.MenuInfo;
+import com.priratix.pos.bean.PayInfo;
+import com.priratix.pos.dialog.DiscountDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.callback2.OrderCallback;
+import app.common.util.click.ClickGuard;
+import app.config.PreferenceManager;
+
+/**
+ * The default pay dialog settles the cart: a cash tender above the payable gives change and the order
+ * is stored with its tenders; an underpaid cash tender and a card tender above the payable are refused;
+ * wipe-zero lowers the payable.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayDialogTest extends DbTestBase {
+
+    private AppCompatActivity activity;
+    private PayDialog dialog;
+    private Order paidOrder;
+
+    @Before
+    public void openCart() throws Exception {
+        PreferenceManager.getInstance().getSalePrefs()
+                .put("CurrencyId", 1).put("CurrencyCode", "EUR").put("CurrencyName", "EUR")
+                .put("CurrencyDecimals", 2).put("EnableMustInputPayValue", true).commit();
+        PreferenceManager.getInstance().getAppPrefs()
+                .put("SP_Preview", false).put("SP_Paper", false).commit();
+        // 2 x 5.00 + 1 x 7.50
+        GreenManager.addSaleItem(priced(saleItem(11, "P-11", 2, 5)));
+        GreenManager.addSaleItem(priced(saleItem(12, "P-12", 1, 7.5)));
+
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        dialog = new PayDialog();
+        dialog.setSaleStat(GreenManager.saleStat(2));
+        dialog.show(activity.getSupportFragmentManager(), "pay");
+        dialog.setPayListener(new OrderCallback() {
+            @Override
+            public void onIndexSelected(int index) {
+            }
+
+            @Override
+            public void onIndexOrder(int index, Order order) {
+            }
+
+            @Override
+            public void onOrderSelected(Order order) {
+                paidOrder = order;
+            }
+
+            @Override
+            public void onOrderEdit(Order order) {
+            }
+
+            @Override
+            public void onOrderRemove(Order order) {
+            }
+
+            @Override
+            public void onOrderSettle(Order order) {
+            }
+        });
+        waitFor(() -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0, "tenders shown");
+        assertEquals(17.5d, dialog.totalPayable, 0.001);
+    }
+
+    @Test
+    public void cashAboveTheTotalGivesChangeAndStoresTheOrderWithItsPays() {
+        tender("Cash", "20");
+        assertEquals(2.5d, dialog.changeAmount, 0.001);
+
+        pay();
+        waitFor(() -> paidOrder != null, "order paid");
+
+        GreenDaoManager.getInstance().getSession().clear();
+        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paidOrder.orderNo);
+        assertNotNull(stored);
+        assertEquals(1, stored.status);
+        assertEquals(17.5d, stored.totalPayable, 0.001);
+        assertEquals(20d, paidOrder.totalInput, 0.001);
+        assertEquals(2.5d, stored.changerCur, 0.001);
+        List<PayInfo> pays = Json2Bean.getList(stored.paysJson, PayInfo.class);
+        assertEquals(1, pays.size());
+        assertEquals("Cash", pays.get(0).key);
+        assertEquals(20d, pays.get(0).value, 0.001);
+        assertEquals(2, OrderHelper.getInstance().getOrderItems(stored.orderNo).size());
+        assertTrue("the cart is emptied", GreenManager.getSaleItems().isEmpty());
+        assertTrue(dialog.paid);
+    }
+
+    @Test
+    public void underpaidCashAndCardAboveThePayableAreRefused() {
+        tender("Cash", "10");
+        assertEquals(-7.5d, dialog.changeAmount, 0.001);
+        pay();
+        settleFor(300);
+        assertNull(paidOrder);
+        assertFalse(dialog.paid);
+
+        // a card tender may not exceed what is to be paid (cash may: it gives change)
+        tender("Debit", "30");
+        pay();
+        settleFor(300);
+        assertNull(paidOrder);
+        assertEquals(0, OrderHelper.getInstance().getOrderCount());
+        assertEquals(2, GreenManager.getSaleItems().size());
+    }
+
+    @Test
+    public void wipeZeroLowersThePayable() {
+        dialog.getView().findViewById(R.id.btn_wipedZero).performClick();
+        settle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof DiscountDialog);
+        ((DiscountDialog) shown).listener.onConfirm("0.5", true);
+        settle();
+        assertEquals(17d, dialog.totalPayable, 0.001);
+
+        tender("Cash", "20");
+        assertEquals(3d, dialog.changeAmount, 0.001);
+        pay();
+        waitFor(() -> paidOrder != null, "order paid");
+        GreenDaoManager.getInstance().getSession().clear();
+        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paidOrder.orderNo);
+        assertEquals(0.5d, stored.wipedZero, 0.001);
+        assertEquals(17d, stored.totalPayable, 0.001);
+        assertEquals(3d, stored.changerCur, 0.001);
+    }
+
+    /** A line as the sale screen prices it: no VAT on top, so after tax = pre tax = the line total. */
+    private static SaleItem priced(SaleItem item) {
+        item.totalPricePreTax = item.total;
+        item.totalPriceAfterTax = item.total;
+        item.totalTaxPrice = 0;
+        return item;
+    }
+
+    /** Taps the tender with this key, then types the amount into its input line. */
+    private void tender(String key, String amount) {
+        List<MenuInfo> menus = dialog.payTypeAdapter.getData();
+        int position = -1;
+        for (int i = 0; i < menus.size(); i++) {
+            if (key.equals(menus.get(i).key)) position = i;
+        }
+        assertTrue("tender " + key + " offered", position >= 0);
+        holderView(dialog.payTypeList, position).findViewById(R.id.root).performClick();
+        settleFor(200);
+        int line = -1;
+        for (int i = 0; i < dialog.payInputAdapter.getCount(); i++) {
+            if (key.equals(dialog.payInputAdapter.getItem(i).key)) line = i;
+        }
+        assertTrue("input line for " + key, line >= 0);
+        EditText input = holderView(dialog.payInputList, line).findViewById(R.id.et);
+        input.requestFocus();
+        input.setText(amount);
+        settle();
+    }
+
+    private void pay() {
+        try {
+            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        dialog.getView().findViewById(R.id.btn_pay).performClick();
+    }
+
+    private static View holderView(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1200, 1600);
+        }
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " shown", holder);
+        return holder.itemView;
+    }
+
+    private void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("not reached: " + what);
+    }
+
+    /** Lets the background work and the posted (delayed) main-thread work of the dialog run. */
+    private void settleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
