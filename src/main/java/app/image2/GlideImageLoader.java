@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
-public class GlideImageLoader implements e.o.a.g.ImageLoader {
+public class GlideImageLoader implements com.lzy.imagepicker.loader.ImageLoader {
 
 
     @Override

@@ -16,7 +16,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
-import e.o.a.d_2;
+import com.lzy.imagepicker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class PhotoPicker {
     }
 
     public void openImageGridWithLimit(AppCompatActivity activity, int count) {
-        d_2.t().f(count);
+        ImagePicker.getInstance().setSelectLimit(count);
         Intent intent = new Intent(activity, ImageGridActivity.class);
         activity.startActivityForResult(intent, 1004);
     }

@@ -48,7 +48,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 
-public class FrontListView extends BasePresentation {
+public class FrontListView extends BannerPresentation {
     public ImageView emptyImage;
     public TextView emptyMsg, totalView, descView;
     public BaseRecyclerAdapter<SaleItem> saleAdapter;
@@ -94,7 +94,7 @@ public class FrontListView extends BasePresentation {
     @Override
     public void initViews() {
         super.initViews();
-        scrollView.setVisibility(View.VISIBLE);
+        banner.setVisibility(View.VISIBLE);
         loadScale();
         currency = PosSettings.getInstance().readCurrencyInfo();
         currency.fixed = PreferenceManager.getInstance().getSalePrefs().getInt("CustomCurrencyDecimals", 0);

@@ -175,7 +175,7 @@ public class PLUsbSerialPort {
     public static void writeData(Vector<Byte> vector) {
         try {
             usbPort.write(vector);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -47,9 +48,10 @@ import app.config.PreferenceManager;
 /**
  * The default pay dialog settles the cart: a cash tender above the payable gives change and the order
  * is stored with its tenders; an underpaid cash tender and a card tender above the payable are refused;
- * wipe-zero lowers the payable.
+ * wipe-zero lowers the payable. A counter screen (1280x800 landscape) as the dialog is sized for.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class PayDialogTest extends DbTestBase {
 
     private AppCompatActivity activity;
@@ -61,8 +63,7 @@ public class PayDialogTest extends DbTestBase {
         PreferenceManager.getInstance().getSalePrefs()
                 .put("CurrencyId", 1).put("CurrencyCode", "EUR").put("CurrencyName", "EUR")
                 .put("CurrencyDecimals", 2).put("EnableMustInputPayValue", true).commit();
-        PreferenceManager.getInstance().getAppPrefs()
-                .put("SP_Preview", false).put("SP_Paper", false).commit();
+        // the dialog's defaults: receipt preview and bank notes shown
         // 2 x 5.00 + 1 x 7.50
         GreenManager.addSaleItem(priced(saleItem(11, "P-11", 2, 5)));
         GreenManager.addSaleItem(priced(saleItem(12, "P-12", 1, 7.5)));
