@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.config.PreferenceManager;
+import app.pos.config.PosSettings;
+import com.priratix.stub.cloud.CloudServer;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -16,17 +20,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * "Start the program": resolves the LAUNCHER activity from the manifest and starts it under Robolectric.
  * The launcher only picks the first screen and finishes, so the screens it starts are followed and the view
  * tree of the one the user ends up on is printed.
+ * The app's cloud is the stand-in CloudServer on loopback (TLS trusted through its keytool-made key), as in the tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LaunchApp {
+  @BeforeClass
+  public static void startCloud() throws Exception {
+    CloudServer.ensureKeys();
+    System.setProperty("javax.net.ssl.trustStore", CloudServer.TRUST_STORE);
+    System.setProperty("javax.net.ssl.trustStorePassword", CloudServer.STORE_PASS);
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    CloudServer.start(0);
+  }
+
   @Test
   public void startLauncherActivity() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
+    // the singletons may keep the Application of an earlier run in this JVM
+    PreferenceManager.instance = null;
+    PosSettings.instance = null;
+    // the erp_env settings name the api and sso hosts: point both at the stand-in cloud
+    context.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
+        .putString("erp_env_def", CloudServer.get().apiHost())
+        .putString("erp_env_sso", CloudServer.get().ssoHost()).commit();
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     assertNotNull("no MAIN/LAUNCHER activity in manifest", launch);
     Activity activity = start(launch);

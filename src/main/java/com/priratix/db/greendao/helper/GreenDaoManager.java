@@ -56,6 +56,10 @@ public class GreenDaoManager {
     public void close() {
         if (mDaoSession != null) {
             mDaoSession.clear();
+            // a closed session must not be handed out again: getSession() reopens the store instead
+            if (sessionMap != null && sessionMap.get(dbKey) == mDaoSession) {
+                sessionMap.remove(dbKey);
+            }
             mDb.close();
             mDaoHelper.close();
             mDaoSession = null;

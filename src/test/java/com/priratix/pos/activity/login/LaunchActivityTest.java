@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.config.PreferenceManager;
 import app.pos.config.PosSettings;
@@ -37,6 +38,9 @@ public class LaunchActivityTest {
         app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a device has its primary shared storage (/storage/emulated/0); Robolectric starts with none, and
+        // Environment.isExternalStorageManager() (asked by the login screen on API 30+) reads the first one
+        ShadowEnvironment.addExternalDir("emulated/0");
     }
 
     /** Starts the manifest's launcher and returns the screen it opened, started in turn. */

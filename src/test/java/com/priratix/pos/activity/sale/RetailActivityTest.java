@@ -81,7 +81,13 @@ public class RetailActivityTest {
     }
 
     @After
-    public void closeStore() {
+    public void closeStore() throws InterruptedException {
+        // let the screen's background saves end before the store's database goes, so none reaches the next test
+        activity.finish();
+        for (int i = 0; i < 10; i++) {
+            settle();
+            Thread.sleep(30);
+        }
         DBErrorHelper.clearDB();
     }
 
