@@ -546,6 +546,12 @@ public class CloudServer {
         boolean paid = bool(store, "paid");
         s.remove("paid");
         s.addProperty("storeId", id(store));
+        // the store's UTC offset now, as the till compares it with its own ("GMT+01:00")
+        if (store.has("timezone")) {
+            int minutes = java.util.TimeZone.getTimeZone(str(store, "timezone")).getOffset(System.currentTimeMillis()) / 60000;
+            s.addProperty("gmt", String.format(java.util.Locale.US, "GMT%c%02d:%02d",
+                    minutes < 0 ? '-' : '+', Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+        }
         if (paid) {
             JsonObject cost = new JsonObject();
             cost.addProperty("authorizedNumber", 1);

@@ -256,6 +256,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
         filter.addAction("act.action.logout");
         getActivity().registerReceiver(receiver, filter);
         onPosBound();
+        AppManager.getInstance().initPrinter(activity.getApplicationContext());
         mPresenter.checkAuthorization(activity, true, true);
         mPresenter.loadBanners(activity);
         if (upgradeTextView != null) {

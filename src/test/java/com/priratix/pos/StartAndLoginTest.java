@@ -1,0 +1,191 @@
+package com.priratix.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.priratix.db.DBErrorHelper;
+import com.priratix.db.greendao.helper.GreenDaoManager;
+import com.priratix.pos.activity.login.LaunchActivity;
+import com.priratix.pos.activity.login.LoginActivity;
+import com.priratix.pos.activity.sale.RetailActivity;
+import com.priratix.stub.cloud.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import app.common.util.click.ClickGuard;
+import app.config.PreferenceManager;
+import app.pos.config.PosSettings;
+import app.profile.ProfileApi;
+import app.user.api.UserApi;
+import pos.api.PosApi;
+
+/**
+ * From the program's start to the sale screen: the launcher opens the login screen, the boss of the retail
+ * store signs in against the stand-in cloud and the app opens the store's retail sale screen. The till is not
+ * registered and the licence server refuses it, so the app's own trial count decides: with no trial logins
+ * left, closing the licence dialog closes the sale screen (the check stays in force). The sale, payment,
+ * upload and printing jobs behind the check have their own tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StartAndLoginTest {
+
+    private static final long STORE_ID = 10;
+
+    private Application app;
+    private TimeZone zone;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        CloudServer.ensureKeys();
+        System.setProperty("javax.net.ssl.trustStore", CloudServer.TRUST_STORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", CloudServer.STORE_PASS);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        CloudServer.start(0);
+    }
+
+    @Before
+    public void setUpDevice() {
+        app = RuntimeEnvironment.getApplication();
+        // singletons keep the Application and store of an earlier test
+        PreferenceManager.instance = null;
+        PosSettings.instance = null;
+        GreenDaoManager.sessionMap = null;
+        PosApi.clearInstance();
+        ProfileApi.reset();
+        UserApi.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the primary shared storage the login screen checks (as in LaunchActivityTest)
+        ShadowEnvironment.addExternalDir("emulated/0");
+        // the till stands in the store's time zone
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
+        // the app's cloud settings name the stand-in, by address: the app derives the admin host by
+        // inserting "admin" at the first dot of the host; the store's package is paid (billing)
+        String apiHost = CloudServer.get().apiHost();
+        String host = "127.0.0.1" + apiHost.substring(apiHost.lastIndexOf(':'));
+        app.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
+                .putString("erp_env_def", host).putString("erp_env_sso", host).commit();
+        CloudServer.get().setPaid(STORE_ID, true);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+        DBErrorHelper.clearDB();
+        PosApi.clearInstance();
+    }
+
+    @Test
+    public void signInOpensTheSaleScreenWhereTheLicenceCheckHolds() throws Exception {
+        // start the program: the launcher opens the login screen
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        LoginActivity login = (LoginActivity) follow(LoginActivity.class);
+
+        // the boss of the corner shop signs in with her phone number
+        login.findViewById(R.id.rb_phone).performClick();
+        login.tvArea.setText("+48");
+        login.etUsername.setText("600100200");
+        login.etPwd.setText("secret1");
+        click(login.btnLogin);
+
+        // the login leads to the retail sale screen of the store
+        RetailActivity sale = (RetailActivity) follow(RetailActivity.class);
+        assertEquals(STORE_ID, PosSettings.getInstance().getPosStoreId());
+
+        // the licence server refuses the till: the dialog tells no trial logins are left, and closing it
+        // closes the sale screen
+        waitFor("the licence dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_times) != null);
+        Dialog licence = ShadowDialog.getLatestDialog();
+        String trial = ((TextView) licence.findViewById(R.id.tv_times)).getText().toString();
+        assertTrue(trial, trial.contains("0"));
+        click(licence.findViewById(R.id.btn_close));
+        assertTrue("the sale screen closes without a licence", sale.isFinishing());
+    }
+
+    /** The screen of the given type started last (the launcher and login screens finish themselves). */
+    private Activity follow(Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor("start of " + screen.getSimpleName(), () -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        Activity activity = Robolectric.buildActivity(screen, found[0]).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** A tap; the app ignores taps closer together than its click guard allows. */
+    private static void click(View view) {
+        try {
+            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background (Rx io) work finishes. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted");
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
