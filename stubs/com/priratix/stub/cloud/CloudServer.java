@@ -1240,8 +1240,18 @@ public class CloudServer {
             long store = req.storeId();
             String sw = req.q("sw");
             String used = req.q("used");
-            return page(req, where("vouchers", v -> inStore(v, store) && (sw == null || equalsAny(v, sw, "voucherId"))
-                    && (used == null || String.valueOf(bool(v, "used")).equals(used))));
+            List<JsonObject> rows = new ArrayList<>();
+            String today = now().substring(0, 10);
+            for (JsonObject v : where("vouchers", v -> inStore(v, store) && (sw == null || equalsAny(v, sw, "voucherId"))
+                    && (used == null || String.valueOf(bool(v, "used")).equals(used)))) {
+                // validity as of today, from the voucher's dates (yyyy-MM-dd; no date = unbounded)
+                JsonObject row = v.deepCopy();
+                String start = str(v, "startDate"), end = str(v, "endDate");
+                row.addProperty("isStart", start == null || start.isEmpty() || start.substring(0, Math.min(10, start.length())).compareTo(today) <= 0);
+                row.addProperty("isExpire", end != null && !end.isEmpty() && end.substring(0, Math.min(10, end.length())).compareTo(today) < 0);
+                rows.add(row);
+            }
+            return page(req, rows);
         });
         on("GET", "/b/api/adsense", req -> {
             String code = req.q("code");

@@ -526,6 +526,7 @@ public class AuthDialog extends KeyboardDialog {
                 UserApi.getInstance().login(sso)
                         .subscribe(new SaveUserSubscriber(this, authDialog.getContext(), site));
                 if (authDialog.error.code == 0) {
+                    authDialog.token = authDialog.userInfo.accessToken;
                     long storeId = PosSettings.getInstance().getPosStoreId();
                     ProfileApi.getInstance().setAuthToken(authDialog.token);
                     ProfileApi.getInstance().getProfile(storeId).subscribe(new PrivilegeSubscriber(this, authDialog.getContext()));

@@ -1,0 +1,198 @@
+package app.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priratix.db.DbTestBase;
+import com.priratix.db.GreenManager;
+import com.priratix.db.greendao.Order;
+import com.priratix.db.greendao.OrderItem;
+import com.priratix.db.greendao.SaleItem;
+import com.priratix.db.greendao.helper.GreenDaoManager;
+import com.priratix.db.greendao.helper.OrderHelper;
+import com.priratix.pos.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.callback2.OrderCallback;
+import app.common.util.click.ClickGuard;
+import app.config.PreferenceManager;
+import app.pay.dialog.PayDialog;
+
+/**
+ * A return against a receipt of this till: the lines picked are put in the cart with negative
+ * quantities, and paying them back stores the negative (return) order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ReturnGoodsDialogTest extends DbTestBase {
+
+    private Order returned;
+    private String done;
+
+    @Test
+    public void returningALineOfAReceiptStoresTheNegativeOrder() {
+        PreferenceManager.getInstance().getSalePrefs()
+                .put("CurrencyId", 1).put("CurrencyCode", "EUR").put("CurrencyName", "EUR")
+                .put("CurrencyDecimals", 2).put("EnableMustInputPayValue", true).commit();
+        // the sale: 2 x 5.00 + 1 x 7.50, paid
+        GreenManager.addSaleItem(priced(saleItem(11, "P-11", 2, 5)));
+        GreenManager.addSaleItem(priced(saleItem(12, "P-12", 1, 7.5)));
+        Order sale = new Order();
+        sale.total = 17.5;
+        sale.totalPayable = 17.5;
+        sale.status = 1;
+        sale.currencyId = 1;
+        sale.currencyName = "EUR";
+        sale.currencyDecimals = 2;
+        assertEquals(0, OrderHelper.getInstance().createOrUpdateOrder(sale).errData.code);
+        GreenManager.clearSaleItems();
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReturnGoodsDialog dialog = new ReturnGoodsDialog();
+        dialog.setCallback(new ReturnGoodsDialog.ReturnCallback() {
+            @Override
+            public void onTextChanged(String orderNumber) {
+            }
+
+            @Override
+            public void onReturnDone(String orderNumber) {
+                done = orderNumber;
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "return");
+        settle();
+
+        // look the receipt up by its till number and return both pieces of its first line
+        dialog.searchInput.setText(sale.orderNo);
+        dialog.getView().findViewById(R.id.btn).performClick();
+        waitFor(() -> dialog.adapter != null && dialog.adapter.getData().size() == 2, "receipt lines shown");
+        int line = "P-11".equals(dialog.adapter.getData().get(0).product.productNumber) ? 0 : 1;
+        holderView(dialog.recyclerView, line).findViewById(R.id.cb).performClick();
+        dialog.getView().findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> done != null, "return put in the cart");
+
+        List<SaleItem> cart = GreenManager.getSaleItems();
+        assertEquals(1, cart.size());
+        assertEquals("P-11", cart.get(0).productNumber);
+        assertEquals(-2d, cart.get(0).number, 0.001);
+        assertEquals(-10d, cart.get(0).total, 0.001);
+
+        // paid back: no tender needed, the order is stored with the negative total
+        resetClickGuard();
+        PayDialog pay = new PayDialog();
+        pay.setSaleStat(GreenManager.saleStat(2));
+        pay.show(activity.getSupportFragmentManager(), "pay");
+        pay.setPayListener(new Paid());
+        waitFor(() -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0, "pay dialog shown");
+        assertEquals(-10d, pay.totalPayable, 0.001);
+        pay.getView().findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> returned != null, "return paid");
+
+        GreenDaoManager.getInstance().getSession().clear();
+        Order stored = OrderHelper.getInstance().getOrderByOrderNo(returned.orderNo);
+        assertNotNull(stored);
+        assertNotEquals(sale.orderNo, stored.orderNo);
+        assertEquals(1, stored.status);
+        assertEquals(-10d, stored.total, 0.001);
+        assertEquals(-10d, stored.totalPayable, 0.001);
+        assertEquals("Return-" + sale.orderNo, stored.memo);
+        List<OrderItem> items = OrderHelper.getInstance().getOrderItems(stored.orderNo);
+        assertEquals(1, items.size());
+        assertEquals(-2d, items.get(0).number, 0.001);
+        assertTrue("the cart is emptied", GreenManager.getSaleItems().isEmpty());
+    }
+
+    private static SaleItem priced(SaleItem item) {
+        item.totalPricePreTax = item.total;
+        item.totalPriceAfterTax = item.total;
+        item.totalTaxPrice = 0;
+        return item;
+    }
+
+    private static View holderView(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1200, 1600);
+        }
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " shown", holder);
+        return holder.itemView;
+    }
+
+    private static void resetClickGuard() {
+        try {
+            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("not reached: " + what);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private class Paid implements OrderCallback {
+        @Override
+        public void onIndexSelected(int index) {
+        }
+
+        @Override
+        public void onIndexOrder(int index, Order order) {
+        }
+
+        @Override
+        public void onOrderSelected(Order order) {
+            returned = order;
+        }
+
+        @Override
+        public void onOrderEdit(Order order) {
+        }
+
+        @Override
+        public void onOrderRemove(Order order) {
+        }
+
+        @Override
+        public void onOrderSettle(Order order) {
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.pay.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioGroup;
+
+import com.lorvatia.core.rx.RxManager;
+import com.priratix.pos.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.enums.ErrorCode;
+import app.pos.login.SyncTestBase;
+
+/**
+ * Supervisor authorisation against the cloud (store 10): a salesman without the grant privilege is
+ * refused, the boss who holds it is let through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthDialogTest extends SyncTestBase {
+
+    private AuthDialog dialog;
+    private Boolean granted;
+    private boolean answered;
+
+    @Before
+    public void openDialog() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        dialog = new AuthDialog(activity);
+        dialog.setup(new RxManager(), new AuthDialog.AuthCallback() {
+            @Override
+            public void onAuthResult(boolean paid) {
+                granted = paid;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+        dialog.show();
+        ((RadioGroup) dialog.findViewById(R.id.rg)).check(R.id.rb_email);
+    }
+
+    @Test
+    public void supervisorWithoutTheGrantPrivilegeIsRefusedAndOneWithItPasses() {
+        signIn("piotr@shop.example", "secret2");
+        assertEquals(ErrorCode.ERR_PERMISSION_DENIED.getValue(), AuthDialog.getError(dialog).code);
+        assertNull("no authorisation for the salesman", granted);
+        assertTrue(ShadowToast.shownToastCount() > 0);
+
+        signIn("anna@shop.example", "secret1");
+        assertEquals(0, AuthDialog.getError(dialog).code);
+        assertEquals(Boolean.TRUE, granted);
+    }
+
+    /** Types the credentials, confirms, and waits until the sign-in has been checked and answered. */
+    private void signIn(String email, String password) {
+        dialog.error = null;
+        int toasts = ShadowToast.shownToastCount();
+        Boolean before = granted;
+        dialog.usernameEdit.setText(email);
+        dialog.passwordEdit.setText(password);
+        dialog.confirmButton.performClick();
+        waitFor("sign-in of " + email + " answered", () -> dialog.error != null
+                && (ShadowToast.shownToastCount() > toasts || granted != before));
+    }
+}
