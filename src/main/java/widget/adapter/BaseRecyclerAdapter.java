@@ -375,13 +375,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 	}
 
 	/**
-	 * Rebinds the row holding this item (found with equals()); does nothing when it is not in the list.
+	 * Rebinds the row holding this item (found with equals()); an item not in the list yet (a customer just
+	 * created, as the callers use it) goes on top.
 	 */
 	public void updateItem(T item) {
 		int index = data.indexOf(item);
 		if (index >= 0) {
 			data.set(index, item);
 			notifyItemChanged(hasHeaderView() ? index + 1 : index);
+		} else {
+			insertItem(0, item);
 		}
 	}
 

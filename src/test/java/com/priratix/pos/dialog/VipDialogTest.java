@@ -1,0 +1,120 @@
+package com.priratix.pos.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.priratix.pos.R;
+import com.priratix.pos.bean.CustomerInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.config.PreferenceManager;
+import app.member.CustomerListFragment;
+import app.member.InputDialogFragment;
+import app.pos.login.SyncTestBase;
+import app.ui.discount.SalePresenter;
+
+/**
+ * A member created with the new-customer dialog (from the customer picker) lands in the stand-in cloud and
+ * on top of the list; recharging him there shows the new balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class VipDialogTest extends SyncTestBase {
+
+    @Test
+    public void memberCreatedWithVipDialogAndRechargedShowsTheNewBalance() {
+        PreferenceManager.getInstance().getSalePrefs()
+                .put("BaseCurrency", "{\"id\":1,\"code\":\"EUR\",\"name\":\"EUR\",\"decimals\":2}").commit();
+        String phone = "06" + (System.nanoTime() % 100_000_000L);
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+        new SalePresenter().showCustomerSelector(activity);
+        await("the customer picker", () -> activity.getSupportFragmentManager().findFragmentByTag("customers") != null);
+        InputDialogFragment picker = (InputDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("customers");
+        CustomerListFragment list = (CustomerListFragment) picker.content;
+        await("the customer list", () -> list.adapter != null);
+
+        picker.getView().findViewById(R.id.btn).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof VipDialog);
+        VipDialog vip = (VipDialog) shown;
+        vip.editText.setText("Mia Novak");
+        vip.etPhone.setText(phone);
+        vip.etEmail.setText("mia@example.test");
+        vip.findViewById(R.id.btn_confirm).performClick();
+
+        await("the new member in the cloud and in the list", () -> cloudRows("customers").stream()
+                .anyMatch(c -> c.has("phone") && phone.equals(c.get("phone").getAsString()))
+                && list.adapter.getItemCount() > 0 && phone.equals(list.adapter.getItem(0).phone));
+        JsonObject cloud = cloudRows("customers").stream()
+                .filter(c -> c.has("phone") && phone.equals(c.get("phone").getAsString())).findFirst().get();
+        assertEquals("Mia Novak", cloud.get("name").getAsString());
+        assertEquals("mia@example.test", cloud.get("email").getAsString());
+        CustomerInfo member = list.adapter.getItem(0);
+        assertEquals(cloud.get("id").getAsLong(), member.sid);
+        assertTrue("the dialog closes", !vip.isShowing());
+
+        View row = row(list.recyclerView, 0);
+        assertEquals("0EUR", ((TextView) row.findViewById(R.id.tv_balance)).getText().toString());
+        row.findViewById(R.id.btn).performClick();
+        shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof DiscountDialog);
+        DiscountDialog recharge = (DiscountDialog) shown;
+        recharge.setValue("25");
+        recharge.findViewById(R.id.btn_confirm).performClick();
+
+        await("the recharge", () -> cloudRows("customers").stream()
+                .anyMatch(c -> c.get("id").getAsLong() == member.sid && c.has("balance")
+                        && c.get("balance").getAsDouble() == 25d));
+        await("the new balance shown", () -> "25EUR".equals(
+                ((TextView) row(list.recyclerView, 0).findViewById(R.id.tv_balance)).getText().toString()));
+        assertEquals(25d, list.adapter.getItem(0).balance, 0.001);
+    }
+
+    /** Like waitFor, but lets the main looper's clock move on (the list's pull-to-refresh starts after a delay). */
+    private static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted");
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 1600);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " shown", holder);
+        return holder.itemView;
+    }
+}
