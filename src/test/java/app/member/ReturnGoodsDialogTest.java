@@ -32,9 +32,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.callback2.OrderCallback;
 import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
+import app.pay.dialog.PaidOrderRecorder;
 import app.pay.dialog.PayDialog;
 
 /**
@@ -45,7 +45,7 @@ import app.pay.dialog.PayDialog;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ReturnGoodsDialogTest extends DbTestBase {
 
-    private Order returned;
+    private final PaidOrderRecorder paid = new PaidOrderRecorder();
     private String done;
 
     @Test
@@ -101,14 +101,14 @@ public class ReturnGoodsDialogTest extends DbTestBase {
         PayDialog pay = new PayDialog();
         pay.setSaleStat(GreenManager.saleStat(2));
         pay.show(activity.getSupportFragmentManager(), "pay");
-        pay.setPayListener(new Paid());
+        pay.setPayListener(paid);
         waitFor(() -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0, "pay dialog shown");
         assertEquals(-10d, pay.totalPayable, 0.001);
         pay.getView().findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> returned != null, "return paid");
+        waitFor(() -> paid.order != null, "return paid");
 
         GreenDaoManager.getInstance().getSession().clear();
-        Order stored = OrderHelper.getInstance().getOrderByOrderNo(returned.orderNo);
+        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paid.order.orderNo);
         assertNotNull(stored);
         assertNotEquals(sale.orderNo, stored.orderNo);
         assertEquals(1, stored.status);
@@ -167,32 +167,5 @@ public class ReturnGoodsDialogTest extends DbTestBase {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private class Paid implements OrderCallback {
-        @Override
-        public void onIndexSelected(int index) {
-        }
-
-        @Override
-        public void onIndexOrder(int index, Order order) {
-        }
-
-        @Override
-        public void onOrderSelected(Order order) {
-            returned = order;
-        }
-
-        @Override
-        public void onOrderEdit(Order order) {
-        }
-
-        @Override
-        public void onOrderRemove(Order order) {
-        }
-
-        @Override
-        public void onOrderSettle(Order order) {
-        }
     }
 }

@@ -41,7 +41,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.callback2.OrderCallback;
 import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 
@@ -56,7 +55,7 @@ public class PayDialogTest extends DbTestBase {
 
     private AppCompatActivity activity;
     private PayDialog dialog;
-    private Order paidOrder;
+    private final PaidOrderRecorder paid = new PaidOrderRecorder();
 
     @Before
     public void openCart() throws Exception {
@@ -76,32 +75,7 @@ public class PayDialogTest extends DbTestBase {
         dialog = new PayDialog();
         dialog.setSaleStat(GreenManager.saleStat(2));
         dialog.show(activity.getSupportFragmentManager(), "pay");
-        dialog.setPayListener(new OrderCallback() {
-            @Override
-            public void onIndexSelected(int index) {
-            }
-
-            @Override
-            public void onIndexOrder(int index, Order order) {
-            }
-
-            @Override
-            public void onOrderSelected(Order order) {
-                paidOrder = order;
-            }
-
-            @Override
-            public void onOrderEdit(Order order) {
-            }
-
-            @Override
-            public void onOrderRemove(Order order) {
-            }
-
-            @Override
-            public void onOrderSettle(Order order) {
-            }
-        });
+        dialog.setPayListener(paid);
         waitFor(() -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0, "tenders shown");
         assertEquals(17.5d, dialog.totalPayable, 0.001);
     }
@@ -112,14 +86,14 @@ public class PayDialogTest extends DbTestBase {
         assertEquals(2.5d, dialog.changeAmount, 0.001);
 
         pay();
-        waitFor(() -> paidOrder != null, "order paid");
+        waitFor(() -> paid.order != null, "order paid");
 
         GreenDaoManager.getInstance().getSession().clear();
-        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paidOrder.orderNo);
+        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paid.order.orderNo);
         assertNotNull(stored);
         assertEquals(1, stored.status);
         assertEquals(17.5d, stored.totalPayable, 0.001);
-        assertEquals(20d, paidOrder.totalInput, 0.001);
+        assertEquals(20d, paid.order.totalInput, 0.001);
         assertEquals(2.5d, stored.changerCur, 0.001);
         List<PayInfo> pays = Json2Bean.getList(stored.paysJson, PayInfo.class);
         assertEquals(1, pays.size());
@@ -136,14 +110,14 @@ public class PayDialogTest extends DbTestBase {
         assertEquals(-7.5d, dialog.changeAmount, 0.001);
         pay();
         settleFor(300);
-        assertNull(paidOrder);
+        assertNull(paid.order);
         assertFalse(dialog.paid);
 
         // a card tender may not exceed what is to be paid (cash may: it gives change)
         tender("Debit", "30");
         pay();
         settleFor(300);
-        assertNull(paidOrder);
+        assertNull(paid.order);
         assertEquals(0, OrderHelper.getInstance().getOrderCount());
         assertEquals(2, GreenManager.getSaleItems().size());
     }
@@ -161,9 +135,9 @@ public class PayDialogTest extends DbTestBase {
         tender("Cash", "20");
         assertEquals(3d, dialog.changeAmount, 0.001);
         pay();
-        waitFor(() -> paidOrder != null, "order paid");
+        waitFor(() -> paid.order != null, "order paid");
         GreenDaoManager.getInstance().getSession().clear();
-        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paidOrder.orderNo);
+        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paid.order.orderNo);
         assertEquals(0.5d, stored.wipedZero, 0.001);
         assertEquals(17d, stored.totalPayable, 0.001);
         assertEquals(3d, stored.changerCur, 0.001);

@@ -35,7 +35,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import app.callback2.OrderCallback;
 import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 import app.pos.login.SyncTestBase;
@@ -50,7 +49,7 @@ import app.pos.login.SyncTestBase;
 public class PayDialogVoucherTest extends SyncTestBase {
 
     private PayDialog dialog;
-    private Order paidOrder;
+    private final PaidOrderRecorder paid = new PaidOrderRecorder(true);
 
     @Test
     public void cashAndVoucherSettleTheOrderAndUseTheVoucher() throws Exception {
@@ -67,7 +66,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
         dialog = new PayDialog();
         dialog.setSaleStat(GreenManager.saleStat(2));
         dialog.show(activity.getSupportFragmentManager(), "pay");
-        dialog.setPayListener(new Paid());
+        dialog.setPayListener(paid);
         waitFor("tenders shown", () -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0);
         assertEquals(27.5d, dialog.totalPayable, 0.001);
 
@@ -89,10 +88,10 @@ public class PayDialogVoucherTest extends SyncTestBase {
 
         resetClickGuard();
         dialog.getView().findViewById(R.id.btn_pay).performClick();
-        waitFor("order paid", () -> paidOrder != null);
+        waitFor("order paid", () -> paid.order != null);
 
         GreenDaoManager.getInstance().getSession().clear();
-        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paidOrder.orderNo);
+        Order stored = OrderHelper.getInstance().getOrderByOrderNo(paid.order.orderNo);
         assertNotNull(stored);
         assertEquals(1, stored.status);
         assertEquals(27.5d, stored.totalPayable, 0.001);
@@ -119,7 +118,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
         assertTrue(spent.get("used").getAsBoolean());
         JsonObject uploaded = null;
         for (JsonObject o : cloudRows("saleOrders")) {
-            if (o.has("posOrderNo") && paidOrder.orderNo.equals(o.get("posOrderNo").getAsString())) uploaded = o;
+            if (o.has("posOrderNo") && paid.order.orderNo.equals(o.get("posOrderNo").getAsString())) uploaded = o;
         }
         assertNotNull("order uploaded", uploaded);
         assertEquals(uploaded.get("orderNo").getAsString(), spent.get("useOrderNo").getAsString());
@@ -223,34 +222,5 @@ public class PayDialogVoucherTest extends SyncTestBase {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private class Paid implements OrderCallback {
-        @Override
-        public void onIndexSelected(int index) {
-        }
-
-        @Override
-        public void onIndexOrder(int index, Order order) {
-        }
-
-        @Override
-        public void onOrderSelected(Order order) {
-            paidOrder = order;
-        }
-
-        @Override
-        public void onOrderEdit(Order order) {
-        }
-
-        @Override
-        public void onOrderRemove(Order order) {
-            // an uploaded (voucher) payment reports its order here only
-            paidOrder = order;
-        }
-
-        @Override
-        public void onOrderSettle(Order order) {
-        }
     }
 }
