@@ -453,7 +453,7 @@ public class FiscalSender {
                             return error;
                         }
                         String auth = PosSettings.getInstance().encodeSkAuth(skInfo);
-                        ISkasaApi api = new ISkasaApi(skInfo.host, auth);
+                        ISkasaApi api = new ISkasaApi(skInfo.host + ":" + skInfo.port, auth);
                         api.drawer(2).subscribe(new RxSubscriber<ISkasaResponse>(activity) {
                             @Override
                             public void _onError(ErrData data) {

@@ -17,11 +17,12 @@ public class ClickGuard {
 
     /**
      * @param interval milliseconds
-     * @return true when this click follows the last accepted one too closely (and is to be ignored)
+     * @return true when this click follows the last accepted one too closely (and is to be ignored); a check made
+     * at the same instant belongs to the accepted click (PayDialog2's fiscal button checks, then pays, which checks)
      */
     public static synchronized boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime > 0 && now - lastClickTime < interval) {
+        if (lastClickTime > 0 && now != lastClickTime && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;

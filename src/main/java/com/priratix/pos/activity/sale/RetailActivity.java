@@ -53,7 +53,10 @@ import java.util.List;
 import app.config.PreferenceManager;
 import app.core.pos.display.DisplayType;
 import app.core.ui.widget.dialog.DialogHelper;
+import app.device.usb.PrintService;
+import app.enums.DrawerType;
 import app.enums.FeedbackSound;
+import app.escpos.command.EscPosBuilder;
 import app.feedback.SoundPlayer;
 import app.pos.config.PosSettings;
 import app.pos.frontlist.BannerPresentation;
@@ -158,6 +161,7 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         findViewById(R.id.btn_pay).setOnClickListener(v -> pay());
 
         registerReceiver(offlineReceiver, new IntentFilter("act.action.sale.offline"));
+        registerReceiver(drawerReceiver, new IntentFilter("action.drawer.open"));
 
         mPresenter.initFiscal(this);
         mPresenter.loadHoldCount();
@@ -440,10 +444,48 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         }
     }
 
+    /** Opens the cash drawer (pay dialog's drawer button, auto drawer after a cash payment) as DR_OPEN_TYPE says. */
     @Override
-    public void showCount(int count) {
-        // fiscal type whose cash drawer opens with the receipt: nothing to show here
+    public void showCount(int fiscalType) {
+        String drawerType = PosSettings.getInstance().getDrawerType();
+        if (drawerType.equalsIgnoreCase(DrawerType.Printer.getName())) {
+            sendBroadcast(new Intent("action.drawer.open"));
+        } else if (drawerType.equalsIgnoreCase(DrawerType.Fiscal.getName())) {
+            mPresenter.sendFiscalType(this, fiscalType);
+        } else if (drawerType.equalsIgnoreCase(DrawerType.Pos.getName())) {
+            PosSettings.getInstance().openCashBox(this);
+        }
     }
+
+    /** action.drawer.open: the cash printers pulse the drawer. */
+    public BroadcastReceiver drawerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mRxManager.add(Observable.just("drawer")
+                    .map(s -> {
+                        EscPosBuilder builder = new EscPosBuilder();
+                        builder.feed((byte) 0, false, false);
+                        if (PosSettings.getInstance().isNewUsbPrint()) {
+                            PrintService.getInstance().sendData(getApplicationContext(), "CashPrinters", builder.build());
+                        } else {
+                            mPresenter.printerSelector.setShowSentToast(false);
+                            mPresenter.printerSelector.sendCommands(builder);
+                        }
+                        return s;
+                    })
+                    .compose(RxSchedulers.<String>normalSchedulers())
+                    .subscribe(new RxSubscriber<String>(mActivity, false) {
+                        @Override
+                        public void _onNext(String s, int code) {
+                        }
+
+                        @Override
+                        public void _onError(ErrData err) {
+                            ToastUtil.getInstance().showToast(mActivity, err);
+                        }
+                    }));
+        }
+    };
 
     @Override
     public void showKeyboard() {
@@ -687,6 +729,7 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
             unregisterReceiver(offlineReceiver);
             offlineReceiver = null;
         }
+        unregisterReceiver(drawerReceiver);
         handler.removeCallbacksAndMessages(null);
         if (presentation != null) {
             presentation.release();

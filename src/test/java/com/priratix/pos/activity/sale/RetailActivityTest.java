@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import com.priratix.api.base.ReqOrder;
 import com.priratix.db.DBErrorHelper;
@@ -19,7 +20,11 @@ import com.priratix.db.greendao.helper.GreenDaoManager;
 import com.priratix.db.greendao.helper.HoldHelper;
 import com.priratix.db.litepal.LitePalManager;
 import com.priratix.db.litepal.Product;
+import com.priratix.db.greendao.helper.OrderHelper;
+import com.priratix.pos.R;
 import com.priratix.pos.bean.SaleResult;
+import com.priratix.stub.fiscal.EkasaServer;
+import com.priratix.stub.printer.LoopbackPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,18 +36,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplayManager;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
+import app.device.printer.PrinterDevice;
+import app.pay.dialog.PayDialog;
 import app.pos.frontlist.FrontListScreen;
 import app.sale.edit.SaleEditListener;
 
 /**
  * The retail screen starts, and products scanned by barcode (local catalogue) land in the cart
  * with the totals the sale rules give: merging equal lines, a price edit turned into a line discount,
- * a whole-order discount, and a held sale that comes back whole.
+ * a whole-order discount, and a held sale that comes back whole. Paid from its pay button, the sale is stored,
+ * the cash drawer opens (cash printer or fiscal device), and the fiscal button registers the receipt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetailActivityTest {
@@ -163,6 +173,70 @@ public class RetailActivityTest {
         scan(TEA, () -> screen.listAdapter.getItemCount() == 1);
         scan(CAKE, () -> screen.listAdapter.getItemCount() == 2);
         assertEquals("K-1", screen.listAdapter.getData().get(0).productNumber);
+    }
+
+    @Test
+    public void cashPaidFromTheSaleScreenIsStoredAndOpensTheDrawerAtTheCashPrinter() throws Exception {
+        try (LoopbackPrinter printer = new LoopbackPrinter(0)) {
+            PreferenceManager.getInstance().getAppPrefs().put("app_new_usb_print", false)
+                    .put("CashPrinters", "[\"0\"]").commit();
+            PrinterDevice device = new PrinterDevice.Builder().setConnectType(PrinterDevice.ConnectType.WIFI)
+                    .setIp("127.0.0.1").setPort(printer.getPort()).setId(0)
+                    .setContext(RuntimeEnvironment.getApplication()).build();
+            assertTrue(device.openPort());
+            PayDialog dialog = payCashInTheDialog();
+            dialog.getView().findViewById(R.id.btn_pay).performClick();
+
+            waitFor(() -> OrderHelper.getInstance().getOrderCount() == 1 && GreenManager.getSaleItems().isEmpty());
+            assertTrue("the drawer pulse (ESC p) reaches the cash printer",
+                    printer.waitFor(new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA}, 5000));
+            device.closePort(0);
+        }
+    }
+
+    @Test
+    public void fiscalButtonPaysRegistersTheReceiptAtEkasaAndOpensItsDrawer() throws Exception {
+        try (EkasaServer ekasa = new EkasaServer(0, "pos", "secret", "88812345678900001")) {
+            PreferenceManager.getInstance().getAppPrefs().put("enable_fiscal", true).put("fiscal_type", "2:SK")
+                    .put("fiscal_auto_pay", true).put("DR_OPEN_TYPE", "Fiscal").commit();
+            PreferenceManager.getInstance().getSalePrefs().put("SK_INFO", "{\"host\":\"127.0.0.1\",\"port\":\""
+                    + ekasa.getPort() + "\",\"user\":\"pos\",\"password\":\"secret\","
+                    + "\"registerCode\":\"88812345678900001\"}").commit();
+            PayDialog dialog = payCashInTheDialog();
+            dialog.getView().findViewById(R.id.btn_fiscal).performClick();
+
+            // fiscal_auto_pay: the fiscal button pays in cash (the auto drawer opens through eKasa), then registers
+            waitFor(() -> ekasa.getDrawerOpenings() == 1 && ekasa.getCalls().size() == 2);
+            assertTrue(ekasa.getCalls().stream().anyMatch(call ->
+                    call.path.equals("/api/v1/requests/receipts") && call.body.contains("2.5")));
+            assertEquals(1, OrderHelper.getInstance().getOrderCount());
+        }
+    }
+
+    /** A tea in the cart, the sale screen's pay button, and the cash tender with what is left to pay. */
+    private PayDialog payCashInTheDialog() throws Exception {
+        activity.finish();
+        PreferenceManager.getInstance().getAppPrefs().put("SaleOffline", true).commit();
+        PreferenceManager.getInstance().getSalePrefs().put("CurrencyId", 1).put("CurrencyCode", "EUR")
+                .put("CurrencyName", "EUR").put("CurrencyDecimals", 2).commit();
+        activity = Robolectric.buildActivity(RetailActivity.class).setup().get();
+        scan(TEA, () -> activity.adapter.getItemCount() == 1);
+
+        activity.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        PayDialog dialog = (PayDialog) activity.getSupportFragmentManager().findFragmentByTag("pay");
+        waitFor(() -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0);
+        int cash = 0;
+        while (!"Cash".equals(dialog.payTypeAdapter.getData().get(cash).key)) cash++;
+        dialog.payTypeList.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        dialog.payTypeList.layout(0, 0, 1200, 1600);
+        dialog.payTypeList.findViewHolderForAdapterPosition(cash).itemView.findViewById(R.id.root).performClick();
+        waitFor(() -> dialog.payInputAdapter.totalAmount() == 2.5);
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        return dialog;
     }
 
     private void scan(String barcode, BooleanSupplier done) {
