@@ -1,13 +1,12 @@
 package app.member;
 
+import static com.priratix.test.MainLooper.idle;
+import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
@@ -79,16 +77,16 @@ public class ReturnGoodsDialogTest extends DbTestBase {
             }
         });
         dialog.show(activity.getSupportFragmentManager(), "return");
-        settle();
+        idle();
 
         // look the receipt up by its till number and return both pieces of its first line
         dialog.searchInput.setText(sale.orderNo);
         dialog.getView().findViewById(R.id.btn).performClick();
-        waitFor(() -> dialog.adapter != null && dialog.adapter.getData().size() == 2, "receipt lines shown");
+        waitFor("receipt lines shown", () -> dialog.adapter != null && dialog.adapter.getData().size() == 2);
         int line = "P-11".equals(dialog.adapter.getData().get(0).product.productNumber) ? 0 : 1;
         holderView(dialog.recyclerView, line).findViewById(R.id.cb).performClick();
         dialog.getView().findViewById(R.id.btn_cancel).performClick();
-        waitFor(() -> done != null, "return put in the cart");
+        waitFor("return put in the cart", () -> done != null);
 
         List<SaleItem> cart = GreenManager.getSaleItems();
         assertEquals(1, cart.size());
@@ -102,10 +100,10 @@ public class ReturnGoodsDialogTest extends DbTestBase {
         pay.setSaleStat(GreenManager.saleStat(2));
         pay.show(activity.getSupportFragmentManager(), "pay");
         pay.setPayListener(paid);
-        waitFor(() -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0, "pay dialog shown");
+        waitFor("pay dialog shown", () -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0);
         assertEquals(-10d, pay.totalPayable, 0.001);
         pay.getView().findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> paid.order != null, "return paid");
+        waitFor("return paid", () -> paid.order != null);
 
         GreenDaoManager.getInstance().getSession().clear();
         Order stored = OrderHelper.getInstance().getOrderByOrderNo(paid.order.orderNo);
@@ -150,22 +148,5 @@ public class ReturnGoodsDialogTest extends DbTestBase {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            settle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        fail("not reached: " + what);
-    }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,5 +1,6 @@
 package app.pay.dialog;
 
+import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

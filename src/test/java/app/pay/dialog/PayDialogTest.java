@@ -1,15 +1,15 @@
 package app.pay.dialog;
 
+import static com.priratix.test.MainLooper.idle;
+import static com.priratix.test.MainLooper.idleFor;
+import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,9 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
@@ -76,7 +74,7 @@ public class PayDialogTest extends DbTestBase {
         dialog.setSaleStat(GreenManager.saleStat(2));
         dialog.show(activity.getSupportFragmentManager(), "pay");
         dialog.setPayListener(paid);
-        waitFor(() -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0, "tenders shown");
+        waitFor("tenders shown", () -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0);
         assertEquals(17.5d, dialog.totalPayable, 0.001);
     }
 
@@ -86,7 +84,7 @@ public class PayDialogTest extends DbTestBase {
         assertEquals(2.5d, dialog.changeAmount, 0.001);
 
         pay();
-        waitFor(() -> paid.order != null, "order paid");
+        waitFor("order paid", () -> paid.order != null);
 
         GreenDaoManager.getInstance().getSession().clear();
         Order stored = OrderHelper.getInstance().getOrderByOrderNo(paid.order.orderNo);
@@ -109,14 +107,14 @@ public class PayDialogTest extends DbTestBase {
         tender("Cash", "10");
         assertEquals(-7.5d, dialog.changeAmount, 0.001);
         pay();
-        settleFor(300);
+        idleFor(300);
         assertNull(paid.order);
         assertFalse(dialog.paid);
 
         // a card tender may not exceed what is to be paid (cash may: it gives change)
         tender("Debit", "30");
         pay();
-        settleFor(300);
+        idleFor(300);
         assertNull(paid.order);
         assertEquals(0, OrderHelper.getInstance().getOrderCount());
         assertEquals(2, GreenManager.getSaleItems().size());
@@ -125,17 +123,17 @@ public class PayDialogTest extends DbTestBase {
     @Test
     public void wipeZeroLowersThePayable() {
         dialog.getView().findViewById(R.id.btn_wipedZero).performClick();
-        settle();
+        idle();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof DiscountDialog);
         ((DiscountDialog) shown).listener.onConfirm("0.5", true);
-        settle();
+        idle();
         assertEquals(17d, dialog.totalPayable, 0.001);
 
         tender("Cash", "20");
         assertEquals(3d, dialog.changeAmount, 0.001);
         pay();
-        waitFor(() -> paid.order != null, "order paid");
+        waitFor("order paid", () -> paid.order != null);
         GreenDaoManager.getInstance().getSession().clear();
         Order stored = OrderHelper.getInstance().getOrderByOrderNo(paid.order.orderNo);
         assertEquals(0.5d, stored.wipedZero, 0.001);
@@ -160,7 +158,7 @@ public class PayDialogTest extends DbTestBase {
         }
         assertTrue("tender " + key + " offered", position >= 0);
         holderView(dialog.payTypeList, position).findViewById(R.id.root).performClick();
-        settleFor(200);
+        idleFor(200);
         int line = -1;
         for (int i = 0; i < dialog.payInputAdapter.getCount(); i++) {
             if (key.equals(dialog.payInputAdapter.getItem(i).key)) line = i;
@@ -169,7 +167,7 @@ public class PayDialogTest extends DbTestBase {
         EditText input = holderView(dialog.payInputList, line).findViewById(R.id.et);
         input.requestFocus();
         input.setText(amount);
-        settle();
+        idle();
     }
 
     private void pay() {
@@ -194,36 +192,6 @@ public class PayDialogTest extends DbTestBase {
         return holder.itemView;
     }
 
-    private void waitFor(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            settle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        fail("not reached: " + what);
-    }
 
-    /** Lets the background work and the posted (delayed) main-thread work of the dialog run. */
-    private void settleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

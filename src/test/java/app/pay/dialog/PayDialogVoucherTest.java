@@ -1,12 +1,13 @@
 package app.pay.dialog;
 
+import static com.priratix.test.MainLooper.idle;
+import static com.priratix.test.MainLooper.idleFor;
+import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import app.common.util.click.ClickGuard;
@@ -76,7 +76,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
         assertTrue("the not yet valid voucher keeps the dialog open", lookup.isShowing());
         assertTrue(dialog.payInputAdapter.getPayValues().isEmpty());
         vouchers.close();
-        settle();
+        idle();
 
         // the valid one is taken at its value
         vouchers = openVoucherDialog();
@@ -127,7 +127,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
     private VoucherDialog openVoucherDialog() {
         int position = position("Voucher");
         holderView(dialog.payTypeList, position).findViewById(R.id.root).performClick();
-        settle();
+        idle();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue("voucher lookup opened", shown instanceof VoucherDialog && shown.isShowing());
         return (VoucherDialog) shown;
@@ -139,7 +139,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
         vouchers.findViewById(R.id.btn_search).performClick();
         waitFor("voucher " + number + " found", () -> vouchers.adapter.getCount() == 1);
         holderView(vouchers.recyclerView, 0).findViewById(R.id.root).performClick();
-        settle();
+        idle();
         return vouchers;
     }
 
@@ -154,7 +154,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
     /** Taps the tender with this key, then types the amount into its input line. */
     private void tender(String key, String amount) {
         holderView(dialog.payTypeList, position(key)).findViewById(R.id.root).performClick();
-        settleFor(200);
+        idleFor(200);
         int line = -1;
         for (int i = 0; i < dialog.payInputAdapter.getCount(); i++) {
             if (key.equals(dialog.payInputAdapter.getItem(i).key)) line = i;
@@ -163,7 +163,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
         EditText input = holderView(dialog.payInputList, line).findViewById(R.id.et);
         input.requestFocus();
         input.setText(amount);
-        settle();
+        idle();
     }
 
     private static SaleItem line(long productId, String number, double qty, double price) {
@@ -207,20 +207,5 @@ public class PayDialogVoucherTest extends SyncTestBase {
         }
     }
 
-    private static void settleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

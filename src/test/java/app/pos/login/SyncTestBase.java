@@ -3,7 +3,6 @@ package app.pos.login;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,7 +30,6 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import app.config.AppConstants;
 import app.config.PreferenceManager;
@@ -40,8 +38,6 @@ import app.user.api.UserApi;
 import pos.api.PosApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signs in to the stand-in cloud (store 10 of user 600100200) and opens that store's local databases.
@@ -129,21 +125,4 @@ public abstract class SyncTestBase {
         return rows;
     }
 
-    /** Runs the main looper (where the app's results arrive) until the condition holds. */
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

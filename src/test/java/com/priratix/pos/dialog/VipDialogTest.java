@@ -1,13 +1,11 @@
 package com.priratix.pos.dialog;
 
+import static com.priratix.test.MainLooper.waitForDelayed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.config.PreferenceManager;
 import app.member.CustomerListFragment;
@@ -49,10 +45,10 @@ public class VipDialogTest extends SyncTestBase {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
 
         new SalePresenter().showCustomerSelector(activity);
-        await("the customer picker", () -> activity.getSupportFragmentManager().findFragmentByTag("customers") != null);
+        waitForDelayed("the customer picker", () -> activity.getSupportFragmentManager().findFragmentByTag("customers") != null);
         InputDialogFragment picker = (InputDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("customers");
         CustomerListFragment list = (CustomerListFragment) picker.content;
-        await("the customer list", () -> list.adapter != null);
+        waitForDelayed("the customer list", () -> list.adapter != null);
 
         picker.getView().findViewById(R.id.btn).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -63,7 +59,7 @@ public class VipDialogTest extends SyncTestBase {
         vip.etEmail.setText("mia@example.test");
         vip.findViewById(R.id.btn_confirm).performClick();
 
-        await("the new member in the cloud and in the list", () -> cloudRows("customers").stream()
+        waitForDelayed("the new member in the cloud and in the list", () -> cloudRows("customers").stream()
                 .anyMatch(c -> c.has("phone") && phone.equals(c.get("phone").getAsString()))
                 && list.adapter.getItemCount() > 0 && phone.equals(list.adapter.getItem(0).phone));
         JsonObject cloud = cloudRows("customers").stream()
@@ -83,31 +79,14 @@ public class VipDialogTest extends SyncTestBase {
         recharge.setValue("25");
         recharge.findViewById(R.id.btn_confirm).performClick();
 
-        await("the recharge", () -> cloudRows("customers").stream()
+        waitForDelayed("the recharge", () -> cloudRows("customers").stream()
                 .anyMatch(c -> c.get("id").getAsLong() == member.sid && c.has("balance")
                         && c.get("balance").getAsDouble() == 25d));
-        await("the new balance shown", () -> "25EUR".equals(
+        waitForDelayed("the new balance shown", () -> "25EUR".equals(
                 ((TextView) row(list.recyclerView, 0).findViewById(R.id.tv_balance)).getText().toString()));
         assertEquals(25d, list.adapter.getItem(0).balance, 0.001);
     }
 
-    /** Like waitFor, but lets the main looper's clock move on (the list's pull-to-refresh starts after a delay). */
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),

@@ -1,5 +1,6 @@
 package com.priratix.pos.activity.daily;
 
+import static com.priratix.test.MainLooper.waitForDelayed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.config.PreferenceManager;
 
@@ -91,11 +91,11 @@ public class DailyActivityTest extends DbTestBase {
      */
     @SuppressWarnings("unchecked")
     private static List<DailyInfo> report(DailyActivity activity) {
-        waitFor(() -> activity.detailFragment != null && activity.detailFragment.adapter != null, "the report");
+        waitForDelayed("the report", () -> activity.detailFragment != null && activity.detailFragment.adapter != null);
         activity.detailFragment.loadHomePage();
         long end = System.currentTimeMillis() + 1_000;
         while (System.currentTimeMillis() < end && activity.detailFragment.getData().isEmpty()) {
-            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return (List<DailyInfo>) activity.detailFragment.getData();
     }
@@ -113,23 +113,5 @@ public class DailyActivityTest extends DbTestBase {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            settle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        fail("not reached: " + what);
-    }
 
-    /** Runs the main looper and lets its clock move on (the list's pull-to-refresh starts after a delay). */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 }

@@ -1,5 +1,6 @@
 package com.priratix.pos.activity.product;
 
+import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

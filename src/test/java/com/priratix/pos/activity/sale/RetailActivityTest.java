@@ -1,13 +1,13 @@
 package com.priratix.pos.activity.sale;
 
+import static com.priratix.test.MainLooper.idle;
+import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import com.priratix.api.base.ReqOrder;
@@ -87,7 +87,7 @@ public class RetailActivityTest {
         LitePalManager.getInstance().saveProducts(Arrays.asList(tea, cake));
 
         activity = Robolectric.buildActivity(RetailActivity.class).setup().get();
-        settle();
+        idle();
     }
 
     @After
@@ -95,7 +95,7 @@ public class RetailActivityTest {
         // let the screen's background saves end before the store's database goes, so none reaches the next test
         activity.finish();
         for (int i = 0; i < 10; i++) {
-            settle();
+            idle();
             Thread.sleep(30);
         }
         DBErrorHelper.clearDB();
@@ -126,16 +126,16 @@ public class RetailActivityTest {
         SaleItem cake = find(GreenManager.getSaleItems(), "K-1");
         cake.soPrice = 3;
         new SaleEditListener(activity.mPresenter, new SaleResult(), cake, activity, 0).onItemSaved(cake);
-        waitFor(() -> activity.saleStat.total == 5.5);
+        waitFor("the cake at 3.00", () -> activity.saleStat.total == 5.5);
         cake = find(GreenManager.getSaleItems(), "K-1");
         assertEquals(25d, cake.discount, 0.001);
         assertEquals(3d, cake.total, 0.001);
 
         // 10 % off the whole order: every line from its base price
         activity.optionFragment.mPresenter.applyDiscountRate(activity, 10);
-        waitFor(() -> Math.abs(find(GreenManager.getSaleItems(), "T-1").soPrice - 2.25) < 0.001);
+        waitFor("the tea repriced", () -> Math.abs(find(GreenManager.getSaleItems(), "T-1").soPrice - 2.25) < 0.001);
         activity.refreshTotals(false);
-        waitFor(() -> Math.abs(activity.saleStat.total - 5.85) < 0.001);
+        waitFor("the discounted total", () -> Math.abs(activity.saleStat.total - 5.85) < 0.001);
         assertEquals(3.6d, find(GreenManager.getSaleItems(), "K-1").total, 0.001);
         assertEquals(10f, PreferenceManager.getInstance().getSalePrefs().getFloat("Discount", 0f), 0.001);
     }
@@ -146,7 +146,7 @@ public class RetailActivityTest {
         scan(CAKE, () -> activity.adapter.getItemCount() == 2 && activity.saleStat.total == 6.5);
 
         activity.mPresenter.holdOrder(activity.mPresenter.createHoldOrder("table 4", activity.saleStat), 0, null);
-        waitFor(() -> activity.adapter.getItemCount() == 0 && activity.saleStat.total == 0);
+        waitFor("the cart held and emptied", () -> activity.adapter.getItemCount() == 0 && activity.saleStat.total == 0);
         ReqOrder req = new ReqOrder();
         req.saleId = 5;
         req.page = 0;
@@ -156,7 +156,7 @@ public class RetailActivityTest {
         assertEquals("table 4", held.get(0).memo);
 
         activity.takeHoldOrder(held.get(0));
-        waitFor(() -> activity.adapter.getItemCount() == 2 && activity.saleStat.total == 6.5);
+        waitFor("the held sale back", () -> activity.adapter.getItemCount() == 2 && activity.saleStat.total == 6.5);
         assertEquals(0, new HoldHelper().getOrderCount());
     }
 
@@ -166,7 +166,7 @@ public class RetailActivityTest {
         ShadowDisplayManager.addDisplay("w800dp-h480dp");
         PreferenceManager.getInstance().getAppPrefs().put("app_front_screen_mode", "1:List").commit();
         activity = Robolectric.buildActivity(RetailActivity.class).setup().get();
-        settle();
+        idle();
         assertTrue(activity.presentation instanceof FrontListScreen);
         FrontListScreen screen = (FrontListScreen) activity.presentation;
 
@@ -187,7 +187,7 @@ public class RetailActivityTest {
             PayDialog dialog = payCashInTheDialog();
             dialog.getView().findViewById(R.id.btn_pay).performClick();
 
-            waitFor(() -> OrderHelper.getInstance().getOrderCount() == 1 && GreenManager.getSaleItems().isEmpty());
+            waitFor("the order stored", () -> OrderHelper.getInstance().getOrderCount() == 1 && GreenManager.getSaleItems().isEmpty());
             assertTrue("the drawer pulse (ESC p) reaches the cash printer",
                     printer.waitFor(new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA}, 5000));
             device.closePort(0);
@@ -206,7 +206,7 @@ public class RetailActivityTest {
             dialog.getView().findViewById(R.id.btn_fiscal).performClick();
 
             // fiscal_auto_pay: the fiscal button pays in cash (the auto drawer opens through eKasa), then registers
-            waitFor(() -> ekasa.getDrawerOpenings() == 1 && ekasa.getCalls().size() == 2);
+            waitFor("the drawer and receipt at eKasa", () -> ekasa.getDrawerOpenings() == 1 && ekasa.getCalls().size() == 2);
             assertTrue(ekasa.getCalls().stream().anyMatch(call ->
                     call.path.equals("/api/v1/requests/receipts") && call.body.contains("2.5")));
             assertEquals(1, OrderHelper.getInstance().getOrderCount());
@@ -223,16 +223,16 @@ public class RetailActivityTest {
         scan(TEA, () -> activity.adapter.getItemCount() == 1);
 
         activity.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        waitFor("the pay dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
         PayDialog dialog = (PayDialog) activity.getSupportFragmentManager().findFragmentByTag("pay");
-        waitFor(() -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0);
+        waitFor("the tenders", () -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0);
         int cash = 0;
         while (!"Cash".equals(dialog.payTypeAdapter.getData().get(cash).key)) cash++;
         dialog.payTypeList.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         dialog.payTypeList.layout(0, 0, 1200, 1600);
         dialog.payTypeList.findViewHolderForAdapterPosition(cash).itemView.findViewById(R.id.root).performClick();
-        waitFor(() -> dialog.payInputAdapter.totalAmount() == 2.5);
+        waitFor("the cash input", () -> dialog.payInputAdapter.totalAmount() == 2.5);
         Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
@@ -242,7 +242,7 @@ public class RetailActivityTest {
     private void scan(String barcode, BooleanSupplier done) {
         activity.et.setText(barcode);
         activity.search(barcode);
-        waitFor(done);
+        waitFor("the scan of " + barcode, done);
     }
 
     private static SaleItem find(List<SaleItem> items, String productNumber) {
@@ -255,26 +255,5 @@ public class RetailActivityTest {
         return null;
     }
 
-    /** Runs the main looper while the background (io) work of the screen finishes. */
-    private void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            settle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        fail("the sale screen did not get there in time; total " + activity.saleStat.total
-                + ", lines " + activity.adapter.getItemCount());
-    }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
