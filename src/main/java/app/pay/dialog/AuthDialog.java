@@ -445,7 +445,7 @@ public class AuthDialog extends KeyboardDialog {
         if (rxManager != null) {
             LoadingDialog dialog = LoadingDialog.show(activity, getContext().getString(R.string.loading), true);
             rxManager.add(Observable.just("auth")
-                    .map(new LoginFunc(this, reqSso))
+                    .map(new app.pay.dialog.LoginFunc(this, reqSso))
                     .compose(RxSchedulers.normalSchedulers())
                     .subscribe(new RxSubscriber<ErrData>(activity, false) {
                         @Override

@@ -2,12 +2,17 @@ package app.pay.dialog;
 
 import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.RadioGroup;
 
 import com.lorvatia.core.rx.RxManager;
+import com.lorvatia.core.utils.DateUtil;
+import com.priratix.db.litepal.Common;
+import com.priratix.db.litepal.LitePalManager;
 import com.priratix.pos.R;
 
 import org.junit.Before;
@@ -17,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import app.enums.ErrorCode;
 import app.pos.login.SyncTestBase;
+import app.user.api.UserApi;
 
 /**
  * Supervisor authorisation against the cloud (store 10): a salesman without the grant privilege is
- * refused, the boss who holds it is let through.
+ * refused, the boss who holds it is let through, and later from the cache of that sign-in while the cloud is away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthDialogTest extends SyncTestBase {
@@ -59,6 +67,31 @@ public class AuthDialogTest extends SyncTestBase {
         signIn("anna@shop.example", "secret1");
         assertEquals(0, AuthDialog.getError(dialog).code);
         assertEquals(Boolean.TRUE, granted);
+    }
+
+    @Test
+    public void aSupervisorSignedInOnceIsAuthorisedFromTheCacheWhileTheCloudIsAway() throws Exception {
+        signIn("anna@shop.example", "secret1");
+        assertEquals(Boolean.TRUE, granted);
+        // the sign-in service is away: nothing answers on its new address
+        app.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit().putString("erp_env_sso", "127.0.0.1:1").commit();
+        UserApi.reset();
+        // the privilege is kept for 24 hours and read as valid within its last day: a second on, it is
+        Thread.sleep(1100);
+        granted = null;
+        signIn("anna@shop.example", "secret1");
+        assertEquals(0, AuthDialog.getError(dialog).code);
+        assertEquals(Boolean.TRUE, granted);
+
+        // an hour past its expiry the cache no longer counts: the sign-in needs the service
+        Common cached = AuthDialog.getCommon(dialog);
+        cached.expireTime = DateUtil.getSpecifiedTime(DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss"),
+                Calendar.HOUR, -1, "yyyy-MM-dd HH:mm:ss");
+        LitePalManager.getInstance().updateCommon(cached, cached.userId);
+        granted = null;
+        signIn("anna@shop.example", "secret1");
+        assertNotEquals(0, AuthDialog.getError(dialog).code);
+        assertNull(granted);
     }
 
     /** Types the credentials, confirms, and waits until the sign-in has been checked and answered. */

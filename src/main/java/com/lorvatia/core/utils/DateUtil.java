@@ -77,7 +77,7 @@ public class DateUtil {
     }
 
     /**
-     * Whole days from start to end in the given format (partial days are dropped).
+     * Whole days from start to end in the given format (partial days are dropped: a time passed an hour ago is -1).
      * Both are read on the same clock (UTC) so summer time does not shift the count.
      * A missing or unreadable date gives -1, which callers take as "not within the period".
      */
@@ -87,7 +87,7 @@ public class DateUtil {
         try {
             long a = sdf.parse(start).getTime();
             long b = sdf.parse(end).getTime();
-            return (int) ((b - a) / DAY_MILLIS);
+            return (int) Math.floorDiv(b - a, DAY_MILLIS);
         } catch (Exception e) {
             Logger.e("DateUtil", "twoDateDistance: bad date " + start + " / " + end);
             return -1;
