@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -180,6 +181,7 @@ public class RetailActivityTest {
         try (LoopbackPrinter printer = new LoopbackPrinter(0)) {
             PreferenceManager.getInstance().getAppPrefs().put("app_new_usb_print", false)
                     .put("CashPrinters", "[\"0\"]").commit();
+            PreferenceManager.getInstance().getSalePrefs().put("PrintAfterPay", true).commit();
             PrinterDevice device = new PrinterDevice.Builder().setConnectType(PrinterDevice.ConnectType.WIFI)
                     .setIp("127.0.0.1").setPort(printer.getPort()).setId(0)
                     .setContext(RuntimeEnvironment.getApplication()).build();
@@ -190,6 +192,8 @@ public class RetailActivityTest {
             waitFor("the order stored", () -> OrderHelper.getInstance().getOrderCount() == 1 && GreenManager.getSaleItems().isEmpty());
             assertTrue("the drawer pulse (ESC p) reaches the cash printer",
                     printer.waitFor(new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA}, 5000));
+            assertTrue("the receipt printed after the payment",
+                    printer.waitFor("Green tea".getBytes(StandardCharsets.UTF_8), 5000));
             device.closePort(0);
         }
     }
