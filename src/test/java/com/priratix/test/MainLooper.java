@@ -28,7 +28,7 @@ public final class MainLooper {
         }
     }
 
-    /** Runs the main thread's work until the condition holds; fails naming what did not come within a minute. */
+    /** Runs the main thread's work until the condition holds, then once more; fails if it does not within a minute. */
     public static void waitFor(String what, BooleanSupplier condition) {
         await(what, condition, MainLooper::idle);
     }
@@ -43,6 +43,7 @@ public final class MainLooper {
         while (true) {
             step.run();
             if (condition.getAsBoolean()) {
+                idle(); // and what the app posted on the way there
                 return;
             }
             if (System.currentTimeMillis() > end) {
