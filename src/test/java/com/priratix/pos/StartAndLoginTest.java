@@ -20,6 +20,7 @@ import com.priratix.db.DBErrorHelper;
 import com.priratix.db.greendao.helper.GreenDaoManager;
 import com.priratix.pos.activity.login.LaunchActivity;
 import com.priratix.pos.activity.login.LoginActivity;
+import com.priratix.pos.activity.login.SiteActivity;
 import com.priratix.pos.activity.sale.RetailActivity;
 import com.priratix.stub.cloud.CloudServer;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -47,8 +49,8 @@ import app.user.api.UserApi;
 import pos.api.PosApi;
 
 /**
- * From the program's start to the sale screen: the launcher opens the login screen, the boss of the retail
- * store signs in against the stand-in cloud and the app opens the store's retail sale screen. The till is not
+ * From the program's start to the sale screen: the launcher opens the login screen, the site is chosen, the boss
+ * of the retail store signs in against the stand-in cloud and the app opens the store's retail sale screen. The till is not
  * registered and the licence server refuses it, so the app's own trial count decides: with no trial logins
  * left, closing the licence dialog closes the sale screen (the check stays in force). The sale, payment,
  * upload and printing jobs behind the check have their own tests.
@@ -89,12 +91,11 @@ public class StartAndLoginTest {
         // the till stands in the store's time zone
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
-        // the app's cloud settings name the stand-in, by address: the app derives the admin host by
-        // inserting "admin" at the first dot of the host; the store's package is paid (billing)
-        String apiHost = CloudServer.get().apiHost();
-        String host = "127.0.0.1" + apiHost.substring(apiHost.lastIndexOf(':'));
+        // the app's cloud settings name the stand-in by the vendor's host names (the hosts file maps them
+        // to this machine); the store's package is paid (billing)
         app.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
-                .putString("erp_env_def", host).putString("erp_env_sso", host).commit();
+                .putString("erp_env_def", CloudServer.get().apiHost())
+                .putString("erp_env_sso", CloudServer.get().ssoHost()).commit();
         CloudServer.get().setPaid(STORE_ID, true);
     }
 
@@ -111,6 +112,15 @@ public class StartAndLoginTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(LaunchActivity.class, launch).setup();
         LoginActivity login = (LoginActivity) follow(LoginActivity.class);
+
+        // the site choice (the earth icon) lists the cloud's sites; the one picked is the host of the store
+        click(login.ivEarth);
+        ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
+        SiteActivity site = Robolectric.buildActivity(SiteActivity.class, pick.intent).setup().get();
+        waitFor("the sites", () -> site.adapter.getCount() == 1);
+        site.adapter.itemClickDispatcher.onItemClick(null, null, 0, 0); // its row's click
+        shadowOf(login).receiveResult(pick.intent, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
+        assertEquals(CloudServer.get().apiHost(), PosSettings.getInstance().getHost());
 
         // the boss of the corner shop signs in with her phone number
         login.findViewById(R.id.rb_phone).performClick();
