@@ -1231,10 +1231,18 @@ public class CloudServer {
             long customerId = req.qLong("customerId");
             String used = req.q("used");
             String sw = req.q("sw");
-            return page(req, where("coupons", c -> inStore(c, store)
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : where("coupons", c -> inStore(c, store)
                     && (customerId == 0 || lng(c, "customerId") == customerId)
                     && (used == null || String.valueOf(bool(c, "used")).equals(used))
-                    && (sw == null || equalsAny(c, sw, "couponId"))));
+                    && (sw == null || equalsAny(c, sw, "couponId")))) {
+                // every release carries its rule, as the coupon lists read it
+                JsonObject row = c.deepCopy();
+                JsonObject rule = find("couponRules", lng(c, "couponRuleId"));
+                if (!row.has("couponRule") && rule != null) row.add("couponRule", rule.deepCopy());
+                rows.add(row);
+            }
+            return page(req, rows);
         });
         on("GET", "/b/api/store/vouchers", req -> {
             long store = req.storeId();
