@@ -309,6 +309,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
                             order.vipPhone = customer.phone;
                         }
                         order.isPre = true;
+                        receipt.setCurrency(PosSettings.getInstance().getCurrencyInfoWithAhead());
                         previewItems = receipt.getBodyLines(order);
                         return null;
                     }
