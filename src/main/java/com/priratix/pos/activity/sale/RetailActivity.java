@@ -643,9 +643,10 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         refreshSaleList(true);
     }
 
+    /** The options panel changed the cart (order discount, reduce, VAT rate, a return put in): reload it. */
     @Override
     public void setSaleLocked(boolean locked) {
-        saleLocked = locked;
+        refreshSaleList(true);
     }
 
     @Override

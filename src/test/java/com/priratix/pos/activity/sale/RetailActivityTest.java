@@ -52,7 +52,7 @@ import app.sale.edit.SaleEditListener;
 /**
  * The retail screen starts, and products scanned by barcode (local catalogue) land in the cart
  * with the totals the sale rules give: merging equal lines, a price edit turned into a line discount,
- * a whole-order discount, and a held sale that comes back whole. Paid from its pay button, the sale is stored,
+ * a whole-order discount (after which selling goes on), and a held sale that comes back whole. Paid from its pay button, the sale is stored,
  * the cash drawer opens (cash printer or fiscal device), and the fiscal button registers the receipt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +139,17 @@ public class RetailActivityTest {
         waitFor("the discounted total", () -> Math.abs(activity.saleStat.total - 5.85) < 0.001);
         assertEquals(3.6d, find(GreenManager.getSaleItems(), "K-1").total, 0.001);
         assertEquals(10f, PreferenceManager.getInstance().getSalePrefs().getFloat("Discount", 0f), 0.001);
+    }
+
+    @Test
+    public void scansGoOnAfterAnOrderDiscount() {
+        scan(TEA, () -> activity.adapter.getItemCount() == 1);
+        // 10 % off the whole order from the options panel: the cart reloads, and the next scans are added at 10 % off
+        activity.optionFragment.mPresenter.applyDiscountRate(activity, 10);
+        waitFor("the discounted cart", () -> Math.abs(activity.saleStat.total - 2.25) < 0.001);
+        scan(CAKE, () -> activity.adapter.getItemCount() == 2);
+        scan(TEA, () -> activity.saleStat.sumNumber == 3);
+        assertEquals(2.25 + 3.6 + 2.25, activity.saleStat.total, 0.001);
     }
 
     @Test
