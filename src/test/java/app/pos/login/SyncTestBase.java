@@ -85,24 +85,28 @@ public abstract class SyncTestBase {
         PosApi.clearInstance();
         UserApi.reset();
 
-        ReqSso sso = new ReqSso();
-        sso.area = "48";
-        sso.username = "600100200";
-        sso.password = "secret1";
-        sso.type = "CellPhone";
-        @SuppressWarnings("unchecked")
-        ResData<UserInfo> login = (ResData<UserInfo>) new UserApi(PosSettings.getInstance().getErpSsoHost(), false)
-                .loginPassword(sso).toBlocking().first();
-        assertEquals(0, login.error.code);
-
         PreferenceManager.getInstance().getAppPrefs()
-                .put("Host", apiHost).put("AccessToken", login.data.accessToken)
+                .put("Host", apiHost).put("AccessToken", signIn())
                 .put("PosStoreId", STORE_ID).put("UserId", 1L).put("Username", "600100200")
                 .put("SaleUserId", 1L).put("SaleUsername", "Anna").commit();
         // order numbers carry the POS id: a new till for each test keeps them apart in the shared cloud
         PreferenceManager.getInstance().getDevicePrefs().put("PosId", 1000 + RANDOM.nextInt(9000)).commit();
         OrderValidator.getInstance().clearAll();
         new DBInitHelper().init(app);
+    }
+
+    /** Signs the boss (600100200) in at the sso host the erp_env settings name; returns her access token. */
+    @SuppressWarnings("unchecked")
+    public static String signIn() {
+        ReqSso sso = new ReqSso();
+        sso.area = "48";
+        sso.username = "600100200";
+        sso.password = "secret1";
+        sso.type = "CellPhone";
+        ResData<UserInfo> login = (ResData<UserInfo>) new UserApi(PosSettings.getInstance().getErpSsoHost(), false)
+                .loginPassword(sso).toBlocking().first();
+        assertEquals(0, login.error.code);
+        return login.data.accessToken;
     }
 
     @After

@@ -85,6 +85,7 @@ public class HomeActivity extends BaseTitleActivity<BannerPresenter> {
 
         //注册广播接收函数
         IntentFilter homeFilter = new IntentFilter("action.DR_REFRESH_TABLE");
+        homeFilter.addAction("action.SWITCH_STORE");
         registerReceiver(refreshReceiver,homeFilter);
 
         upgradeText = findViewById(R.id.tv_app_upgrade);
@@ -122,6 +123,8 @@ public class HomeActivity extends BaseTitleActivity<BannerPresenter> {
             if (intent.getAction().equalsIgnoreCase("action.DR_REFRESH_TABLE")) {
                 if(tablesFragment != null)
                     tablesFragment.onRefresh();
+            } else if (intent.getAction().equalsIgnoreCase("action.SWITCH_STORE")) {
+                recreate(); // the menu switched to another restaurant: open its home page
             }
         }
     };

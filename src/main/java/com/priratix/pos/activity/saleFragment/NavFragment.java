@@ -128,6 +128,9 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
                 setBusy(true);
             } else if(name.equalsIgnoreCase("act.action.logout")){
                 logout();
+            } else if (name.equalsIgnoreCase("action.SWITCH_STORE")) { // the menu switched the store
+                tvShop.setText(appPrefs.getString("PosStoreName", "shop"));
+                navListener.onRefresh();
             }
         }
     }
@@ -254,6 +257,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
         IntentFilter filter = new IntentFilter("action.SYNC_TIME");
         filter.addAction("action.DOWN_APK_COMPLETE");
         filter.addAction("act.action.logout");
+        filter.addAction("action.SWITCH_STORE");
         getActivity().registerReceiver(receiver, filter);
         onPosBound();
         AppManager.getInstance().initPrinter(activity.getApplicationContext());

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
 import android.view.View;
 
 import com.priratix.api.base.ReqOrder;
+import com.priratix.api.mall.my.bean.MyStore;
 import com.priratix.db.DBErrorHelper;
 import com.priratix.db.DBInitHelper;
 import com.priratix.db.GreenManager;
@@ -22,7 +24,9 @@ import com.priratix.db.litepal.LitePalManager;
 import com.priratix.db.litepal.Product;
 import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pos.R;
+import com.priratix.pos.activity.MenuActivity;
 import com.priratix.pos.bean.SaleResult;
+import com.priratix.stub.cloud.CloudServer;
 import com.priratix.stub.fiscal.EkasaServer;
 import com.priratix.stub.printer.LoopbackPrinter;
 
@@ -34,25 +38,33 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 import app.device.printer.PrinterDevice;
 import app.pay.dialog.PayDialog;
+import app.pos.config.PosSettings;
 import app.pos.frontlist.FrontListScreen;
+import app.pos.login.SyncTestBase;
+import app.profile.ProfileApi;
 import app.sale.edit.SaleEditListener;
+import app.user.api.UserApi;
+import pos.api.PosApi;
 
 /**
  * The retail screen starts, and products scanned by barcode (local catalogue) land in the cart
  * with the totals the sale rules give: merging equal lines, a price edit turned into a line discount,
- * a whole-order discount (after which selling goes on), and a held sale that comes back whole. Paid from its pay button, the sale is stored,
+ * a whole-order discount (after which selling goes on), a held sale that comes back whole, and a store switched
+ * from the menu that the open screen follows. Paid from its pay button, the sale is stored,
  * the cash drawer opens (cash printer or fiscal device), and the fiscal button registers the receipt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +162,41 @@ public class RetailActivityTest {
         scan(CAKE, () -> activity.adapter.getItemCount() == 2);
         scan(TEA, () -> activity.saleStat.sumNumber == 3);
         assertEquals(2.25 + 3.6 + 2.25, activity.saleStat.total, 0.001);
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void storeSwitchedFromTheMenuShowsInTheOpenSaleScreen() throws Exception {
+        scan(TEA, () -> activity.adapter.getItemCount() == 1);
+        // the boss signs in to the stand-in cloud, where her corner shop (store 10) is paid
+        SyncTestBase.startCloud();
+        CloudServer.get().setPaid(10, true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
+                .putString("erp_env_def", CloudServer.get().apiHost())
+                .putString("erp_env_sso", CloudServer.get().ssoHost()).commit();
+        PosApi.clearInstance();
+        UserApi.reset();
+        ProfileApi.reset();
+        PreferenceManager.getInstance().getAppPrefs().put("Host", CloudServer.get().apiHost())
+                .put("AccessToken", SyncTestBase.signIn()).commit();
+        // the till stands in the shop's time zone
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
+        try {
+            // the menu's store name opens the store choice; the corner shop is picked
+            MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            menu.findViewById(R.id.tv_storeName).performClick();
+            waitFor("the stores", () -> menu.storeDialog.storeAdapter.getCount() == 2);
+            int shop = ((MyStore) menu.storeDialog.storeAdapter.getItem(0)).storeId == 10 ? 0 : 1;
+            menu.storeDialog.storeAdapter.itemClickDispatcher.onItemClick(null, null, shop, 0); // its row's click
+
+            // the open sale screen shows the corner shop and its own (empty) cart
+            waitFor("the sale screen in the corner shop", () -> "Corner Shop".equals(
+                    activity.navFragment.tvShop.getText().toString()) && activity.adapter.getItemCount() == 0);
+            assertEquals(10, PosSettings.getInstance().getPosStoreId());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
