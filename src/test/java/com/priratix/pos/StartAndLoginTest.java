@@ -15,11 +15,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priratix.db.DBErrorHelper;
 import com.priratix.db.greendao.helper.GreenDaoManager;
 import com.priratix.pos.activity.login.LaunchActivity;
 import com.priratix.pos.activity.login.LoginActivity;
+import com.priratix.pos.activity.login.SiteActivity;
 import com.priratix.pos.activity.sale.RetailActivity;
 import com.priratix.stub.cloud.CloudServer;
 
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 import app.common.util.click.ClickGuard;
@@ -50,8 +55,9 @@ import pos.api.PosApi;
  * From the program's start to the sale screen: the launcher opens the login screen, the boss of the retail
  * store signs in against the stand-in cloud and the app opens the store's retail sale screen. The till is not
  * registered and the licence server refuses it, so the app's own trial count decides: with no trial logins
- * left, closing the licence dialog closes the sale screen (the check stays in force). The sale, payment,
- * upload and printing jobs behind the check have their own tests.
+ * left, closing the licence dialog closes the sale screen (the check stays in force). When the store the cloud
+ * offers is not activated, the login lists the account's stores to pick from; the login screen's site button lists
+ * the cloud's regions. The sale, payment, upload and printing jobs behind the check have their own tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -59,6 +65,7 @@ import pos.api.PosApi;
 public class StartAndLoginTest {
 
     private static final long STORE_ID = 10;
+    private static final long BISTRO_ID = 20;
 
     private Application app;
     private TimeZone zone;
@@ -107,17 +114,8 @@ public class StartAndLoginTest {
 
     @Test
     public void signInOpensTheSaleScreenWhereTheLicenceCheckHolds() throws Exception {
-        // start the program: the launcher opens the login screen
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
-        LoginActivity login = (LoginActivity) follow(LoginActivity.class);
-
         // the boss of the corner shop signs in with her phone number
-        login.findViewById(R.id.rb_phone).performClick();
-        login.tvArea.setText("+48");
-        login.etUsername.setText("600100200");
-        login.etPwd.setText("secret1");
-        click(login.btnLogin);
+        signIn(startLogin());
 
         // the login leads to the retail sale screen of the store
         RetailActivity sale = (RetailActivity) follow(RetailActivity.class);
@@ -132,6 +130,69 @@ public class StartAndLoginTest {
         assertTrue(trial, trial.contains("0"));
         click(licence.findViewById(R.id.btn_close));
         assertTrue("the sale screen closes without a licence", sale.isFinishing());
+    }
+
+    @Test
+    public void anAccountWithTwoStoresPicksOneFromTheList() throws Exception {
+        // the corner shop's package is not activated, the bistro's is: the login asks which store to open
+        CloudServer.get().setPaid(STORE_ID, false);
+        CloudServer.get().setPaid(BISTRO_ID, true);
+        try {
+            LoginActivity login = startLogin();
+            signIn(login);
+            waitFor("the store list", () -> login.storeDialog != null && login.storeDialog.storeAdapter.getItemCount() == 2);
+            RecyclerView stores = login.storeDialog.storeList;
+            assertEquals(Arrays.asList("Corner Shop[ID:10]", "Green Bistro[ID:20]"), rowTitles(stores));
+
+            click(stores.getChildAt(1));
+            waitFor("the bistro opened", () -> login.isFinishing());
+            assertEquals(BISTRO_ID, PosSettings.getInstance().getPosStoreId());
+        } finally {
+            CloudServer.get().setPaid(BISTRO_ID, false);
+            CloudServer.get().setPaid(STORE_ID, true);
+        }
+    }
+
+    @Test
+    public void siteScreenListsTheCloudsRegionsAndATapPicksOne() throws Exception {
+        LoginActivity login = startLogin();
+        click(login.ivEarth);
+        SiteActivity site = (SiteActivity) follow(SiteActivity.class);
+        waitFor("the regions", () -> site.adapter.getItemCount() == 2);
+        assertEquals(Arrays.asList("China", "Europe"), rowTitles(site.recyclerView));
+
+        click(site.recyclerView.getChildAt(1));
+        assertEquals("EU", PosSettings.getInstance().getSiteType());
+        assertEquals(Activity.RESULT_OK, shadowOf(site).getResultCode());
+        assertTrue(site.isFinishing());
+    }
+
+    /** Starts the program: the launcher opens the login screen. */
+    private LoginActivity startLogin() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        return (LoginActivity) follow(LoginActivity.class);
+    }
+
+    /** The boss of both stores signs in with her phone number. */
+    private static void signIn(LoginActivity login) {
+        login.findViewById(R.id.rb_phone).performClick();
+        login.tvArea.setText("+48");
+        login.etUsername.setText("600100200");
+        login.etPwd.setText("secret1");
+        click(login.btnLogin);
+    }
+
+    /** The titles (R.id.tv_title) of a list's rows, once laid out on the screen. */
+    private static List<String> rowTitles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 800);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
     }
 
     /** The screen of the given type started last (the launcher and login screens finish themselves). */
