@@ -6,9 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priratix.api.base.ReqOrder;
 import com.priratix.db.DBErrorHelper;
@@ -23,6 +28,7 @@ import com.priratix.db.litepal.Product;
 import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.SaleResult;
+import com.priratix.pos.dialog.SaleDialog;
 import com.priratix.stub.fiscal.EkasaServer;
 import com.priratix.stub.printer.LoopbackPrinter;
 
@@ -34,6 +40,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.lang.reflect.Field;
@@ -50,8 +57,8 @@ import app.pos.frontlist.FrontListScreen;
 import app.sale.edit.SaleEditListener;
 
 /**
- * The retail screen starts, and products scanned by barcode (local catalogue) land in the cart
- * with the totals the sale rules give: merging equal lines, a price edit turned into a line discount,
+ * The retail screen starts, and products scanned by barcode (local catalogue) land in the cart, a search with several
+ * matches offers them in a popup, and the line dialog edits a line, with the totals the sale rules give: merging equal lines, a price edit turned into a line discount,
  * a whole-order discount, and a held sale that comes back whole. Paid from its pay button, the sale is stored,
  * the cash drawer opens (cash printer or fiscal device), and the fiscal button registers the receipt.
  */
@@ -139,6 +146,53 @@ public class RetailActivityTest {
         waitFor("the discounted total", () -> Math.abs(activity.saleStat.total - 5.85) < 0.001);
         assertEquals(3.6d, find(GreenManager.getSaleItems(), "K-1").total, 0.001);
         assertEquals(10f, PreferenceManager.getInstance().getSalePrefs().getFloat("Discount", 0f), 0.001);
+    }
+
+    @Test
+    public void searchWithTwoMatchesOffersBothAndATapAddsOne() {
+        PreferenceManager.getInstance().getAppPrefs().put("SP_Accurate", false).commit();
+        activity.et.setText("-1");
+        activity.search("-1");
+        waitFor("the popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        RecyclerView found = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recyclerView);
+        layOut(found);
+        assertEquals(2, found.getChildCount());
+        View tea = null;
+        for (int i = 0; i < 2; i++) {
+            if ("Green tea".equals(((TextView) found.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                tea = found.getChildAt(i);
+            }
+        }
+        assertNotNull("the tea offered", tea);
+
+        tea.performClick();
+        waitFor("the tea in the cart", () -> activity.adapter.getItemCount() == 1);
+        assertEquals("T-1", GreenManager.getSaleItems().get(0).productNumber);
+    }
+
+    @Test
+    public void lineDialogChangesQuantityAndDiscount() {
+        // the store lets the cashier give line discounts, and this cashier may
+        PreferenceManager.getInstance().getSalePrefs().put("EnableSaleDiscount", true)
+                .put("EnableChangeSaleDiscount", true).put("enableChangeSaleDiscount", true).commit();
+        scan(TEA, () -> activity.adapter.getItemCount() == 1);
+        layOut(activity.recyclerView);
+        activity.recyclerView.getChildAt(0).findViewById(R.id.ll).performClick();
+        waitFor("the line dialog", () -> ShadowDialog.getLatestDialog() instanceof SaleDialog);
+        SaleDialog dialog = (SaleDialog) ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.rl_qty).findViewById(R.id.iv_plus).performClick();
+        EditText discount = dialog.findViewById(R.id.et_discount);
+        discount.requestFocus();
+        discount.setText("10");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        waitFor("the line saved", () -> activity.saleStat.total == 4.5);
+        SaleItem tea = find(GreenManager.getSaleItems(), "T-1");
+        assertEquals(2d, tea.number, 0.001);
+        assertEquals(10d, tea.discount, 0.001);
+        assertEquals(2.25d, tea.soPrice, 0.001);
     }
 
     @Test
@@ -247,6 +301,12 @@ public class RetailActivityTest {
         activity.et.setText(barcode);
         activity.search(barcode);
         waitFor("the scan of " + barcode, done);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 1600);
     }
 
     private static SaleItem find(List<SaleItem> items, String productNumber) {
