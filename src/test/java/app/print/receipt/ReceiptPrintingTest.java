@@ -1,18 +1,31 @@
 package app.print.receipt;
 
+import static com.priratix.test.MainLooper.idle;
+import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.brivofen.printer.R;
+import com.brivofen.printer.activity.DevicesActivity;
 import com.priratix.stub.printer.LoopbackPrinter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -23,7 +36,10 @@ import java.util.regex.Pattern;
 import app.config.PreferenceManager;
 import app.device.printer.PrinterDevice;
 
-/** A receipt printed through PrinterSender reaches a network printer (the loopback stand-in) as ESC/POS. */
+/**
+ * A receipt printed through PrinterSender reaches a network printer (the loopback stand-in) as ESC/POS; a network
+ * printer added on the printer setup screen prints its test page there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptPrintingTest {
 
@@ -50,6 +66,39 @@ public class ReceiptPrintingTest {
     public void tearDown() throws Exception {
         PrinterDevice.getDevices()[0].closePort(0);
         printer.close();
+    }
+
+    @Test
+    public void networkPrinterAddedOnTheDevicesScreenPrintsItsTestPage() throws Exception {
+        DevicesActivity devices = Robolectric.buildActivity(DevicesActivity.class).setup().get();
+        ListView slots = devices.printerListView;
+        layOut(slots);
+        // Printer2: the network interface, the printer's address typed in
+        slots.performItemClick(slots.getChildAt(1), 1, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog address = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup fields = (ViewGroup) shadowOf(address).getView();
+        ((EditText) fields.getChildAt(0)).setText("127.0.0.1");
+        ((EditText) fields.getChildAt(1)).setText(String.valueOf(printer.getPort()));
+        address.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        layOut(slots);
+        String info = ((TextView) slots.getChildAt(1).findViewById(R.id.tvInfo)).getText().toString();
+        assertTrue(info, info.contains("127.0.0.1"));
+
+        slots.getChildAt(1).findViewById(R.id.btTestConnect).performClick();
+        waitFor("Printer2 connected", () -> "Connected".equals(devices.printerInfoList.get(1).get("status")));
+        layOut(slots);
+        slots.getChildAt(1).findViewById(R.id.btTest).performClick();
+        assertTrue("the test page reaches the printer",
+                printer.waitFor("Printer is connected".getBytes(StandardCharsets.UTF_8), 5000));
+        PrinterDevice.getDevices()[1].closePort(1);
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 1600);
     }
 
     @Test
