@@ -65,7 +65,7 @@ public class UsbSerialActivityTest {
         }
     }
 
-    private static UsbDevice cdcAcmDevice() {
+    public static UsbDevice cdcAcmDevice() {
         UsbInterface control = new UsbInterface(0, 0, "CDC control", UsbConstants.USB_CLASS_COMM, 2, 1);
         control.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(0x83, UsbConstants.USB_ENDPOINT_XFER_INT, 16, 10)});
         UsbInterface data = new UsbInterface(1, 0, "CDC data", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);

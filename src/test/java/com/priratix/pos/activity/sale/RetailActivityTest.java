@@ -6,10 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.view.View;
+import android.widget.EditText;
 
+import com.lorvatia.core.utils.SharePreferenceUtils;
+import com.lorvatia.demo.UsbSerialActivityTest;
 import com.priratix.api.base.ReqOrder;
 import com.priratix.db.DBErrorHelper;
 import com.priratix.db.DBInitHelper;
@@ -23,7 +31,10 @@ import com.priratix.db.litepal.Product;
 import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.SaleResult;
+import com.priratix.pos.dialog.PLNipDialog;
+import com.priratix.pos.dialog.VatNumRODialog;
 import com.priratix.stub.fiscal.EkasaServer;
+import com.priratix.stub.fiscal.FiscalLabServer;
 import com.priratix.stub.printer.LoopbackPrinter;
 
 import org.junit.After;
@@ -34,10 +45,17 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -47,13 +65,18 @@ import app.config.PreferenceManager;
 import app.device.printer.PrinterDevice;
 import app.pay.dialog.PayDialog;
 import app.pos.frontlist.FrontListScreen;
+import app.pos.printing.PosPrinterBridge;
+import app.printer.usb.UsbPrinterConnection;
 import app.sale.edit.SaleEditListener;
+import e.q.h.checksum.PosnetFrameTest;
+import e.q.h.fiscal.FiscalPrinterConnector;
 
 /**
  * The retail screen starts, and products scanned by barcode (local catalogue) land in the cart
  * with the totals the sale rules give: merging equal lines, a price edit turned into a line discount,
  * a whole-order discount, and a held sale that comes back whole. Paid from its pay button, the sale is stored,
- * the cash drawer opens (cash printer or fiscal device), and the fiscal button registers the receipt.
+ * the cash drawer opens (cash printer or fiscal device), and the fiscal button registers the receipt
+ * (eKasa, Romania over USB after the VAT-number dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetailActivityTest {
@@ -82,9 +105,11 @@ public class RetailActivityTest {
         Product tea = new Product(10, 101, "T-1", "Green tea", 2.5, 0);
         tea.barcode1 = TEA;
         tea.priceChangeable = true;
+        tea.taxRate = -19; // VAT included in the price
         Product cake = new Product(20, 103, "K-1", "Cake", 4, 0);
         cake.barcode1 = CAKE;
         cake.priceChangeable = true;
+        cake.taxRate = -9;
         LitePalManager.getInstance().saveProducts(Arrays.asList(tea, cake));
 
         activity = Robolectric.buildActivity(RetailActivity.class).setup().get();
@@ -186,7 +211,7 @@ public class RetailActivityTest {
                     .setIp("127.0.0.1").setPort(printer.getPort()).setId(0)
                     .setContext(RuntimeEnvironment.getApplication()).build();
             assertTrue(device.openPort());
-            PayDialog dialog = payCashInTheDialog();
+            PayDialog dialog = payCashInTheDialog(TEA);
             dialog.getView().findViewById(R.id.btn_pay).performClick();
 
             waitFor("the order stored", () -> OrderHelper.getInstance().getOrderCount() == 1 && GreenManager.getSaleItems().isEmpty());
@@ -206,7 +231,7 @@ public class RetailActivityTest {
             PreferenceManager.getInstance().getSalePrefs().put("SK_INFO", "{\"host\":\"127.0.0.1\",\"port\":\""
                     + ekasa.getPort() + "\",\"user\":\"pos\",\"password\":\"secret\","
                     + "\"registerCode\":\"88812345678900001\"}").commit();
-            PayDialog dialog = payCashInTheDialog();
+            PayDialog dialog = payCashInTheDialog(TEA);
             dialog.getView().findViewById(R.id.btn_fiscal).performClick();
 
             // fiscal_auto_pay: the fiscal button pays in cash (the auto drawer opens through eKasa), then registers
@@ -217,14 +242,59 @@ public class RetailActivityTest {
         }
     }
 
-    /** A tea in the cart, the sale screen's pay button, and the cash tender with what is left to pay. */
-    private PayDialog payCashInTheDialog() throws Exception {
+    @Test
+    public void romanianUsbSalePassesTheVatNumberDialogAndSendsItsFrames() throws Exception {
+        UsbDevice printer = attachUsbPrinter();
+        PreferenceManager.getInstance().getAppPrefs().put("enable_fiscal", true).put("fiscal_type", "4:RO")
+                .put("fiscal_auto_pay", true).commit();
+        new SharePreferenceUtils(activity, "FISCAL_SETTINGS")
+                .put("FP_USB_DEVICE", "/" + printer.getProductId() + "/" + printer.getVendorId()).commit();
+        payCashInTheDialog(TEA, CAKE).getView().findViewById(R.id.btn_fiscal).performClick();
+
+        waitFor("the VAT number dialog", () -> ShadowDialog.getLatestDialog() instanceof VatNumRODialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_vat_num)).setText("RO18547290");
+        ((EditText) dialog.findViewById(R.id.et)).setText("Alfa SRL");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        waitFor("the receipt sent", () -> !dialog.isShowing());
+        String sent = read(FiscalPrinterConnector.printer, new ByteArrayOutputStream());
+        for (String part : new String[]{"RO18547290", "Alfa SRL", "T-1", "K-1"}) {
+            assertTrue(part, sent.contains(part));
+        }
+    }
+
+    /** A USB printer attached, the app allowed to use it. */
+    private static UsbDevice attachUsbPrinter() {
+        UsbDevice printer = UsbSerialActivityTest.cdcAcmDevice();
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(printer, true);
+        return printer;
+    }
+
+    /** What the printer's bulk OUT endpoint has received so far, added to sent. */
+    private static String read(UsbPrinterConnection printer, ByteArrayOutputStream sent) {
+        try {
+            InputStream out = ((ShadowUsbDeviceConnection) Shadow.extract(printer.connection)).getOutgoingDataStream();
+            byte[] buffer = new byte[out.available()];
+            sent.write(buffer, 0, out.read(buffer, 0, buffer.length));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return new String(sent.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
+    /** Items scanned into the cart, the sale screen's pay button, and the cash tender with what is left to pay. */
+    private PayDialog payCashInTheDialog(String... barcodes) throws Exception {
         activity.finish();
         PreferenceManager.getInstance().getAppPrefs().put("SaleOffline", true).commit();
         PreferenceManager.getInstance().getSalePrefs().put("CurrencyId", 1).put("CurrencyCode", "EUR")
-                .put("CurrencyName", "EUR").put("CurrencyDecimals", 2).commit();
+                .put("CurrencyName", "EUR").put("CurrencyDecimals", 2).put("EnableSaleOrderTax", true).commit();
         activity = Robolectric.buildActivity(RetailActivity.class).setup().get();
-        scan(TEA, () -> activity.adapter.getItemCount() == 1);
+        for (int i = 0; i < barcodes.length; i++) {
+            int lines = i + 1;
+            scan(barcodes[i], () -> activity.adapter.getItemCount() == lines);
+        }
 
         activity.findViewById(R.id.btn_pay).performClick();
         waitFor("the pay dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
@@ -236,7 +306,7 @@ public class RetailActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         dialog.payTypeList.layout(0, 0, 1200, 1600);
         dialog.payTypeList.findViewHolderForAdapterPosition(cash).itemView.findViewById(R.id.root).performClick();
-        waitFor("the cash input", () -> dialog.payInputAdapter.totalAmount() == 2.5);
+        waitFor("the cash input", () -> dialog.payInputAdapter.totalAmount() == activity.saleStat.total);
         Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
