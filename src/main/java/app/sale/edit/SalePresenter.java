@@ -894,13 +894,11 @@ public class SalePresenter extends BasePresenter<SaleView> {
             }
             fiscalContext.erpNumber = "Posnet";
             showNipDialog(activity, fiscalContext, order, dialog);
-        } else if (fiscalType == FiscalType.FISCAL_RO.getValue()
+        } else if ((fiscalType == FiscalType.FISCAL_RO.getValue()
                 || fiscalType == FiscalType.FISCAL_BG.getValue()
-                || fiscalType == FiscalType.FISCAL_GR.getValue()) {
-            int connMode = PosSettings.getInstance().getZfConnType(activity);
-            if (connMode == 2) {
-                showVatNumDialog(activity, getRxManager(), fiscalType, order);
-            }
+                || fiscalType == FiscalType.FISCAL_GR.getValue())
+                && PosSettings.getInstance().getZfConnType(activity) == 2) {
+            showVatNumDialog(activity, getRxManager(), fiscalType, order);
         } else {
             FiscalSender fiscalSender = new FiscalSender();
             fiscalSender.setCallback(new Callback() {

@@ -76,7 +76,7 @@ import e.q.h.fiscal.FiscalPrinterConnector;
  * with the totals the sale rules give: merging equal lines, a price edit turned into a line discount,
  * a whole-order discount, and a held sale that comes back whole. Paid from its pay button, the sale is stored,
  * the cash drawer opens (cash printer or fiscal device), and the fiscal button registers the receipt
- * (eKasa, Romania over USB after the VAT-number dialog).
+ * (eKasa, the Romanian lab server, Romania over USB after the VAT-number dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetailActivityTest {
@@ -243,6 +243,27 @@ public class RetailActivityTest {
     }
 
     @Test
+    public void romanianReceiptOverTheLabServerOpensSellsBothLinesAndCloses() throws Exception {
+        try (FiscalLabServer server = new FiscalLabServer(0)) {
+            PreferenceManager.getInstance().getAppPrefs().put("enable_fiscal", true).put("fiscal_type", "4:RO")
+                    .put("fiscal_auto_pay", true).commit();
+            // the ZFP connection screen's TCP link to the device behind the lab server
+            new SharePreferenceUtils(activity, "ZFP_SETTINGS").put("ZFTLAB_CONN_TYPE", 1)
+                    .put("ZFTLAB_SERVER_ADDRESS", server.getAddress()).commit();
+            payCashInTheDialog(TEA, CAKE).getView().findViewById(R.id.btn_fiscal).performClick();
+
+            waitFor("the receipt closed", () -> server.getReceipts().size() == 1 && server.getReceipts().get(0).closed);
+            FiscalLabServer.Receipt receipt = server.getReceipts().get(0);
+            assertEquals(2, receipt.lines.size());
+            // named by product number (no second title), VAT classes A 19 %, B 9 %
+            assertEquals("A", find(receipt, "T1").vatClass);
+            assertEquals("B", find(receipt, "K1").vatClass);
+            assertEquals(6.5, receipt.total(), 0.001);
+            assertEquals(6.5, receipt.paid(), 0.001);
+        }
+    }
+
+    @Test
     public void romanianUsbSalePassesTheVatNumberDialogAndSendsItsFrames() throws Exception {
         UsbDevice printer = attachUsbPrinter();
         PreferenceManager.getInstance().getAppPrefs().put("enable_fiscal", true).put("fiscal_type", "4:RO")
@@ -317,6 +338,16 @@ public class RetailActivityTest {
         activity.et.setText(barcode);
         activity.search(barcode);
         waitFor("the scan of " + barcode, done);
+    }
+
+    private static FiscalLabServer.Line find(FiscalLabServer.Receipt receipt, String name) {
+        for (FiscalLabServer.Line line : receipt.lines) {
+            if (line.name.equals(name)) {
+                return line;
+            }
+        }
+        fail("no line " + name);
+        return null;
     }
 
     private static SaleItem find(List<SaleItem> items, String productNumber) {
