@@ -11,7 +11,7 @@ import app.fiscal.HexUtils;
 /** POSNET frames: STX, the command with TAB separators, '#', CRC16-CCITT (0x1021, init 0) as 4 hex chars, ETX. */
 public class PosnetFrameTest {
 
-    private static int crc(byte[] data) {
+    public static int crc(byte[] data) {
         int crc = 0;
         for (byte b : data) {
             crc ^= (b & 0xFF) << 8;

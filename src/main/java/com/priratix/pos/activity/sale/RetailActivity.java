@@ -164,6 +164,7 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         registerReceiver(drawerReceiver, new IntentFilter("action.drawer.open"));
 
         mPresenter.initFiscal(this);
+        registerReceiver(posnetReceiver, new IntentFilter("com.priratix.pos.act.usb"));
         mPresenter.loadHoldCount();
         displayType = PosSettings.getInstance().getFrontScreenMode();
         setupPresentation();
@@ -717,6 +718,17 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         mPresenter.deleteSaleItem(this, item, position, prevQuantity);
     }
 
+    /** com.priratix.pos.act.usb (POSNET fiscal button): opens the USB fiscal printer of the PL settings for PosReceiptPrinter. */
+    public BroadcastReceiver posnetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            com.priratix.fiscal.pl.PLUsbSerialPort.getOnlyUsbDriver(context, com.priratix.fiscal.pl.PLUsbSerialPort.fiscalType, connected -> {
+                if (connected) app.pos.printing.PosPrinterBridge.printer =
+                        (app.printer.usb.UsbPrinterConnection) com.priratix.fiscal.pl.PLUsbSerialPort.usbPort;
+            });
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
@@ -731,6 +743,7 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         }
         unregisterReceiver(drawerReceiver);
         handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(posnetReceiver);
         if (presentation != null) {
             presentation.release();
             presentation.dismiss();

@@ -76,7 +76,7 @@ import e.q.h.fiscal.FiscalPrinterConnector;
  * with the totals the sale rules give: merging equal lines, a price edit turned into a line discount,
  * a whole-order discount, and a held sale that comes back whole. Paid from its pay button, the sale is stored,
  * the cash drawer opens (cash printer or fiscal device), and the fiscal button registers the receipt
- * (eKasa, the Romanian lab server, Romania over USB after the VAT-number dialog).
+ * (eKasa, POSNET over USB, the Romanian lab server, Romania over USB after the VAT-number dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetailActivityTest {
@@ -240,6 +240,41 @@ public class RetailActivityTest {
                     call.path.equals("/api/v1/requests/receipts") && call.body.contains("2.5")));
             assertEquals(1, OrderHelper.getInstance().getOrderCount());
         }
+    }
+
+    @Test
+    public void posnetReceiptFromTheFiscalButtonReachesTheUsbPrinterWithItsCrc() throws Exception {
+        UsbDevice printer = attachUsbPrinter();
+        PreferenceManager.getInstance().getAppPrefs().put("enable_fiscal", true).put("fiscal_type", "9:PL_POSNET")
+                .put("fiscal_auto_pay", true)
+                .put("fiscal_type_3_path_usb", "/" + printer.getProductId() + "/" + printer.getVendorId()).commit();
+        payCashInTheDialog(TEA, CAKE).getView().findViewById(R.id.btn_fiscal).performClick();
+
+        // the printer opens while the NIP dialog asks; a receipt without NIP
+        waitFor("the NIP dialog and the printer", () -> ShadowDialog.getLatestDialog() instanceof PLNipDialog
+                && PosPrinterBridge.printer != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_receipt).performClick();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        waitFor("the receipt's end", () -> read(PosPrinterBridge.printer, sent).contains("trend"));
+
+        // STX command '#' CRC16-CCITT ETX
+        byte[] all = sent.toByteArray();
+        List<String> commands = new ArrayList<>();
+        for (int i = 0; i < all.length; ) {
+            int hash = i;
+            while (all[hash] != '#') hash++;
+            byte[] command = Arrays.copyOfRange(all, i + 1, hash);
+            assertEquals(0x02, all[i]);
+            assertEquals(String.format("%04x", PosnetFrameTest.crc(command)),
+                    new String(all, hash + 1, 4, StandardCharsets.US_ASCII).toLowerCase());
+            assertEquals(0x03, all[hash + 5]);
+            commands.add(new String(command, StandardCharsets.ISO_8859_1));
+            i = hash + 6;
+        }
+        assertEquals("trinit\tbm0\t", commands.get(0));
+        assertTrue(commands.contains("trline\tnaT-1\tvt0\tpr250\til1\t"));
+        assertTrue(commands.contains("trline\tnaK-1\tvt0\tpr400\til1\t"));
+        assertEquals("trend\tto650\tfp650\t", commands.get(commands.size() - 1));
     }
 
     @Test
