@@ -38,6 +38,7 @@ import com.priratix.db.greendao.Order;
 import com.priratix.db.greendao.SaleItem;
 import com.priratix.db.greendao.helper.HoldHelper;
 import com.priratix.db.litepal.Product;
+import com.priratix.fiscal.pl.PLUsbSerialPort;
 import com.priratix.pos.R;
 import com.priratix.pos.activity.saleFragment.NavFragment;
 import com.priratix.pos.activity.saleFragment.SaleOptionFragment;
@@ -65,7 +66,9 @@ import app.pos.frontlist.FrontGridPresentation;
 import app.pos.frontlist.FrontListScreen;
 import app.pos.login.SaleItemMerger;
 import app.pos.login.SalePricing;
+import app.pos.printing.PosPrinterBridge;
 import app.pos.view.SaleView;
+import app.printer.usb.UsbPrinterConnection;
 import app.sale.edit.SalePresenter;
 import app.ui.discount.ProductListener;
 import app.ui.discount.SaleOptionView;
@@ -164,6 +167,7 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         registerReceiver(drawerReceiver, new IntentFilter("action.drawer.open"));
 
         mPresenter.initFiscal(this);
+        registerReceiver(posnetReceiver, new IntentFilter("com.priratix.pos.act.usb"));
         mPresenter.loadHoldCount();
         displayType = PosSettings.getInstance().getFrontScreenMode();
         setupPresentation();
@@ -718,6 +722,16 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         mPresenter.deleteSaleItem(this, item, position, prevQuantity);
     }
 
+    /** com.priratix.pos.act.usb (POSNET fiscal button): opens the USB fiscal printer of the PL settings for PosReceiptPrinter. */
+    public BroadcastReceiver posnetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PLUsbSerialPort.getOnlyUsbDriver(context, PLUsbSerialPort.fiscalType, connected -> {
+                if (connected) PosPrinterBridge.printer = (UsbPrinterConnection) PLUsbSerialPort.usbPort;
+            });
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
@@ -732,6 +746,7 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         }
         unregisterReceiver(drawerReceiver);
         handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(posnetReceiver);
         if (presentation != null) {
             presentation.release();
             presentation.dismiss();
