@@ -291,30 +291,30 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 		return new ViewHolder(itemView, itemClickDispatcher);
 	}
 
-	// Row clicks go through here: they honour enabled/clickEnabled, keep the selected and checked
-	// positions when the adapter is selectable/checkable, then reach the caller's listener.
+	// Row clicks go through here: they honour enabled, keep the selected and checked positions when the
+	// adapter is selectable/checkable and clickEnabled (its own click handling), then reach the caller's listener.
 	public final AdapterView.OnItemClickListener itemClickDispatcher = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (!enabled || !clickEnabled) {
+			if (!enabled) {
 				return;
 			}
 			int index = hasHeaderView() ? position - 1 : position;
 			if (index < 0 || index >= data.size()) {
 				return;
 			}
-			if (selectable) {
+			if (clickEnabled && selectable) {
 				selectedPosition = index;
 				BaseRecyclerAdapter.this.position = index;
 			}
-			if (checkable) {
+			if (clickEnabled && checkable) {
 				if (getCheckedPositions().contains(index)) {
 					removeCheckedPosition(index);
 				} else {
 					addCheckedPosition(index);
 				}
 			}
-			if (selectable || checkable) {
+			if (clickEnabled && (selectable || checkable)) {
 				notifyDataSetChanged();
 			}
 			if (onItemClickListener != null) {

@@ -1,5 +1,7 @@
 package app.restaurant;
 
+import static com.priratix.test.MainLooper.idle;
+import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ReqCommon;
@@ -27,7 +34,11 @@ import com.priratix.db.greendao.DROrderItem;
 import com.priratix.db.greendao.SaleItem;
 import com.priratix.db.greendao.helper.GreenDaoManager;
 import com.priratix.db.litepal.DRTable;
+import com.priratix.meal.activity.HomeActivity;
+import com.priratix.meal.activity.MealActivity;
+import com.priratix.pos.R;
 import com.priratix.pos.bean.PayOption;
+import com.priratix.pos.dialog.DiscountDialog;
 import com.priratix.stub.cloud.CloudServer;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
@@ -42,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -52,13 +64,14 @@ import app.user.api.UserApi;
 
 /**
  * A restaurant table's order on the stand-in cloud, as the ordering screen places it (the table's local cart
- * sent by PayProcessor.submit) and as the table screens read, move, pay and clear it through RestaurantApi.
+ * sent by PayProcessor.submit) and as the table screens read, move, pay and clear it through RestaurantApi;
+ * the floor (HomeActivity) opening a table.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = TinkerApplication.class)
+@Config(application = TinkerApplication.class, qualifiers = "w1280dp-h800dp-land")
 public class TableOrderFlowTest {
-    private static final long T1 = 9101, T2 = 9102;
+    private static final long T1 = 9101, T2 = 9102, T3 = 9103;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -74,8 +87,9 @@ public class TableOrderFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.instance = null;
         GreenDaoManager.sessionMap = null;
+        // the version check's admin host is made from the api host's first dot
         app.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
-                .putString("erp_env_def", CloudServer.get().apiHost())
+                .putString("erp_env_def", CloudServer.get().apiHost().replace("localhost", "127.0.0.1"))
                 .putString("erp_env_sso", CloudServer.get().ssoHost()).commit();
         ReqSso sso = new ReqSso();
         sso.area = "48";
@@ -87,6 +101,8 @@ public class TableOrderFlowTest {
         PreferenceManager.getInstance().getAppPrefs().remove("Host")
                 .put("AccessToken", login.data.accessToken).put("PosStoreId", 20L)
                 .put("UserId", 1L).put("Username", "Anna").commit();
+        PreferenceManager.getInstance().getSalePrefs().put("BaseCurrency", "{\"id\":1,\"name\":\"PLN\",\"decimals\":2}")
+                .put("CurrencyId", 1).put("CurrencyName", "PLN").put("CurrencyDecimals", 2).commit();
         LitePal.initialize(app);
         new DBInitHelper().init(app);
         RestaurantApi.reset();
@@ -181,5 +197,42 @@ public class TableOrderFlowTest {
         DRTable t2 = table(T2);
         assertEquals("Ready", t2.status);
         assertEquals(0, t2.customerNumber);
+    }
+
+    @Test
+    public void tappingAFreeTableSeatsItsDinersAndOpensTheMenu() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("the tables", () -> home.tablesFragment.adapter != null && home.tablesFragment.adapter.getCount() == 3);
+        row(home.tablesFragment.recyclerView, "T3").performClick();
+        idle();
+        DiscountDialog diners = (DiscountDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) diners.findViewById(R.id.tv)).getText().toString().endsWith("(T3)"));
+        diners.editText.setText("3");
+        diners.confirmButton.performClick();
+        waitFor("the menu", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(MealActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(T3, PosSettings.getInstance().getDrTableId());
+        assertEquals("Taken", table(T3).status);
+        assertEquals(3, table(T3).customerNumber);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 1600);
+    }
+
+    /** The shown row of the list that holds this text. */
+    private static View row(RecyclerView list, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) if (contains(list.getChildAt(i), text)) return list.getChildAt(i);
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            if (contains(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 }

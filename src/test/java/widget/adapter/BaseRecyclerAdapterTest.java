@@ -79,9 +79,17 @@ public class BaseRecyclerAdapterTest {
         assertEquals(Arrays.asList(1), clicked);
         assertEquals(1, adapter.getSelectedPosition());
 
+        // without its own click handling the adapter leaves the selection alone; the listener still gets the row
         adapter.setClickEnabled(false);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
         rv.getChildAt(2).performClick();
-        assertEquals(Arrays.asList(1), clicked);
+        assertEquals(Arrays.asList(1, 2), clicked);
         assertEquals(1, adapter.getSelectedPosition());
+
+        adapter.setEnabled(false);
+        rv.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(1, 2), clicked);
     }
 }
