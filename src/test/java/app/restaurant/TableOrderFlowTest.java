@@ -3,6 +3,7 @@ package app.restaurant;
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +36,10 @@ import com.priratix.db.greendao.DROrderItem;
 import com.priratix.db.greendao.SaleItem;
 import com.priratix.db.greendao.helper.GreenDaoManager;
 import com.priratix.db.litepal.DRTable;
+import com.priratix.db.litepal.Product;
 import com.priratix.meal.activity.HomeActivity;
 import com.priratix.meal.activity.MealActivity;
+import com.priratix.meal.activity.TableActivity;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.PayOption;
 import com.priratix.pos.dialog.DiscountDialog;
@@ -54,18 +58,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
+import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 import app.net.pay.PayProcessor;
+import app.pay.dialog.PayDialog;
 import app.pos.config.PosSettings;
 import app.user.api.UserApi;
+import pos.api.PosApi;
 
 /**
  * A restaurant table's order on the stand-in cloud, as the ordering screen places it (the table's local cart
  * sent by PayProcessor.submit) and as the table screens read, move, pay and clear it through RestaurantApi;
- * the floor (HomeActivity) opening a table.
+ * the floor (HomeActivity) opening a table, and a table ordered from the menu paid on its table screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -106,6 +115,7 @@ public class TableOrderFlowTest {
         LitePal.initialize(app);
         new DBInitHelper().init(app);
         RestaurantApi.reset();
+        PosApi.clearInstance();
     }
 
     @After
@@ -162,7 +172,6 @@ public class TableOrderFlowTest {
             Thread.yield();
         }
         assertEquals(0, result[0].code);
-        assertTrue(GreenManager.getSaleItemsByTable(T1).isEmpty());
 
         DRTable t1 = table(T1);
         assertEquals("Ordered", t1.status);
@@ -214,6 +223,85 @@ public class TableOrderFlowTest {
         assertEquals(T3, PosSettings.getInstance().getDrTableId());
         assertEquals("Taken", table(T3).status);
         assertEquals(3, table(T3).customerNumber);
+    }
+
+    @Test
+    public void tableOrderedFromTheMenuIsPaidInCashWithChange() throws Exception {
+        ownDish("Borscht", 9.5);
+        ownDish("Kompot", 4.25);
+        PosSettings.getInstance().saveDrTable(table(T2));
+        MealActivity meal = Robolectric.buildActivity(MealActivity.class).setup().get();
+        RecyclerView menu = meal.findViewById(R.id.recycleView);
+        waitFor("the dishes", () -> contains(menu, "Kompot"));
+        row(menu, "Borscht").performClick();
+        row(menu, "Kompot").performClick();
+        waitFor("the cart", () -> ((TextView) meal.findViewById(R.id.tv_total)).getText().toString().startsWith("13.75"));
+        click(meal.findViewById(R.id.btn_pay));
+        waitFor("the table screen", () -> shadowOf(meal).peekNextStartedActivity() != null);
+        TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(meal).getNextStartedActivity()).setup().get();
+        waitFor("the order", () -> screen.tableFragment.order != null);
+        click(screen.findViewById(R.id.btn_pay));
+        waitFor("the pay dialog", () -> screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay") != null);
+        PayDialog pay = (PayDialog) screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay");
+        waitFor("the tenders", () -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0);
+        assertEquals(13.75, pay.totalPayable, 1e-6);
+
+        cash(pay, "10");
+        ShadowToast.reset();
+        click(pay.getView().findViewById(R.id.btn_pay));
+        waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(meal.getString(R.string.pay_not_less_total), ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.paid);
+
+        cash(pay, "20");
+        click(pay.getView().findViewById(R.id.btn_pay));
+        waitFor("the payment", () -> pay.paid);
+        assertEquals(6.25, pay.changeAmount, 1e-6);
+        DRTable t2 = table(T2);
+        assertEquals("Paid", t2.status);
+        ReqCommon byId = new ReqCommon();
+        byId.id = t2.order.id;
+        ResData<DROrder> order = call(RestaurantApi.getInstance().getOrder(byId));
+        assertEquals("Paid", order.data.paidStatus);
+        assertEquals(13.75, order.data.paidCash, 1e-6);
+        call(RestaurantApi.getInstance().clearTable(T2));
+    }
+
+    /** A dish of this test's own, added to the cloud and the till's catalogue as the back office does. */
+    private static void ownDish(String title, double price) {
+        Product p = new Product();
+        p.productNumber = title + System.nanoTime();
+        p.title1 = title;
+        p.price1 = price;
+        ResData<Product> res = call(PosApi.getInstance().uploadProduct(p));
+        res.data.save();
+    }
+
+    /** Types the amount into the cash tender's input line. */
+    private static void cash(PayDialog pay, String amount) {
+        for (int i = 0; i < pay.payTypeAdapter.getCount(); i++)
+            if ("Cash".equals(pay.payTypeAdapter.getItem(i).key)) holder(pay.payTypeList, i).findViewById(R.id.root).performClick();
+        idle();
+        for (int i = 0; i < pay.payInputAdapter.getCount(); i++)
+            if ("Cash".equals(pay.payInputAdapter.getItem(i).key)) {
+                EditText input = holder(pay.payInputList, i).findViewById(R.id.et);
+                input.requestFocus();
+                input.setText(amount);
+            }
+        idle();
+    }
+
+    /** A tap past the guard against repeated taps. */
+    private static void click(View view) throws ReflectiveOperationException {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        view.performClick();
+    }
+
+    private static View holder(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void layOut(View view) {

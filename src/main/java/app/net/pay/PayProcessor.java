@@ -118,7 +118,7 @@ public class PayProcessor {
 
     /**
      * Opens or updates the table's order (member, shipping) and adds the local dishes of the table to it;
-     * the dishes sent are removed from the local cart.
+     * the dishes sent stay in the local cart (the pay dialog checks the order against it) until the table is paid.
      */
     private ErrData placeOrder(Activity activity, long tableId, PayOption payOption) {
         error = new ErrData();
@@ -183,7 +183,6 @@ public class PayProcessor {
                         error = err;
                     }
                 });
-        if (error.code == 0) GreenManager.clearSaleItems(tableId);
         return error;
     }
 
