@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,9 +97,8 @@ public class TableOrderFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.instance = null;
         GreenDaoManager.sessionMap = null;
-        // the version check's admin host is made from the api host's first dot
         app.getSharedPreferences("erp_env", Context.MODE_PRIVATE).edit()
-                .putString("erp_env_def", CloudServer.get().apiHost().replace("localhost", "127.0.0.1"))
+                .putString("erp_env_def", CloudServer.get().apiHost())
                 .putString("erp_env_sso", CloudServer.get().ssoHost()).commit();
         ReqSso sso = new ReqSso();
         sso.area = "48";
@@ -234,12 +234,25 @@ public class TableOrderFlowTest {
         RecyclerView menu = meal.findViewById(R.id.recycleView);
         waitFor("the dishes", () -> contains(menu, "Kompot"));
         row(menu, "Borscht").performClick();
-        row(menu, "Kompot").performClick();
-        waitFor("the cart", () -> ((TextView) meal.findViewById(R.id.tv_total)).getText().toString().startsWith("13.75"));
+        waitFor("the cart", () -> ((TextView) meal.findViewById(R.id.tv_total)).getText().toString().startsWith("9.5"));
         click(meal.findViewById(R.id.btn_pay));
         waitFor("the table screen", () -> shadowOf(meal).peekNextStartedActivity() != null);
         TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(meal).getNextStartedActivity()).setup().get();
         waitFor("the order", () -> screen.tableFragment.order != null);
+
+        // the table screen's add button: the kompot is added to the placed order
+        click(screen.findViewById(R.id.iv_add));
+        ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
+        MealActivity more = Robolectric.buildActivity(MealActivity.class, add.intent).setup().get();
+        RecyclerView dishes = more.findViewById(R.id.recycleView);
+        waitFor("the dishes", () -> contains(dishes, "Kompot"));
+        row(dishes, "Kompot").performClick();
+        waitFor("the cart", () -> ((TextView) more.findViewById(R.id.tv_total)).getText().toString().startsWith("13.75"));
+        click(more.findViewById(R.id.btn_pay));
+        waitFor("back at the table", () -> shadowOf(more).getResultCode() == Activity.RESULT_OK);
+        shadowOf(screen).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+        waitFor("the order with both dishes", () -> screen.tableFragment.order != null
+                && Math.abs(screen.tableFragment.order.totalPrice - 13.75) < 1e-6);
         click(screen.findViewById(R.id.btn_pay));
         waitFor("the pay dialog", () -> screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay") != null);
         PayDialog pay = (PayDialog) screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay");

@@ -1501,11 +1501,22 @@ public class CloudServer {
             JsonObject order = openOrder(t, user);
             if (lng(req.body, "customerId") > 0) order.addProperty("customerId", lng(req.body, "customerId"));
             JsonArray items = req.body.has("details") ? req.body.getAsJsonArray("details") : new JsonArray();
+            // the app sends the table's whole cart: lines the order holds already stay (kitchen-printed or not),
+            // lines no longer in the cart go, the others are added
+            List<JsonObject> held = where("restaurantDetails", d -> lng(d, "orderId") == id(order) && !bool(d, "returnGoods"));
             for (JsonElement e : items) {
                 JsonObject item = e.getAsJsonObject();
                 JsonObject product = need("products", lng(item, "productId"));
                 double number = dbl(item, "unitNumber");
                 double price = item.has("soPrice") ? dbl(item, "soPrice") : dbl(product, "price1");
+                JsonObject same = null;
+                for (JsonObject d : held)
+                    if (lng(d, "productId") == id(product) && dbl(d, "unitNumber") == number && dbl(d, "soPrice") == price
+                            && String.valueOf(d.get("attributeInfos")).equals(String.valueOf(item.get("attributeInfos")))) same = d;
+                if (same != null) {
+                    held.remove(same);
+                    continue;
+                }
                 double extra = 0;
                 if (item.has("attributeInfos") && item.get("attributeInfos").isJsonArray())
                     for (JsonElement a : item.getAsJsonArray("attributeInfos")) extra += dbl(a.getAsJsonObject(), "price1");
@@ -1541,6 +1552,7 @@ public class CloudServer {
                 if (item.has("attributeInfos")) d.add("attributeInfos", item.get("attributeInfos").deepCopy());
                 insert("restaurantDetails", d);
             }
+            for (JsonObject d : held) table("restaurantDetails").remove(d);
             if (items.size() > 0) t.addProperty("status", "Ordered");
             totals(order);
             return simpleOrder(order);
