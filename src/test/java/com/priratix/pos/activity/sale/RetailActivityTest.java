@@ -70,6 +70,7 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.common.util.click.ClickGuard;
+import app.config.AppConstants;
 import app.config.PreferenceManager;
 import app.device.printer.PrinterDevice;
 import app.pay.dialog.PayDialog;
@@ -210,6 +211,8 @@ public class RetailActivityTest {
         // the till stands in the shop's time zone
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Warsaw"));
+        // this process opened no restaurant home page (an earlier test's HomeActivity stays in AppConstants)
+        AppConstants.appContext = null;
         try {
             // the menu's store name opens the store choice; the corner shop is picked
             MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
