@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatia.core.utils.SharePreferenceUtils;
@@ -36,6 +38,7 @@ import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pos.R;
 import com.priratix.pos.activity.MenuActivity;
 import com.priratix.pos.bean.SaleResult;
+import com.priratix.pos.dialog.DiscountDialog;
 import com.priratix.pos.dialog.PLNipDialog;
 import com.priratix.pos.dialog.SaleDialog;
 import com.priratix.pos.dialog.VatNumRODialog;
@@ -114,6 +117,9 @@ public class RetailActivityTest {
                 .put("SaleUserId", 5L).put("SaleUsername", "anna")
                 .put("SP_Accurate", true).commit();
         PreferenceManager.getInstance().getDevicePrefs().put("PosId", 3).put("ScanAuth", true).commit();
+        // the store gives order and line discounts, and this cashier may change them
+        PreferenceManager.getInstance().getSalePrefs().put("EnableSaleDiscount", true)
+                .put("EnableChangeSaleDiscount", true).put("enableChangeSaleDiscount", true).commit();
         // search the local catalogue only
         PreferenceManager.getInstance().getSalePrefs().put("PosSearchOnline", false).commit();
         new DBInitHelper().init(app);
@@ -185,8 +191,17 @@ public class RetailActivityTest {
     @Test
     public void scansGoOnAfterAnOrderDiscount() {
         scan(TEA, () -> activity.adapter.getItemCount() == 1);
-        // 10 % off the whole order from the options panel: the cart reloads, and the next scans are added at 10 % off
-        activity.optionFragment.mPresenter.applyDiscountRate(activity, 10);
+        // 10 % off the whole order from the options panel's discount row: the cart reloads, and the next scans are
+        // added at 10 % off
+        View discountRow = activity.optionFragment.getView().findViewById(R.id.rl_discount);
+        assertEquals(View.VISIBLE, discountRow.getVisibility());
+        discountRow.performClick();
+        idle();
+        DiscountDialog discount = (DiscountDialog) ShadowDialog.getLatestDialog();
+        discount.editText.setText("10");
+        discount.discountButton.performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the discounted cart", () -> Math.abs(activity.saleStat.total - 2.25) < 0.001);
         scan(CAKE, () -> activity.adapter.getItemCount() == 2);
         scan(TEA, () -> activity.saleStat.sumNumber == 3);
@@ -256,9 +271,6 @@ public class RetailActivityTest {
 
     @Test
     public void lineDialogChangesQuantityAndDiscount() {
-        // the store lets the cashier give line discounts, and this cashier may
-        PreferenceManager.getInstance().getSalePrefs().put("EnableSaleDiscount", true)
-                .put("EnableChangeSaleDiscount", true).put("enableChangeSaleDiscount", true).commit();
         scan(TEA, () -> activity.adapter.getItemCount() == 1);
         layOut(activity.recyclerView);
         activity.recyclerView.getChildAt(0).findViewById(R.id.ll).performClick();
