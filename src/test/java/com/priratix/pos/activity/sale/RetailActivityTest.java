@@ -323,6 +323,9 @@ public class RetailActivityTest {
         scan(TEA, () -> screen.listAdapter.getItemCount() == 1);
         scan(CAKE, () -> screen.listAdapter.getItemCount() == 2);
         assertEquals("K-1", screen.listAdapter.getData().get(0).productNumber);
+        layOut(screen.itemList);
+        assertEquals("Cake", ((TextView) screen.itemList.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Green tea", ((TextView) screen.itemList.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
