@@ -2,6 +2,8 @@ package app.member;
 
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
+import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.resetClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,10 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 import app.pay.dialog.PaidOrderRecorder;
 import app.pay.dialog.PayDialog;
@@ -129,23 +129,11 @@ public class ReturnGoodsDialogTest extends DbTestBase {
     private static View holderView(RecyclerView list, int position) {
         if (list.findViewHolderForAdapterPosition(position) == null) {
             list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1200, 1600);
+            layOut(list);
         }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " shown", holder);
         return holder.itemView;
-    }
-
-    private static void resetClickGuard() {
-        try {
-            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
 

@@ -2,6 +2,8 @@ package app.restaurant;
 
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
+import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +63,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
-import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 import app.net.pay.PayProcessor;
 import app.pay.dialog.PayDialog;
@@ -235,25 +235,25 @@ public class TableOrderFlowTest {
         waitFor("the dishes", () -> contains(menu, "Kompot"));
         row(menu, "Borscht").performClick();
         waitFor("the cart", () -> ((TextView) meal.findViewById(R.id.tv_total)).getText().toString().startsWith("9.5"));
-        click(meal.findViewById(R.id.btn_pay));
+        tap(meal.findViewById(R.id.btn_pay));
         waitFor("the table screen", () -> shadowOf(meal).peekNextStartedActivity() != null);
         TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(meal).getNextStartedActivity()).setup().get();
         waitFor("the order", () -> screen.tableFragment.order != null);
 
         // the table screen's add button: the kompot is added to the placed order
-        click(screen.findViewById(R.id.iv_add));
+        tap(screen.findViewById(R.id.iv_add));
         ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
         MealActivity more = Robolectric.buildActivity(MealActivity.class, add.intent).setup().get();
         RecyclerView dishes = more.findViewById(R.id.recycleView);
         waitFor("the dishes", () -> contains(dishes, "Kompot"));
         row(dishes, "Kompot").performClick();
         waitFor("the cart", () -> ((TextView) more.findViewById(R.id.tv_total)).getText().toString().startsWith("13.75"));
-        click(more.findViewById(R.id.btn_pay));
+        tap(more.findViewById(R.id.btn_pay));
         waitFor("back at the table", () -> shadowOf(more).getResultCode() == Activity.RESULT_OK);
         shadowOf(screen).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(more).getResultIntent());
         waitFor("the order with both dishes", () -> screen.tableFragment.order != null
                 && Math.abs(screen.tableFragment.order.totalPrice - 13.75) < 1e-6);
-        click(screen.findViewById(R.id.btn_pay));
+        tap(screen.findViewById(R.id.btn_pay));
         waitFor("the pay dialog", () -> screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay") != null);
         PayDialog pay = (PayDialog) screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay");
         waitFor("the tenders", () -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0);
@@ -261,13 +261,13 @@ public class TableOrderFlowTest {
 
         cash(pay, "10");
         ShadowToast.reset();
-        click(pay.getView().findViewById(R.id.btn_pay));
+        tap(pay.getView().findViewById(R.id.btn_pay));
         waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
         assertEquals(meal.getString(R.string.pay_not_less_total), ShadowToast.getTextOfLatestToast());
         assertFalse(pay.paid);
 
         cash(pay, "20");
-        click(pay.getView().findViewById(R.id.btn_pay));
+        tap(pay.getView().findViewById(R.id.btn_pay));
         waitFor("the payment", () -> pay.paid);
         assertEquals(6.25, pay.changeAmount, 1e-6);
         DRTable t2 = table(T2);
@@ -304,23 +304,9 @@ public class TableOrderFlowTest {
         idle();
     }
 
-    /** A tap past the guard against repeated taps. */
-    private static void click(View view) throws ReflectiveOperationException {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        view.performClick();
-    }
-
     private static View holder(RecyclerView list, int position) {
         if (list.findViewHolderForAdapterPosition(position) == null) layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1280, 1600);
     }
 
     /** The shown row of the list that holds this text. */

@@ -3,11 +3,12 @@ package widget.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.priratix.test.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,7 @@ public class BaseRecyclerAdapterTest {
         RecyclerView rv = new RecyclerView(context);
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setAdapter(adapter);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        Screen.layOut(rv);
         return rv;
     }
 
@@ -53,9 +52,7 @@ public class BaseRecyclerAdapterTest {
         assertEquals("coffee", adapter.getItem(1));
 
         adapter.setItems(Arrays.asList("water"));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        Screen.layOut(rv);
         assertEquals(1, rv.getChildCount());
         assertEquals("0:water", text(rv, 0));
     }
@@ -81,9 +78,7 @@ public class BaseRecyclerAdapterTest {
 
         // without its own click handling the adapter leaves the selection alone; the listener still gets the row
         adapter.setClickEnabled(false);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        Screen.layOut(rv);
         rv.getChildAt(2).performClick();
         assertEquals(Arrays.asList(1, 2), clicked);
         assertEquals(1, adapter.getSelectedPosition());

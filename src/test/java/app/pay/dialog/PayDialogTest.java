@@ -3,6 +3,9 @@ package app.pay.dialog;
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.idleFor;
 import static com.priratix.test.MainLooper.waitFor;
+import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.resetClickGuard;
+import static com.priratix.test.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,10 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 
 /**
@@ -65,9 +66,7 @@ public class PayDialogTest extends DbTestBase {
         GreenManager.addSaleItem(priced(saleItem(11, "P-11", 2, 5)));
         GreenManager.addSaleItem(priced(saleItem(12, "P-12", 1, 7.5)));
 
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        resetClickGuard();
 
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         dialog = new PayDialog();
@@ -171,21 +170,12 @@ public class PayDialogTest extends DbTestBase {
     }
 
     private void pay() {
-        try {
-            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        dialog.getView().findViewById(R.id.btn_pay).performClick();
+        tap(dialog.getView().findViewById(R.id.btn_pay));
     }
 
     private static View holderView(RecyclerView list, int position) {
         if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1200, 1600);
+            layOut(list);
         }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " shown", holder);

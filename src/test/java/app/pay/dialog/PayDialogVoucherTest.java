@@ -3,6 +3,8 @@ package app.pay.dialog;
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.idleFor;
 import static com.priratix.test.MainLooper.waitFor;
+import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.resetClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 import app.pos.login.SyncTestBase;
 
@@ -188,23 +188,11 @@ public class PayDialogVoucherTest extends SyncTestBase {
 
     private static View holderView(RecyclerView list, int position) {
         if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1200, 1600);
+            layOut(list);
         }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " shown", holder);
         return holder.itemView;
-    }
-
-    private static void resetClickGuard() {
-        try {
-            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
 

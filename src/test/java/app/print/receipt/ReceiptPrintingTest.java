@@ -2,13 +2,13 @@ package app.print.receipt;
 
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
+import static com.priratix.test.Screen.layOut;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -93,12 +93,6 @@ public class ReceiptPrintingTest {
         assertTrue("the test page reaches the printer",
                 printer.waitFor("Printer is connected".getBytes(StandardCharsets.UTF_8), 5000));
         PrinterDevice.getDevices()[1].closePort(1);
-    }
-
-    private static void layOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 1600);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.priratix.pos;
 
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
+import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +41,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.common.util.click.ClickGuard;
 import app.config.PreferenceManager;
 import app.pos.config.PosSettings;
 import app.profile.ProfileApi;
@@ -184,9 +184,7 @@ public class StartAndLoginTest {
 
     /** The titles (R.id.tv_title) of a list's rows, once laid out on the screen. */
     private static List<String> rowTitles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 800);
+        layOut(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
@@ -213,14 +211,7 @@ public class StartAndLoginTest {
 
     /** A tap; the app ignores taps closer together than its click guard allows. */
     private static void click(View view) {
-        try {
-            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        tap(view);
         idle();
     }
 

@@ -1,5 +1,6 @@
 package com.priratix.pos.activity;
 
+import static com.priratix.test.Screen.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +47,7 @@ public class MenuActivityTest {
     /** The module names shown in the grid, in order. */
     private static List<String> tiles(MenuActivity menu) {
         RecyclerView grid = menu.findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1280, 2000);
+        layOut(grid);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv)).getText().toString());

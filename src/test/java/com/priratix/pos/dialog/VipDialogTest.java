@@ -1,6 +1,7 @@
 package com.priratix.pos.dialog;
 
 import static com.priratix.test.MainLooper.waitForDelayed;
+import static com.priratix.test.Screen.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,9 +90,7 @@ public class VipDialogTest extends SyncTestBase {
 
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 1600);
+        layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " shown", holder);
         return holder.itemView;

@@ -2,6 +2,8 @@ package com.priratix.pos.activity.sale;
 
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
+import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.resetClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +66,6 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +73,6 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import app.common.util.click.ClickGuard;
 import app.config.AppConstants;
 import app.config.PreferenceManager;
 import app.device.printer.PrinterDevice;
@@ -485,14 +485,10 @@ public class RetailActivityTest {
         waitFor("the tenders", () -> dialog.payTypeAdapter != null && dialog.payTypeAdapter.getCount() > 0);
         int cash = 0;
         while (!"Cash".equals(dialog.payTypeAdapter.getData().get(cash).key)) cash++;
-        dialog.payTypeList.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        dialog.payTypeList.layout(0, 0, 1200, 1600);
+        layOut(dialog.payTypeList);
         dialog.payTypeList.findViewHolderForAdapterPosition(cash).itemView.findViewById(R.id.root).performClick();
         waitFor("the cash input", () -> dialog.payInputAdapter.totalAmount() == activity.saleStat.total);
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        resetClickGuard();
         return dialog;
     }
 
@@ -500,12 +496,6 @@ public class RetailActivityTest {
         activity.et.setText(barcode);
         activity.search(barcode);
         waitFor("the scan of " + barcode, done);
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 1600);
     }
 
     private static FiscalLabServer.Line find(FiscalLabServer.Receipt receipt, String name) {

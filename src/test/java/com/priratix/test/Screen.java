@@ -1,0 +1,41 @@
+package com.priratix.test;
+
+import android.view.View;
+
+import java.lang.reflect.Field;
+
+import app.common.util.click.ClickGuard;
+
+/** The Robolectric tests' screen: lays views out off-screen and taps them past the app's guard against repeated taps. */
+public final class Screen {
+
+    private static final int WIDTH = 1280;
+    private static final int HEIGHT = 2000;
+
+    private Screen() {
+    }
+
+    /** Measures and lays the view out on a 1280 x 2000 screen, so that a list creates the rows it shows. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, WIDTH, HEIGHT);
+    }
+
+    /** Forgets the last tap, so that the app's ClickGuard lets the next one through. */
+    public static void resetClickGuard() {
+        try {
+            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap past the app's guard against repeated taps. */
+    public static void tap(View view) {
+        resetClickGuard();
+        view.performClick();
+    }
+}
