@@ -2,17 +2,14 @@ package app.member;
 
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
-import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.row;
 import static com.priratix.test.Screen.resetClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.priratix.db.DbTestBase;
 import com.priratix.db.GreenManager;
@@ -84,7 +81,7 @@ public class ReturnGoodsDialogTest extends DbTestBase {
         dialog.getView().findViewById(R.id.btn).performClick();
         waitFor("receipt lines shown", () -> dialog.adapter != null && dialog.adapter.getData().size() == 2);
         int line = "P-11".equals(dialog.adapter.getData().get(0).product.productNumber) ? 0 : 1;
-        holderView(dialog.recyclerView, line).findViewById(R.id.cb).performClick();
+        row(dialog.recyclerView, line).findViewById(R.id.cb).performClick();
         dialog.getView().findViewById(R.id.btn_cancel).performClick();
         waitFor("return put in the cart", () -> done != null);
 
@@ -125,16 +122,5 @@ public class ReturnGoodsDialogTest extends DbTestBase {
         item.totalTaxPrice = 0;
         return item;
     }
-
-    private static View holderView(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            layOut(list);
-        }
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " shown", holder);
-        return holder.itemView;
-    }
-
 
 }

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +67,7 @@ import java.util.Collections;
 import app.config.PreferenceManager;
 import app.net.pay.PayProcessor;
 import app.pay.dialog.PayDialog;
+import app.pay.dialog.PayDialogTest;
 import app.pos.config.PosSettings;
 import app.user.api.UserApi;
 import pos.api.PosApi;
@@ -259,14 +259,14 @@ public class TableOrderFlowTest {
         waitFor("the tenders", () -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0);
         assertEquals(13.75, pay.totalPayable, 1e-6);
 
-        cash(pay, "10");
+        PayDialogTest.tender(pay, "Cash", "10");
         ShadowToast.reset();
         tap(pay.getView().findViewById(R.id.btn_pay));
         waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
         assertEquals(meal.getString(R.string.pay_not_less_total), ShadowToast.getTextOfLatestToast());
         assertFalse(pay.paid);
 
-        cash(pay, "20");
+        PayDialogTest.tender(pay, "Cash", "20");
         tap(pay.getView().findViewById(R.id.btn_pay));
         waitFor("the payment", () -> pay.paid);
         assertEquals(6.25, pay.changeAmount, 1e-6);
@@ -290,24 +290,7 @@ public class TableOrderFlowTest {
         res.data.save();
     }
 
-    /** Types the amount into the cash tender's input line. */
-    private static void cash(PayDialog pay, String amount) {
-        for (int i = 0; i < pay.payTypeAdapter.getCount(); i++)
-            if ("Cash".equals(pay.payTypeAdapter.getItem(i).key)) holder(pay.payTypeList, i).findViewById(R.id.root).performClick();
-        idle();
-        for (int i = 0; i < pay.payInputAdapter.getCount(); i++)
-            if ("Cash".equals(pay.payInputAdapter.getItem(i).key)) {
-                EditText input = holder(pay.payInputList, i).findViewById(R.id.et);
-                input.requestFocus();
-                input.setText(amount);
-            }
-        idle();
-    }
 
-    private static View holder(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** The shown row of the list that holds this text. */
     private static View row(RecyclerView list, String text) {

@@ -3,7 +3,7 @@ package app.pay.dialog;
 import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.idleFor;
 import static com.priratix.test.MainLooper.waitFor;
-import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.row;
 import static com.priratix.test.Screen.resetClickGuard;
 import static com.priratix.test.Screen.tap;
 import static org.junit.Assert.assertEquals;
@@ -13,11 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatia.core.utils.Json2Bean;
 import com.priratix.db.DbTestBase;
@@ -79,7 +77,7 @@ public class PayDialogTest extends DbTestBase {
 
     @Test
     public void cashAboveTheTotalGivesChangeAndStoresTheOrderWithItsPays() {
-        tender("Cash", "20");
+        tender(dialog, "Cash", "20");
         assertEquals(2.5d, dialog.changeAmount, 0.001);
 
         pay();
@@ -103,7 +101,7 @@ public class PayDialogTest extends DbTestBase {
 
     @Test
     public void underpaidCashAndCardAboveThePayableAreRefused() {
-        tender("Cash", "10");
+        tender(dialog, "Cash", "10");
         assertEquals(-7.5d, dialog.changeAmount, 0.001);
         pay();
         idleFor(300);
@@ -111,7 +109,7 @@ public class PayDialogTest extends DbTestBase {
         assertFalse(dialog.paid);
 
         // a card tender may not exceed what is to be paid (cash may: it gives change)
-        tender("Debit", "30");
+        tender(dialog, "Debit", "30");
         pay();
         idleFor(300);
         assertNull(paid.order);
@@ -129,7 +127,7 @@ public class PayDialogTest extends DbTestBase {
         idle();
         assertEquals(17d, dialog.totalPayable, 0.001);
 
-        tender("Cash", "20");
+        tender(dialog, "Cash", "20");
         assertEquals(3d, dialog.changeAmount, 0.001);
         pay();
         waitFor("order paid", () -> paid.order != null);
@@ -148,22 +146,22 @@ public class PayDialogTest extends DbTestBase {
         return item;
     }
 
-    /** Taps the tender with this key, then types the amount into its input line. */
-    private void tender(String key, String amount) {
+    /** Taps the tender with this key in the pay dialog, then types the amount into its input line. */
+    public static void tender(PayDialog dialog, String key, String amount) {
         List<MenuInfo> menus = dialog.payTypeAdapter.getData();
         int position = -1;
         for (int i = 0; i < menus.size(); i++) {
             if (key.equals(menus.get(i).key)) position = i;
         }
         assertTrue("tender " + key + " offered", position >= 0);
-        holderView(dialog.payTypeList, position).findViewById(R.id.root).performClick();
+        row(dialog.payTypeList, position).findViewById(R.id.root).performClick();
         idleFor(200);
         int line = -1;
         for (int i = 0; i < dialog.payInputAdapter.getCount(); i++) {
             if (key.equals(dialog.payInputAdapter.getItem(i).key)) line = i;
         }
         assertTrue("input line for " + key, line >= 0);
-        EditText input = holderView(dialog.payInputList, line).findViewById(R.id.et);
+        EditText input = row(dialog.payInputList, line).findViewById(R.id.et);
         input.requestFocus();
         input.setText(amount);
         idle();
@@ -172,16 +170,5 @@ public class PayDialogTest extends DbTestBase {
     private void pay() {
         tap(dialog.getView().findViewById(R.id.btn_pay));
     }
-
-    private static View holderView(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            layOut(list);
-        }
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " shown", holder);
-        return holder.itemView;
-    }
-
-
 
 }

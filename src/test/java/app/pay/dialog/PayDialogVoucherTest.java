@@ -1,22 +1,18 @@
 package app.pay.dialog;
 
 import static com.priratix.test.MainLooper.idle;
-import static com.priratix.test.MainLooper.idleFor;
 import static com.priratix.test.MainLooper.waitFor;
-import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.row;
 import static com.priratix.test.Screen.resetClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lorvatia.core.utils.Json2Bean;
+import com.priratix.db.DbTestBase;
 import com.priratix.db.GreenManager;
 import com.priratix.db.greendao.Order;
 import com.priratix.db.greendao.SaleItem;
@@ -83,7 +79,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
         pickVoucher(vouchers, "V7001");
         assertEquals(20d, dialog.payInputAdapter.getPayValues().get("Voucher"), 0.001);
 
-        tender("Cash", "10");
+        PayDialogTest.tender(dialog, "Cash", "10");
         assertEquals(2.5d, dialog.changeAmount, 0.001);
 
         resetClickGuard();
@@ -126,7 +122,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
 
     private VoucherDialog openVoucherDialog() {
         int position = position("Voucher");
-        holderView(dialog.payTypeList, position).findViewById(R.id.root).performClick();
+        row(dialog.payTypeList, position).findViewById(R.id.root).performClick();
         idle();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue("voucher lookup opened", shown instanceof VoucherDialog && shown.isShowing());
@@ -138,7 +134,7 @@ public class PayDialogVoucherTest extends SyncTestBase {
         vouchers.editText.setText(number);
         vouchers.findViewById(R.id.btn_search).performClick();
         waitFor("voucher " + number + " found", () -> vouchers.adapter.getCount() == 1);
-        holderView(vouchers.recyclerView, 0).findViewById(R.id.root).performClick();
+        row(vouchers.recyclerView, 0).findViewById(R.id.root).performClick();
         idle();
         return vouchers;
     }
@@ -151,49 +147,11 @@ public class PayDialogVoucherTest extends SyncTestBase {
         throw new AssertionError("tender " + key + " offered");
     }
 
-    /** Taps the tender with this key, then types the amount into its input line. */
-    private void tender(String key, String amount) {
-        holderView(dialog.payTypeList, position(key)).findViewById(R.id.root).performClick();
-        idleFor(200);
-        int line = -1;
-        for (int i = 0; i < dialog.payInputAdapter.getCount(); i++) {
-            if (key.equals(dialog.payInputAdapter.getItem(i).key)) line = i;
-        }
-        assertTrue("input line for " + key, line >= 0);
-        EditText input = holderView(dialog.payInputList, line).findViewById(R.id.et);
-        input.requestFocus();
-        input.setText(amount);
-        idle();
-    }
-
     private static SaleItem line(long productId, String number, double qty, double price) {
-        SaleItem item = new SaleItem();
-        item.productId = productId;
-        item.productNumber = number;
-        item.title1 = "Product " + number;
-        item.color = "";
-        item.size = "";
-        item.unitNumber = qty;
-        item.number = qty;
-        item.soPrice = price;
-        item.basePrice = price;
-        item.total = qty * price;
+        SaleItem item = DbTestBase.saleItem(productId, number, qty, price);
         item.totalPricePreTax = item.total;
         item.totalPriceAfterTax = item.total;
-        item.currencyId = 1;
-        item.currencyName = "EUR";
-        item.currencyDecimals = 2;
         return item;
     }
-
-    private static View holderView(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            layOut(list);
-        }
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " shown", holder);
-        return holder.itemView;
-    }
-
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.lorvatia.core.api.ErrData;
+import com.priratix.db.DbTestBase;
 import com.priratix.db.GreenManager;
 import com.priratix.db.greendao.Order;
 import com.priratix.db.greendao.SaleItem;
@@ -29,21 +30,8 @@ import java.util.List;
 public class OrderUploadTest extends SyncTestBase {
 
     private static SaleItem line(long productId, String productNumber, double qty, double price) {
-        SaleItem item = new SaleItem();
-        item.productId = productId;
-        item.productNumber = productNumber;
-        item.title1 = "Product " + productNumber;
-        item.color = "";
-        item.size = "";
-        item.unitNumber = qty;
-        item.number = qty;
-        item.soPrice = price;
-        item.basePrice = price;
-        item.total = qty * price;
+        SaleItem item = DbTestBase.saleItem(productId, productNumber, qty, price);
         item.totalPriceAfterTax = qty * price;
-        item.currencyId = 1;
-        item.currencyName = "EUR";
-        item.currencyDecimals = 2;
         return item;
     }
 

@@ -15,6 +15,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import com.priratix.fiscal.pl.NovitusReceiptFrameTest;
 import com.priratix.pos.R;
 
 import org.junit.Test;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,25 +102,7 @@ public class UsbSerialActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         byte[] all = RecordingConnection.bulkOut.toByteArray();
-        List<String> payloads = new ArrayList<>();
-        int i = 0;
-        while (i < all.length) {
-            assertEquals("frame starts with ESC P", 0x1B, all[i]);
-            assertEquals('P', all[i + 1]);
-            int end = i + 2;
-            while (!(all[end] == 0x1B && all[end + 1] == '\\')) {
-                end++;
-            }
-            byte[] payload = Arrays.copyOfRange(all, i + 2, end - 2);
-            String sent = new String(all, end - 2, 2, Charset.forName("ISO-8859-2"));
-            int xor = 0xFF;
-            for (byte b : payload) {
-                xor ^= b & 0xFF;
-            }
-            assertEquals(Integer.parseInt(sent, 16), xor);
-            payloads.add(new String(payload, Charset.forName("ISO-8859-2")));
-            i = end + 2;
-        }
+        List<String> payloads = NovitusReceiptFrameTest.payloads(all);
 
         assertEquals(Arrays.asList("0;0$h", "1$lbono1\r1\rA/0.01/0.01/", "1;0$e001\r0.01/0.01/", "0$e"), payloads);
     }

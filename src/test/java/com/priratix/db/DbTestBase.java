@@ -43,7 +43,7 @@ public abstract class DbTestBase {
         DBErrorHelper.clearDB();
     }
 
-    protected static SaleItem saleItem(long productId, String productNumber, double qty, double price) {
+    public static SaleItem saleItem(long productId, String productNumber, double qty, double price) {
         SaleItem item = new SaleItem();
         item.productId = productId;
         item.productNumber = productNumber;

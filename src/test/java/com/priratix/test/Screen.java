@@ -2,6 +2,8 @@ package com.priratix.test;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.lang.reflect.Field;
 
 import app.common.util.click.ClickGuard;
@@ -20,6 +22,17 @@ public final class Screen {
         view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, WIDTH, HEIGHT);
+    }
+
+    /** The row of a list at this position, brought into view and laid out with what it holds now. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " shown");
+        }
+        return holder.itemView;
     }
 
     /** Forgets the last tap, so that the app's ClickGuard lets the next one through. */

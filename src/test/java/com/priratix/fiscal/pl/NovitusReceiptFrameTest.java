@@ -65,6 +65,20 @@ public class NovitusReceiptFrameTest {
         NovitusEsc esc = new PLFiscalTransfer().getEsc(s, order, items);
 
         byte[] all = HexUtils.hexToBytes(esc.getHex());
+        List<String> payloads = payloads(all);
+
+        assertEquals("header, two lines, end", 4, payloads.size());
+        assertEquals("0;0$h", payloads.get(0));
+        assertLine(payloads.get(1), "Kawa", 2, 3.5, 7);
+        assertLine(payloads.get(2), "Woda", 1, 2.5, 2.5);
+        String[] end = payloads.get(3).split("[\r/]");
+        assertEquals("1;0$e7", end[0]);
+        assertEquals(9.5, Double.parseDouble(end[1]), 0.001);
+        assertEquals(9.5, Double.parseDouble(end[2]), 0.001);
+    }
+
+    /** The payloads of Novitus frames (ESC P ... checksum ESC \\), each frame's XOR checksum checked. */
+    public static List<String> payloads(byte[] all) {
         List<String> payloads = new ArrayList<>();
         int i = 0;
         while (i < all.length) {
@@ -84,14 +98,6 @@ public class NovitusReceiptFrameTest {
             payloads.add(new String(payload, Charset.forName("ISO-8859-2")));
             i = end + 2;
         }
-
-        assertEquals("header, two lines, end", 4, payloads.size());
-        assertEquals("0;0$h", payloads.get(0));
-        assertLine(payloads.get(1), "Kawa", 2, 3.5, 7);
-        assertLine(payloads.get(2), "Woda", 1, 2.5, 2.5);
-        String[] end = payloads.get(3).split("[\r/]");
-        assertEquals("1;0$e7", end[0]);
-        assertEquals(9.5, Double.parseDouble(end[1]), 0.001);
-        assertEquals(9.5, Double.parseDouble(end[2]), 0.001);
+        return payloads;
     }
 }

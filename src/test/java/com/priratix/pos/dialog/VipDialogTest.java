@@ -1,7 +1,7 @@
 package com.priratix.pos.dialog;
 
 import static com.priratix.test.MainLooper.waitForDelayed;
-import static com.priratix.test.Screen.layOut;
+import static com.priratix.test.Screen.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.priratix.pos.R;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import app.config.PreferenceManager;
 import app.member.CustomerListFragment;
@@ -88,11 +85,4 @@ public class VipDialogTest extends SyncTestBase {
         assertEquals(25d, list.adapter.getItem(0).balance, 0.001);
     }
 
-
-    private static View row(RecyclerView list, int position) {
-        layOut(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " shown", holder);
-        return holder.itemView;
-    }
 }
