@@ -75,7 +75,7 @@ import pos.api.PosApi;
 /**
  * A restaurant table's order on the stand-in cloud, as the ordering screen places it (the table's local cart
  * sent by PayProcessor.submit) and as the table screens read, move, pay and clear it through RestaurantApi;
- * the floor (HomeActivity) opening a table, and a table ordered from the menu paid on its table screen.
+ * the floor (HomeActivity) opening a table, and tables ordered from the menu paid on their table screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -229,14 +229,7 @@ public class TableOrderFlowTest {
     public void tableOrderedFromTheMenuIsPaidInCashWithChange() throws Exception {
         ownDish("Borscht", 9.5);
         ownDish("Kompot", 4.25);
-        PosSettings.getInstance().saveDrTable(table(T2));
-        MealActivity meal = Robolectric.buildActivity(MealActivity.class).setup().get();
-        RecyclerView menu = meal.findViewById(R.id.recycleView);
-        waitFor("the dishes", () -> contains(menu, "Kompot"));
-        row(menu, "Borscht").performClick();
-        waitFor("the cart", () -> ((TextView) meal.findViewById(R.id.tv_total)).getText().toString().startsWith("9.5"));
-        tap(meal.findViewById(R.id.btn_pay));
-        waitFor("the table screen", () -> shadowOf(meal).peekNextStartedActivity() != null);
+        MealActivity meal = orderFromTheMenu(T2, "Borscht", "9.5");
         TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(meal).getNextStartedActivity()).setup().get();
         waitFor("the order", () -> screen.tableFragment.order != null);
 
@@ -253,10 +246,7 @@ public class TableOrderFlowTest {
         shadowOf(screen).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(more).getResultIntent());
         waitFor("the order with both dishes", () -> screen.tableFragment.order != null
                 && Math.abs(screen.tableFragment.order.totalPrice - 13.75) < 1e-6);
-        tap(screen.findViewById(R.id.btn_pay));
-        waitFor("the pay dialog", () -> screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay") != null);
-        PayDialog pay = (PayDialog) screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay");
-        waitFor("the tenders", () -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0);
+        PayDialog pay = payDialog(screen);
         assertEquals(13.75, pay.totalPayable, 1e-6);
 
         PayDialogTest.tender(pay, "Cash", "10");
@@ -278,6 +268,64 @@ public class TableOrderFlowTest {
         assertEquals("Paid", order.data.paidStatus);
         assertEquals(13.75, order.data.paidCash, 1e-6);
         call(RestaurantApi.getInstance().clearTable(T2));
+    }
+
+    @Test
+    public void twoTablesOrderedOnOneTillArePaidEachFromItsTableScreen() throws Exception {
+        ownDish("Zurek", 8.4);
+        ownDish("Nalesniki", 4.2);
+        orderFromTheMenu(T1, "Zurek", "8.4");
+        orderFromTheMenu(T2, "Nalesniki", "4.2");
+
+        PayDialog second = payFromTheFloor("T2", 4.2);
+        assertEquals(15.8, second.changeAmount, 1e-6);
+        assertTrue(GreenManager.getSaleItemsByTable(T2).isEmpty());
+        assertEquals("the other table's dish stays in its cart", 1, GreenManager.getSaleItemsByTable(T1).size());
+        PayDialog first = payFromTheFloor("T1", 8.4);
+        assertEquals(11.6, first.changeAmount, 1e-6);
+        for (long id : new long[]{T1, T2}) {
+            ReqCommon byId = new ReqCommon();
+            byId.id = table(id).order.id;
+            assertEquals("Paid", ((DROrder) call(RestaurantApi.getInstance().getOrder(byId)).data).paidStatus);
+            call(RestaurantApi.getInstance().clearTable(id));
+        }
+    }
+
+    /** The table's menu: the dish tapped into its cart and ordered; the screen, whose next start is the table screen. */
+    private static MealActivity orderFromTheMenu(long tableId, String dish, String total) {
+        PosSettings.getInstance().saveDrTable(table(tableId));
+        MealActivity meal = Robolectric.buildActivity(MealActivity.class).setup().get();
+        RecyclerView menu = meal.findViewById(R.id.recycleView);
+        waitFor("the dishes", () -> contains(menu, dish));
+        row(menu, dish).performClick();
+        waitFor("the cart", () -> ((TextView) meal.findViewById(R.id.tv_total)).getText().toString().startsWith(total));
+        tap(meal.findViewById(R.id.btn_pay));
+        waitFor("the table screen", () -> shadowOf(meal).peekNextStartedActivity() != null);
+        return meal;
+    }
+
+    /** The ordered table tapped on the floor, its table screen's pay dialog paid with a 20 cash note. */
+    private static PayDialog payFromTheFloor(String tableName, double total) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("the tables", () -> home.tablesFragment.adapter != null && home.tablesFragment.adapter.getCount() == 3);
+        row(home.tablesFragment.recyclerView, tableName).performClick();
+        waitFor("the table screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor("the order", () -> screen.tableFragment.order != null);
+        PayDialog pay = payDialog(screen);
+        assertEquals(total, pay.totalPayable, 1e-6);
+        PayDialogTest.tender(pay, "Cash", "20");
+        tap(pay.getView().findViewById(R.id.btn_pay));
+        waitFor("the payment", () -> pay.paid);
+        return pay;
+    }
+
+    private static PayDialog payDialog(TableActivity screen) {
+        tap(screen.findViewById(R.id.btn_pay));
+        waitFor("the pay dialog", () -> screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay") != null);
+        PayDialog pay = (PayDialog) screen.tableFragment.getChildFragmentManager().findFragmentByTag("pay");
+        waitFor("the tenders", () -> pay.payTypeAdapter != null && pay.payTypeAdapter.getCount() > 0);
+        return pay;
     }
 
     /** A dish of this test's own, added to the cloud and the till's catalogue as the back office does. */

@@ -1519,7 +1519,8 @@ public class PayDialog2 extends DialogFragment {
         String finalPayText = NumericFormat.formatDouble(order.totalPayable) + " " + currencyName;
         showPayResult(finalPayText);
         orderCompleted = true;
-        GreenManager.clearSaleItems();
+        if (payTableId() > 0) GreenManager.clearSaleItems(payTableId());
+        else GreenManager.clearSaleItems();
         boolean ttsEnabled = PreferenceManager.getInstance().getAppPrefs().getBoolean("APP_EnablePlay", false);
         if (ttsEnabled) {// 播放到账声音
             Intent showReceive = new Intent("action.play.money");
@@ -1600,6 +1601,13 @@ public class PayDialog2 extends DialogFragment {
         );
     }
 
+    /** The table whose order this dialog pays (opened with a table or a table's order), else 0. */
+    private long payTableId() {
+        if (payOption == null || payOption.payOperaType != PayOperaType.WebOnline) return 0;
+        if (payOption.mDRTable != null) return payOption.mDRTable.sid;
+        return payOption.mDROrder != null ? payOption.mDROrder.tableId : 0;
+    }
+
     public void pay(boolean goAnotherPage, boolean fromFiscal) {
         if (ClickGuard.isFastClick()) return;
         if (paying) {
@@ -1614,8 +1622,9 @@ public class PayDialog2 extends DialogFragment {
                     public OrderResult call(String s) {
                         orderResult = new OrderResult();
                         orderResult.errData = new ErrData();
-                        SaleStat stat = GreenManager.saleStat(decimals);
-                        if (stat.totalPriceAfterTax != saleStat.totalPriceAfterTax) {
+                        long tableId = payTableId();
+                        SaleStat stat = tableId > 0 ? GreenManager.saleStatByTable(tableId) : GreenManager.saleStat(decimals);
+                        if (NumericFormat.formatDigit(stat.totalPriceAfterTax, decimals) != saleStat.totalPriceAfterTax) {
                             orderResult.errData = new ErrData(getString(R.string.restart_pay_page));
                             return orderResult;
                         }
