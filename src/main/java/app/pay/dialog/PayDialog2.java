@@ -1519,7 +1519,8 @@ public class PayDialog2 extends DialogFragment {
         String finalPayText = NumericFormat.formatDouble(order.totalPayable) + " " + currencyName;
         showPayResult(finalPayText);
         orderCompleted = true;
-        if (payTableId() > 0) GreenManager.clearSaleItems(payTableId());
+        long tableId = payTableId();
+        if (tableId > 0) GreenManager.clearSaleItems(tableId);
         else GreenManager.clearSaleItems();
         boolean ttsEnabled = PreferenceManager.getInstance().getAppPrefs().getBoolean("APP_EnablePlay", false);
         if (ttsEnabled) {// 播放到账声音
