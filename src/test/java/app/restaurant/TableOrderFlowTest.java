@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatia.core.api.ErrData;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import app.config.PreferenceManager;
+import app.dialogs.TablesDialog;
 import app.net.pay.PayProcessor;
 import app.pay.dialog.PayDialog;
 import app.pay.dialog.PayDialogTest;
@@ -229,7 +231,7 @@ public class TableOrderFlowTest {
     public void tableOrderedFromTheMenuIsPaidInCashWithChange() throws Exception {
         ownDish("Borscht", 9.5);
         ownDish("Kompot", 4.25);
-        MealActivity meal = orderFromTheMenu(T2, "Borscht", "9.5");
+        MealActivity meal = orderFromTheMenu(T2, "9.5", "Borscht");
         TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(meal).getNextStartedActivity()).setup().get();
         waitFor("the order", () -> screen.tableFragment.order != null);
 
@@ -274,8 +276,8 @@ public class TableOrderFlowTest {
     public void twoTablesOrderedOnOneTillArePaidEachFromItsTableScreen() throws Exception {
         ownDish("Zurek", 8.4);
         ownDish("Nalesniki", 4.2);
-        orderFromTheMenu(T1, "Zurek", "8.4");
-        orderFromTheMenu(T2, "Nalesniki", "4.2");
+        orderFromTheMenu(T1, "8.4", "Zurek");
+        orderFromTheMenu(T2, "4.2", "Nalesniki");
 
         PayDialog second = payFromTheFloor("T2", 4.2);
         assertEquals(15.8, second.changeAmount, 1e-6);
@@ -291,13 +293,51 @@ public class TableOrderFlowTest {
         }
     }
 
-    /** The table's menu: the dish tapped into its cart and ordered; the screen, whose next start is the table screen. */
-    private static MealActivity orderFromTheMenu(long tableId, String dish, String total) {
+    @Test
+    public void tableOrderMovedToAnotherTableIsPaidThereInCashWithChange() throws Exception {
+        ownDish("Bigos", 12.6);
+        ownDish("Placki", 5.3);
+        MealActivity meal = orderFromTheMenu(T3, "17.9", "Bigos", "Placki");
+        TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(meal).getNextStartedActivity()).setup().get();
+        waitFor("the order", () -> screen.tableFragment.order != null);
+
+        // the table screen's change-table button, T1 picked in the tables dialog
+        tap(screen.findViewById(R.id.iv_trans));
+        idle();
+        TablesDialog tables = (TablesDialog) screen.getSupportFragmentManager().findFragmentByTag("tables");
+        waitFor("the tables", () -> tables.tablesFragment.adapter != null && tables.tablesFragment.adapter.getCount() == 3);
+        row(tables.tablesFragment.recyclerView, "T1").performClick();
+        waitFor("the move", () -> screen.tableFragment.table.sid == T1);
+        assertEquals("Ready", table(T3).status);
+
+        PayDialog pay = payDialog(screen);
+        assertEquals(17.9, pay.totalPayable, 1e-6);
+        PayDialogTest.tender(pay, "Cash", "20");
+        tap(pay.getView().findViewById(R.id.btn_pay));
+        waitFor("the payment", () -> pay.paid);
+        assertEquals(2.1, pay.changeAmount, 1e-6);
+        ReqCommon byId = new ReqCommon();
+        byId.id = table(T1).order.id;
+        assertEquals("Paid", ((DROrder) call(RestaurantApi.getInstance().getOrder(byId)).data).paidStatus);
+
+        // the paid table tapped on the floor and cleared
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("the tables", () -> home.tablesFragment.adapter != null && home.tablesFragment.adapter.getCount() == 3);
+        row(home.tablesFragment.recyclerView, "T1").performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the cleared table", () -> "Ready".equals(table(T1).status));
+    }
+
+    /** The table's menu: the dishes tapped into its cart and ordered; the screen, whose next start is the table screen. */
+    private static MealActivity orderFromTheMenu(long tableId, String total, String... dishes) {
         PosSettings.getInstance().saveDrTable(table(tableId));
         MealActivity meal = Robolectric.buildActivity(MealActivity.class).setup().get();
         RecyclerView menu = meal.findViewById(R.id.recycleView);
-        waitFor("the dishes", () -> contains(menu, dish));
-        row(menu, dish).performClick();
+        for (String dish : dishes) {
+            waitFor("the dishes", () -> contains(menu, dish));
+            row(menu, dish).performClick();
+        }
         waitFor("the cart", () -> ((TextView) meal.findViewById(R.id.tv_total)).getText().toString().startsWith(total));
         tap(meal.findViewById(R.id.btn_pay));
         waitFor("the table screen", () -> shadowOf(meal).peekNextStartedActivity() != null);

@@ -33,8 +33,10 @@ import com.lorvatia.core.utils.DateUtil;
 import com.lorvatia.core.utils.NumericFormat;
 import com.lorvatia.core.utils.SharePreferenceUtils;
 import com.lorvatia.core.utils.ToastUtil;
+import com.priratix.db.GreenManager;
 import com.priratix.db.greendao.DROrder;
 import com.priratix.db.greendao.Order;
+import com.priratix.db.greendao.SaleItem;
 import com.priratix.db.litepal.DRTable;
 import com.priratix.meal.activity.TableActivity;
 import com.priratix.pos.R;
@@ -289,6 +291,10 @@ public class TableFragment extends BaseMvpFragment<OrderPresenter> implements Or
     public void showError(ErrData errData, long srcId, DRTable dstTable) {
         tableDialog.dismiss();
         ToastUtil.getInstance().showToast(activity, getString(R.string.switching_succeeded));
+        for (SaleItem saleItem : GreenManager.getSaleItemsByTable(srcId)) {
+            saleItem.tableId = dstTable.sid;
+            GreenManager.updateSaleItem(saleItem);
+        }
         table = dstTable;
         PosSettings.getInstance().saveDrTable(table);
         refreshOrderInfo();
