@@ -212,9 +212,7 @@ public class TableOrderFlowTest {
 
     @Test
     public void tappingAFreeTableSeatsItsDinersAndOpensTheMenu() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("the tables", () -> home.tablesFragment.adapter != null && home.tablesFragment.adapter.getCount() == 3);
-        row(home.tablesFragment.recyclerView, "T3").performClick();
+        HomeActivity home = tapOnTheFloor("T3");
         idle();
         DiscountDialog diners = (DiscountDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) diners.findViewById(R.id.tv)).getText().toString().endsWith("(T3)"));
@@ -312,18 +310,14 @@ public class TableOrderFlowTest {
 
         PayDialog pay = payDialog(screen);
         assertEquals(17.9, pay.totalPayable, 1e-6);
-        PayDialogTest.tender(pay, "Cash", "20");
-        tap(pay.getView().findViewById(R.id.btn_pay));
-        waitFor("the payment", () -> pay.paid);
+        payTwentyInCash(pay);
         assertEquals(2.1, pay.changeAmount, 1e-6);
         ReqCommon byId = new ReqCommon();
         byId.id = table(T1).order.id;
         assertEquals("Paid", ((DROrder) call(RestaurantApi.getInstance().getOrder(byId)).data).paidStatus);
 
         // the paid table tapped on the floor and cleared
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("the tables", () -> home.tablesFragment.adapter != null && home.tablesFragment.adapter.getCount() == 3);
-        row(home.tablesFragment.recyclerView, "T1").performClick();
+        tapOnTheFloor("T1");
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the cleared table", () -> "Ready".equals(table(T1).status));
@@ -346,18 +340,28 @@ public class TableOrderFlowTest {
 
     /** The ordered table tapped on the floor, its table screen's pay dialog paid with a 20 cash note. */
     private static PayDialog payFromTheFloor(String tableName, double total) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("the tables", () -> home.tablesFragment.adapter != null && home.tablesFragment.adapter.getCount() == 3);
-        row(home.tablesFragment.recyclerView, tableName).performClick();
+        HomeActivity home = tapOnTheFloor(tableName);
         waitFor("the table screen", () -> shadowOf(home).peekNextStartedActivity() != null);
         TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor("the order", () -> screen.tableFragment.order != null);
         PayDialog pay = payDialog(screen);
         assertEquals(total, pay.totalPayable, 1e-6);
+        payTwentyInCash(pay);
+        return pay;
+    }
+
+    /** The floor (HomeActivity), this table's row tapped. */
+    private static HomeActivity tapOnTheFloor(String tableName) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("the tables", () -> home.tablesFragment.adapter != null && home.tablesFragment.adapter.getCount() == 3);
+        row(home.tablesFragment.recyclerView, tableName).performClick();
+        return home;
+    }
+
+    private static void payTwentyInCash(PayDialog pay) {
         PayDialogTest.tender(pay, "Cash", "20");
         tap(pay.getView().findViewById(R.id.btn_pay));
         waitFor("the payment", () -> pay.paid);
-        return pay;
     }
 
     private static PayDialog payDialog(TableActivity screen) {
