@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.config.PreferenceManager;
 import app.pos.config.PosSettings;
@@ -108,5 +114,24 @@ public class MenuActivityTest {
         next = Shadows.shadowOf(menu).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SysSettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void eachModuleShowsAnIconOfItsOwnColour() {
+        PreferenceManager.getInstance().getSalePrefs().put("UserRole", "Boss").commit();
+        MenuActivity menu = startMenu();
+
+        RecyclerView grid = menu.findViewById(R.id.recyclerView);
+        layOut(grid);
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Drawable icon = ((ImageView) grid.getChildAt(i).findViewById(R.id.iv)).getDrawable();
+            assertTrue("icon " + i + " has a size", icon.getIntrinsicWidth() > 1 && icon.getIntrinsicHeight() > 1);
+            int colour = ((GradientDrawable) icon).getColor().getDefaultColor();
+            assertEquals("icon " + i + " is opaque", 255, Color.alpha(colour));
+            colours.add(colour);
+        }
+        assertEquals(9, grid.getChildCount());
+        assertEquals("each module its own colour", grid.getChildCount(), colours.size());
     }
 }
