@@ -541,7 +541,7 @@ public class PrinterDevice {
         public boolean close() {
             open = false;
             if (usb.connection != null) {
-                usb.isOpen();
+                usb.connection.close();
             }
             return true;
         }
