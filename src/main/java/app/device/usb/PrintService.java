@@ -35,7 +35,7 @@ public class PrintService {
     public synchronized void init() {
         for (UsbPrinterConnection c : connections.values()) {
             if (c.connection != null) {
-                c.isOpen();
+                c.connection.close();
             }
         }
         connections.clear();
