@@ -60,7 +60,7 @@ public class TablesDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             int width = DensityUtils.getScreenWidth(getContext())
-                    - DensityUtils.dip2px(getContext(), getResources().getDimension(R.dimen.ml_width_sale));
+                    - getResources().getDimensionPixelSize(R.dimen.ml_width_sale);
             window.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
             window.setWindowAnimations(R.style.RightInAndOutStyle);
