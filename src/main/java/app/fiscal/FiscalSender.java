@@ -159,11 +159,14 @@ public class FiscalSender {
                     }
                 });
 
+        final Subscription ownSubscription = subscription;
         dialog.setOnDismissListener(dialog1 -> {
-            if (subscription != null && !subscription.isUnsubscribed()) {
-                subscription.unsubscribe();
+            if (ownSubscription != null && !ownSubscription.isUnsubscribed()) {
+                ownSubscription.unsubscribe();
             }
-            subscription = null;
+            if (subscription == ownSubscription) {
+                subscription = null;
+            }
         });
 
 
@@ -543,11 +546,14 @@ public class FiscalSender {
                     }
                 });
 
+        final Subscription ownSubscription = subscription;
         dialog.setOnDismissListener(dialog1 -> {
-            if (subscription != null && !subscription.isUnsubscribed()) {
-                subscription.unsubscribe();
+            if (ownSubscription != null && !ownSubscription.isUnsubscribed()) {
+                ownSubscription.unsubscribe();
             }
-            subscription = null;
+            if (subscription == ownSubscription) {
+                subscription = null;
+            }
         });
         //Cancel
         vv.findViewById(R.id.btn).setOnClickListener(view -> {
