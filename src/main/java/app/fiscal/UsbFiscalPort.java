@@ -59,7 +59,9 @@ public class UsbFiscalPort extends BasePrinter {
         try {
             UsbDeviceConnection connection = usbManager.openDevice(usbDevice);
             serialPort.open(connection);
-            serialPort.setParameters(baudRate, dataBits, UsbSerialPort.STOPBITS_1, UsbSerialPort.PARITY_NONE);
+            String p = parity == null ? "N" : parity.trim().toUpperCase();
+            serialPort.setParameters(baudRate, dataBits, stopBits, p.startsWith("E") ? UsbSerialPort.PARITY_EVEN
+                    : p.startsWith("O") ? UsbSerialPort.PARITY_ODD : UsbSerialPort.PARITY_NONE);
             connected = true;
             return true;
         } catch (Exception e) {
@@ -108,6 +110,7 @@ public class UsbFiscalPort extends BasePrinter {
             if (serialPort != null) {
                 serialPort.close();
                 serialPort = null;
+                connected = false;
             }
             return true;
         } catch (IOException e) {

@@ -10,6 +10,8 @@ public interface UsbSerialPort {
     int STOPBITS_1 = 1;
     int STOPBITS_2 = 2;
     int PARITY_NONE = 0;
+    int PARITY_ODD = 1;
+    int PARITY_EVEN = 2;
 
     void open(UsbDeviceConnection connection) throws IOException;
 
