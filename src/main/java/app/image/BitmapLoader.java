@@ -69,8 +69,8 @@ public abstract class BitmapLoader {
             cropx = ((width * scale) - newWidth) / 2 / scale;
             matrix.postScale(scale / 1.0f, scale / 1.0f);
         }
-        width = width - cropx;
-        height = height - cropy;
+        width = width - cropx * 2;
+        height = height - cropy * 2;
         Bitmap newBM = null;
         if (width > 0 && height > 0) {
             if (origin != null) {
