@@ -192,7 +192,7 @@ public class DailyDetailFragment extends MultipleListFragment<ListPresenter, Dai
                     }
 
                     HoldHelper holdHelper = new HoldHelper();
-                    SaleStat saleStat = holdHelper.stat(userId);
+                    SaleStat saleStat = holdHelper.stat(userId, d.currencyId);
                     if (null != saleStat && saleStat.count > 0) {
                         list1.add(new DailyInfo(2));
                         list1.add(new DailyInfo(currencyName, currencyDecimals, R.mipmap.k_money, getString(R.string.order_hold), saleStat.total, saleStat.count));

@@ -182,13 +182,13 @@ public class HoldHelper {
     }
 
 
-    public SaleStat stat(long saleId) {
+    public SaleStat stat(long saleId, int currencyId) {
         SaleStat stat = new SaleStat();
         Cursor cursor = null;
         try {
 
-            cursor = GreenDaoManager.getInstance().getSession().getDatabase().rawQuery("select count(*),sum(total) from HOLD_ORDER WHERE SALE_ID = ? "
-                    , new String[]{"" + saleId});
+            cursor = GreenDaoManager.getInstance().getSession().getDatabase().rawQuery("select count(*),sum(total) from HOLD_ORDER WHERE SALE_ID = ? AND CURRENCY_ID = ? "
+                    , new String[]{"" + saleId, "" + currencyId});
 
             while (cursor.moveToNext()) {
                 stat = new SaleStat();
