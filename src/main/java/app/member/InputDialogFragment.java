@@ -123,9 +123,11 @@ public class InputDialogFragment extends DialogFragment {
         TextView titleView = view.findViewById(R.id.tv);
         titleView.setText(title);
 
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.container, content)
-                .commit();
+        if (content != null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.container, content)
+                    .commit();
+        }
 
         view.findViewById(R.id.iv_close).setOnClickListener(v -> {
             dismiss();
