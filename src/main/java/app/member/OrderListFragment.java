@@ -113,6 +113,7 @@ public class OrderListFragment extends ListFragment<ListPresenter, Order> {
             if (order.soId.startsWith("SO")) {
                 ivStatus.setVisibility(View.GONE);
             } else {
+                ivStatus.setVisibility(View.VISIBLE);
                 ivStatus.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.onOrderAction(order);
