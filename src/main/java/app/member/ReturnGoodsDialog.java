@@ -213,14 +213,15 @@ public class ReturnGoodsDialog extends DialogFragment {
             fiscalButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Set<Integer> checkedPositions = adapter.getCheckedPositions();
-                    if (checkedPositions.size() <= 0) {
+                    Set<Integer> checkedPositions = adapter != null ? adapter.getCheckedPositions() : null;
+                    if (checkedPositions == null || checkedPositions.size() <= 0) {
 
                         ToastUtil.getInstance().showToast(getActivity(), getString(R.string.no_data));
                         return;
                     }
 
                     String orderNumber = searchInput.getText().toString();
+                    taxId = null;
                     if (saleOrder != null &&
                             !ListUtils.isEmpty(saleOrder.taxcs)) {
 
