@@ -114,6 +114,7 @@ public class SettingsFragment extends MultipleListFragment<ListPresenter, Settin
                 break;
             case 2:
                 SwitchCompat sc = (SwitchCompat) baseViewHolder2.getView(R.id.sc);
+                sc.setOnCheckedChangeListener(null);
                 sc.setChecked(Boolean.parseBoolean(settings.value));
                 sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
