@@ -68,16 +68,16 @@ public class StockListFragment extends ListFragment<ListPresenter, SimpleStock> 
                 .setText(R.id.tv_warehouse, warehouseCodeList);
         SimpleProduct product = simpleStock.product;
 
-        String desc1 = StringUtils.isEmpty(product.title1) ? "" : product.title1;
+        String desc1 = product == null || StringUtils.isEmpty(product.title1) ? "" : product.title1;
         desc1 += " ";
-        desc1 += StringUtils.isEmpty(product.title2) ? "" : product.title2;
+        desc1 += product == null || StringUtils.isEmpty(product.title2) ? "" : product.title2;
         String thumbnail = "";
         String url = "";
         if(product != null && product.image != null){
             thumbnail = product.image.thumbnail;
             url = product.image.url;
         }
-        viewHolder.setText(R.id.tv_productNumber, product.productNumber)
+        viewHolder.setText(R.id.tv_productNumber, product != null ? product.productNumber : "")
                 .setText(R.id.tv_title, desc1);
 
         ImageView ivProduct = (ImageView)viewHolder.getView(R.id.iv);
