@@ -107,6 +107,7 @@ public class SysSettingsFragment extends MultipleListFragment<ListPresenter, Sys
             });
         } else if (type == 2) {
             SwitchCompat sc = (SwitchCompat) baseViewHolder2.getView(R.id.sc);
+            sc.setOnCheckedChangeListener(null);
             sc.setChecked(Boolean.parseBoolean(setting.value));
             sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
