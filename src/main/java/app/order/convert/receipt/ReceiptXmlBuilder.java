@@ -122,13 +122,19 @@ public class ReceiptXmlBuilder {
                         "<quantity>%s</quantity><unit>%s</unit><vat>%s</vat><description>%s</description></item>",
                 id + "",
                 item.itemType,
-                SoIdValidator.isEmpty(item.name) ? "" : item.name,
+                SoIdValidator.isEmpty(item.name) ? "" : escapeXml(item.name),
                 NumberFormatUtil.format2(item.unitPrice),
                 NumberFormatUtil.format2(item.quantity),
                 SoIdValidator.isEmpty(item.unit) ? "db" : item.unit,
                 SoIdValidator.isEmpty(item.vatCode) ? "C00" : item.vatCode,
-                SoIdValidator.isEmpty(item.description) ? "" : item.description
+                SoIdValidator.isEmpty(item.description) ? "" : escapeXml(item.description)
         );
+    }
+
+    private String escapeXml(String text) {
+        return text.replace("&", "&amp;")
+                .replace("<", "&lt;")
+                .replace(">", "&gt;");
     }
 
 }
