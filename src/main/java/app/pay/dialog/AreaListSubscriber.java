@@ -44,7 +44,7 @@ public class AreaListSubscriber extends RxSubscriber<ResData<AreaData>> {
     @Override
     public void _onNext(ResData<AreaData> res, int method) {
         if (res == null || res.error.code != 0)
-            _onError(res.error);
+            _onError(res == null ? new ErrData(activity.getString(R.string.no_data)) : res.error);
         else {
             Dialog dialog = authDialog.bottomSheetDialog;
             if (dialog != null)
