@@ -401,7 +401,7 @@ public class AuthDialog extends KeyboardDialog {
                                     ProfileApi.getInstance().setAuthToken(PosSettings.getInstance().getAccessToken());
                                 }
                                 if (error.code == 0) {
-                                    if (null != privilege && !privilege.enableGrantPrivileges) {
+                                    if (null == privilege || !privilege.enableGrantPrivileges) {
                                         error = ErrorDataProvider.getInstance().toErrorData(ErrorCode.ERR_PERMISSION_DENIED);
                                     }
                                 }

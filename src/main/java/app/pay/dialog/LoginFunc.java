@@ -107,6 +107,8 @@ public class LoginFunc implements Func1<String, ErrData> {
                             } else {
                                 setError(authDialog, ErrorDataProvider.getInstance().toErrorData(ErrorCode.ERR_PERMISSION_DENIED));
                             }
+                        } else {
+                            setError(authDialog, ErrorDataProvider.getInstance().toErrorData(ErrorCode.ERR_PERMISSION_DENIED));
                         }
                     } else {
                         setError(authDialog, ErrorDataProvider.getInstance().toErrorData(ErrorCode.ERR_WRONG_PASSWORD));
