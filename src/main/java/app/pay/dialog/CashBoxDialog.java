@@ -67,52 +67,70 @@ public class CashBoxDialog extends KeyboardDialog {
                 EditText etCredit = (EditText) holder.getView(R.id.et_credit);
                 EditText etCreditNum = (EditText) holder.getView(R.id.et_credit_num);
                 TextView tvTotal = (TextView) holder.getView(R.id.tv_total);
-                etCashBox.addTextChangedListener(new MyTextWatcher() {
+                bindField(etCashBox, amountText(item.cashBox, item.currencyDecimals), new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.cashBox = parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etCash.addTextChangedListener(new MyTextWatcher() {
+                bindField(etCash, amountText(item.cash, item.currencyDecimals), new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.cash = parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etDebit.addTextChangedListener(new MyTextWatcher() {
+                bindField(etDebit, amountText(item.debit, item.currencyDecimals), new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.debit = parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etCredit.addTextChangedListener(new MyTextWatcher() {
+                bindField(etCredit, amountText(item.credit, item.currencyDecimals), new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.credit = parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etDebitNum.addTextChangedListener(new MyTextWatcher() {
+                bindField(etDebitNum, item.debitNum == 0 ? "" : String.valueOf(item.debitNum), new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.debitNum = (int) parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
-                etCreditNum.addTextChangedListener(new MyTextWatcher() {
+                bindField(etCreditNum, item.creditNum == 0 ? "" : String.valueOf(item.creditNum), new MyTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         item.creditNum = (int) parseAmount(s.toString());
                         updateTotal(tvTotal, item);
                     }
                 });
+                updateTotal(tvTotal, item);
+            }
+
+            private void bindField(EditText et, String text, MyTextWatcher watcher) {
+                MyTextWatcher old = (MyTextWatcher) et.getTag(R.id.et_cashBox);
+                if (old != null)
+                    et.removeTextChangedListener(old);
+                et.setText(text);
+                et.addTextChangedListener(watcher);
+                et.setTag(R.id.et_cashBox, watcher);
+            }
+
+            private String amountText(double value, int decimals) {
+                return value == 0 ? "" : NumericFormat.formatDigitToStr(value, decimals);
             }
 
             public double parseAmount(String str) {
-                return Double.parseDouble(StringUtils.isEmpty(str) ? "0" : str);
+                try {
+                    return Double.parseDouble(StringUtils.isEmpty(str) ? "0" : str);
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
             }
 
             public void updateTotal(TextView tvTotal, DailyCashBox item) {
