@@ -129,6 +129,7 @@ public class StoreSelectDialog extends KeyboardDialog {
 
                 boolean enable = true;
                 if(data.costSettings == null) {
+                    radioText.setVisibility(View.VISIBLE);
                     radioText.setText(R.string.not_activated);
                     radioText.setTextColor(StoreSelectDialog.this.context.getResources().getColor(R.color.kRedColor));
                     enable = false;
@@ -308,8 +309,11 @@ public class StoreSelectDialog extends KeyboardDialog {
 
     private void resolveServer(MyStore selectedStore, ServiceInfo serv) {
         // host part of the service address, without the scheme
-        String server = serv.server.toLowerCase().replace("https://", "");
+        String server = serv.server.toLowerCase().replace("https://", "").replace("http://", "");
         int pos = server.indexOf("/");
+        if(pos < 0) {
+            pos = server.length();
+        }
         String host = server.substring(0, pos);
         String sign = "";
         if(server.length() - 1 > pos) {
@@ -334,6 +338,10 @@ public class StoreSelectDialog extends KeyboardDialog {
                         if(!ListUtils.isEmpty(serviceInfos)) {
                             PosSettings.getInstance().saveServices(serviceInfos);
                             ServiceInfo serv = PosSettings.getInstance().getService(selectedStore.server.toLowerCase());
+                            if(serv == null) {
+                                _onError(new ErrData(activity.getString(R.string.service_not_exist)));
+                                return;
+                            }
                             resolveServer(selectedStore, serv);
                         }
                         else {
