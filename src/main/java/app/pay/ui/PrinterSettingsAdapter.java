@@ -81,7 +81,9 @@ public class PrinterSettingsAdapter extends BaseRecyclerAdapter<SysMenu> {
                 List<String> items = AppManager.getInstance().getDevicesByType(item.code, devices);
                 RecyclerView rv = (RecyclerView) holder.getView(R.id.rv);
                 rv.setVisibility(View.VISIBLE);
-                rv.addItemDecoration(new ColorDividerItemDecoration(context.getResources().getColor(R.color.white), 1));
+                if (rv.getItemDecorationCount() == 0) {
+                    rv.addItemDecoration(new ColorDividerItemDecoration(context.getResources().getColor(R.color.white), 1));
+                }
                 rv.setAdapter(new widget.adapter.BaseRecyclerAdapter<String>(R.layout.item_printer_bind, items) {
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     @Override
