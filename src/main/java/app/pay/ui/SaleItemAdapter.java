@@ -224,6 +224,8 @@ public class SaleItemAdapter extends BaseRecyclerAdapter<SaleItem> {
                         listener.onQtyClick(salePos, getCount(), position);
                     }
                 });
+            } else {
+                tv_specQty.setOnClickListener(null);
             }
 
             holder.getView(R.id.iv_plus).setOnClickListener(new SaleItemClickListener(this, salePos, position, tv_specQty, tv_total, tv_qty));
