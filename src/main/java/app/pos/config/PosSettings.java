@@ -102,8 +102,11 @@ public class PosSettings {
     // ==================== 站点 & 环境 ====================
 
     public void saveSite(ServiceInfo site) {
-        String host = site.server.toLowerCase().replace("https://", "");
+        String host = site.server.toLowerCase().replace("https://", "").replace("http://", "");
         int slashIndex = host.indexOf("/");
+        if (slashIndex < 0) {
+            slashIndex = host.length();
+        }
         String hostName = host.substring(0, slashIndex);
         String routerVer = host.length() - 1 > slashIndex ? host.substring(slashIndex) : "";
 
@@ -567,6 +570,9 @@ public class PosSettings {
 
     public void setCurrencyType(String currencyType) {
         CurrencyOption currencyOption = buildCurrencyOption(currencyType);
+        if (currencyOption == null) {
+            return;
+        }
         saveCurrency(currencyOption);
         PreferenceManager.getInstance().getSalePrefs().put("CurrencyType", currencyOption.type).commit();
     }
