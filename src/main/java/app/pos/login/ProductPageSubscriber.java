@@ -26,6 +26,7 @@ public class ProductPageSubscriber extends RxSubscriber<ResData<Data<Product>>> 
     @Override
     public void _onError(ErrData err) {
         String log = String.format("sync products: page=%s,limit=%s,err=%s", "" + request.page, request.limit, Json2Bean.toJsonFromBean(err));
+        PriceSeekController.reportError(syncFunction.controller, err);
     }
 
     @Override
