@@ -38,6 +38,8 @@ public class SaleItemMerger {
                 if(saleItem.soPrice/denominator1 < costPriceBase){//compared in base currency
                     return NumericFormat.formatDigit(costPriceBase*baseCurrency.exchangeRate, baseCurrency.decimals);
                 }
+            } else if (baseCurrency != null && saleItem.costCurrency != null) {
+                return NumericFormat.formatDigit(saleItem.costPrice, baseCurrency.decimals);
             }
         }
         return 0d;
@@ -164,7 +166,8 @@ public class SaleItemMerger {
         }
 
         double pricePro;
-        if (this.priceOption.saleNotLessCostPrice && (pricePro = this.getSafePrice(newItem)) > 0){
+        resultItem.costCurrency = newItem.costCurrency;
+        if (this.priceOption.saleNotLessCostPrice && (pricePro = this.getSafePrice(resultItem)) > 0){
             resultItem.soPrice = pricePro;
         } else {
             pricePro = 0d;
