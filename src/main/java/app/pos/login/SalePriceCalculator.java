@@ -67,6 +67,10 @@ public class SalePriceCalculator {
             item.currencyName = saleCurrency.name;
             item.currencyDecimals = saleCurrency.decimals;
 
+            if (mPriceOption.enableHelixPrice){
+                mPriceOption.totalNumber = item.number;
+            }
+
             PriceInfo priceInfo = getItemPriceInfo(item,mPriceOption);
             item.basePrice = priceInfo.basePrice;
             item.soPrice = priceInfo.soPrice;
@@ -267,7 +271,7 @@ public class SalePriceCalculator {
             PriceInfo priceInfo = getItemPriceInfo(previewItem, mPriceOption);
             item.basePrice = priceInfo.basePrice;
             item.soPrice   = priceInfo.soPrice;
-            if (item.priceChangeable){
+            if (!priceInfo.hasPromo && item.priceChangeable){
                 if (saleMore != null){
                     if (saleMore.has){
                         priceCalculator.applySaleMore(item,saleMore);

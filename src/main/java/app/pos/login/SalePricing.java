@@ -304,7 +304,7 @@ public class SalePricing {
             PriceInfo priceInfo = this.priceSaleItem(rtItem, priceOpt);
             saleItem.basePrice = priceInfo.basePrice;
             saleItem.soPrice = priceInfo.soPrice;
-            if (saleItem.priceChangeable) {
+            if (!priceInfo.hasPromo && saleItem.priceChangeable) {
                 SaleMore saleMore = priceOpt.saleMore;
                 if (saleMore != null && saleMore.has) {
                     salePricing.applySaleMore(saleItem, saleMore);
