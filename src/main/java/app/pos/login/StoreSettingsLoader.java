@@ -219,7 +219,9 @@ public class StoreSettingsLoader {
             obj = Json2Bean.getT(commonDAO.value, SettingsCommon.class);
         }
 
-        saveFieldsToPrefs(prefsSale, obj);
+        if (obj != null) {
+            saveFieldsToPrefs(prefsSale, obj);
+        }
     }
 
     public int daysUntilExpiry(long expiresTime) {
