@@ -76,6 +76,7 @@ public class OrderPresenter extends BasePresenter2<OrderView> {
                             @Override
                             public void _onNext(ResData<DROrder> listData, int requestCode) {
                                 ErrData errData = listData.error;
+                                OrderPresenter.this.errData = errData;
                                 if(errData.code == 0){
                                     order = listData.data;
                                 }else{
