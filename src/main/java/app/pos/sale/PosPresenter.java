@@ -240,9 +240,8 @@ public class PosPresenter extends BasePresenter2<PosPresenter.PosView> {
                             int currentTinkerId = Integer.parseInt("20");
                             if (entity.tinkerId > currentTinkerId) {
                                 int tinkerId = PreferenceManager.getInstance().getAppPrefs().getInt("TinkerId", 0);
-                                if (tinkerId > currentTinkerId) {
+                                if (tinkerId >= entity.tinkerId) {
                                     String tips = "tinkerId=" + entity.tinkerId + "已下载";
-                                    return;
                                 } else {
                                     AppManager.getInstance().downloadPatch(entity);
                                 }
