@@ -1,6 +1,7 @@
 package app.print.receipt;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.lorvatia.core.utils.ToastUtil;
@@ -184,17 +185,15 @@ public class PrinterSender {
      * @param msg     the msg
      */
     public void showToast(final Context context, final String msg) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Looper.prepare();
                     ToastUtil.getInstance().toast2(context, msg);
-                    Looper.loop();
                 } catch (Exception e) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
