@@ -20,7 +20,7 @@ public class RasterImageEncoder {
         int nWidth = bmp.getWidth();
         int nHeight = bmp.getHeight();
 
-        byte[] data = new byte[bmp.getWidth() * bmp.getHeight() / 8 + 1000];
+        byte[] data = new byte[((nWidth + 7) / 8) * 8 * ((nHeight + 7) / 8) + 1000];
 
         data[0] = (byte) 0x1D;  // 转换光栅位图的命令
         data[1] = (byte) 0x2A;
