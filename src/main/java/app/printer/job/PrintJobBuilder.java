@@ -45,6 +45,7 @@ public class PrintJobBuilder {
 
         if (config.cutPaper) {
             cpclBuilder.feedLines((byte) 3);
+            cpclBuilder.cutPaper();
         }
 
         return cpclBuilder;
