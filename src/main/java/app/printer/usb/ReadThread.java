@@ -2,8 +2,6 @@ package app.printer.usb;
 
 import android.os.SystemClock;
 
-import app.fiscal.HexUtils;
-
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +27,10 @@ public class ReadThread extends Thread {
         if (buffer == null) {
             buffer = new byte[0];
         }
-        HexUtils.copyOfRange(bytes, 0, length);
+        byte[] merged = new byte[buffer.length + length];
+        System.arraycopy(buffer, 0, merged, 0, buffer.length);
+        System.arraycopy(bytes, 0, merged, buffer.length, length);
+        buffer = merged;
     }
 
     @Override
