@@ -75,9 +75,6 @@ public class UsbPrinterConnection extends BasePrinter {
     @Override
     public boolean isOpen() {
         if (usbInterface != null && connection != null) {
-            connection.releaseInterface(usbInterface);
-            connection.close();
-            connection = null;
             return true;
         } else {
             return false;
@@ -117,11 +114,16 @@ public class UsbPrinterConnection extends BasePrinter {
     private boolean claimDevice() {
         try {
             UsbInterface usbInterface1 = findInterface();
+            boolean claimed = false;
             if (usbInterface1 != null) {
                 usbInterface = usbInterface1;
+                if (connection != null) {
+                    connection.close();
+                }
                 connection = null;
                 connection = usbManager.openDevice(device);
                 if (connection != null && connection.claimInterface(usbInterface1, true)) {
+                    claimed = true;
                     for (int i = 0; i < usbInterface1.getEndpointCount(); i++) {
                         UsbEndpoint usbEndpoint = usbInterface1.getEndpoint(i);
                         if (usbEndpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
@@ -134,7 +136,7 @@ public class UsbPrinterConnection extends BasePrinter {
                     }
                 }
             }
-            return true;
+            return claimed;
         } catch (Exception e) {
             ToastUtil.getInstance().showToast(context, e.getMessage());
             return false;
@@ -237,7 +239,7 @@ public class UsbPrinterConnection extends BasePrinter {
         readThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (readThread != null && !readThread.isInterrupted()) {
+                while (readThread != null && !Thread.currentThread().isInterrupted()) {
                     try {
                         synchronized (this) {
                             byte[] bytes = new byte[128];
@@ -248,7 +250,7 @@ public class UsbPrinterConnection extends BasePrinter {
                                         byte[] copyBytes = new byte[bytesRead];
                                         System.arraycopy(bytes, 0, copyBytes, 0, bytesRead);
                                         Intent intent = new Intent("kft.fiscal.ack");
-                                        intent.putExtra("ackBytes", bytes);
+                                        intent.putExtra("ackBytes", copyBytes);
                                         context.sendBroadcast(intent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
