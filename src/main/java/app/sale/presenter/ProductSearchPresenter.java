@@ -119,7 +119,7 @@ public class ProductSearchPresenter extends BasePresenter<ProductSearchPresenter
                     @Override
                     public void _onError(ErrData errData) {
                         List<Product> products = null;
-                        getView().showSearchResults(ProductSearchPresenter.this.errData, keyword, products);
+                        getView().showSearchResults(errData, keyword, products);
                     }
 
                     @Override
