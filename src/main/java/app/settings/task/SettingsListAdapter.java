@@ -63,6 +63,7 @@ public class SettingsListAdapter extends BaseSettingsFragment<SettingsDataParser
             case BOOLEAN:
                 // bool值
                 SwitchCompat sc = (SwitchCompat) holder.getView(R.id.sc);
+                sc.setOnCheckedChangeListener(null);
                 sc.setChecked(Boolean.parseBoolean(item.value));
                 sc.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     item.value = isChecked + "";
