@@ -429,9 +429,9 @@ public class PosSetupPresenter extends BasePresenter<PosSetupPresenter.PosSetupV
                                                int tinkerIdStart = Integer.parseInt("20");
                                                if (updateEntity.tinkerId > tinkerIdStart) {
                                                    int downloadTinker = PreferenceManager.getInstance().getAppPrefs().getInt("TinkerId", 0);
-                                                   if (downloadTinker > tinkerIdStart) {
+                                                   if (downloadTinker >= updateEntity.tinkerId) {
                                                        String tinkerMsg = "tinkerId=" + updateEntity.tinkerId + "已下载";
-                                                       return;
+                                                       LogUtils.d(tinkerMsg);
                                                    } else {
                                                        // 下载补丁
                                                        AppManager.getInstance().downloadPatch(updateEntity);
