@@ -53,7 +53,7 @@ public class Base64Codec {
     }
 
     public static boolean isValidChar(byte b) {
-        return b == PAD_CHAR || DECODE_TABLE[b] != -1;
+        return b == PAD_CHAR || (b >= 0 && DECODE_TABLE[b] != -1);
     }
 
     public static byte[] encodeBytes(byte[] bytes) {
