@@ -372,7 +372,10 @@ public class DevicesActivity extends PrintBaseActivity {
         printerManager.savePrinter(mActivity, selectedIndex, printerPorts[selectedIndex], usbDevice.getDeviceName());
         printerAdapter.notifyDataSetChanged();
 
-        printerListView.getChildAt(selectedIndex).findViewById(R.id.btTestConnect).performClick();
+        View selectedRow = printerListView.getChildAt(selectedIndex - printerListView.getFirstVisiblePosition());
+        if (selectedRow != null) {
+            selectedRow.findViewById(R.id.btTestConnect).performClick();
+        }
     }
 
     public BroadcastReceiver usbReceiver = new BroadcastReceiver() {
