@@ -224,7 +224,8 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         if (!serverInstalled) {
             serverInstalled = ZfpLabServerManager.isServerInstalled(mContext);
-        } else {
+        }
+        if (serverInstalled) {
             ZfpLabServerManager.startServerService(mContext);
         }
         if (serverInstalled && !defSend) {
