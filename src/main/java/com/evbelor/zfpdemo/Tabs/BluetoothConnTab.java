@@ -67,7 +67,7 @@ public class BluetoothConnTab extends DialogFragment {
             for (BluetoothDevice device : pairedDevices) {
                 String deviceName = device.getName();
                 for(String str: Serials){
-                    if(deviceName.startsWith(str)){
+                    if(deviceName != null && deviceName.startsWith(str)){
                         spinnerArray.add(deviceName);
                     }
                 }
