@@ -88,6 +88,12 @@ public class ReceiptTab extends Fragment {
                                 case CloseFiscReceiptInCash: fp.CashPayCloseReceipt(); MainActivity.info("关闭现金"); break;
 
                                 case CancelFiscalReceipt: fp.CancelReceipt(); MainActivity.info("关闭财务"); break;
+
+                                case SetDeviceTcpSettings:
+                                    String[] data = getData();
+                                    FiscalPrinterManager.getInstance().setDeviceTcpSettings(data[0], Integer.parseInt(data[1]), data[2]);
+                                    MainActivity.info("设置已成功应用");
+                                    break;
                             }
                         }
                         catch(Exception ex){
@@ -199,6 +205,12 @@ public class ReceiptTab extends Fragment {
                                 case CloseFiscReceiptInCash: fp.CashPayCloseReceipt(); MainActivity.info("关闭现金"); break;
 
                                 case CancelFiscalReceipt: fp.CancelReceipt(); MainActivity.info("关闭财务"); break;
+
+                                case SetDeviceTcpSettings:
+                                    String[] data = getData();
+                                    FiscalPrinterManager.getInstance().setDeviceTcpSettings(data[0], Integer.parseInt(data[1]), data[2]);
+                                    MainActivity.info("设置已成功应用");
+                                    break;
                             }
                         }
                         catch(Exception ex){
