@@ -40,7 +40,7 @@ public class BottomBarBehavior extends androidx.coordinatorlayout.widget.Coordin
 			if (!animating && child.getVisibility() == View.VISIBLE) {
 				hideView(child);
 			}
-		} else if (dy < 20) {
+		} else if (dy < 0) {
 			if (!animating && child.getVisibility() == View.INVISIBLE) {
 				showView(child);
 			}
