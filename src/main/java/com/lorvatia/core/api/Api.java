@@ -36,6 +36,7 @@ public abstract class Api<T> {
 	public Map<String, String> mHeaders;
 
 	public T mApiService;
+	private OkHttpClient mClient;
 	public String mHost;
 	public boolean useAuthToken = true;
 	public String mAuthToken;
@@ -57,6 +58,7 @@ public abstract class Api<T> {
 	public abstract void setAuthToken(String authToken);
 	
 	private void create(String baseUrl, OkHttpClient client) {
+		mClient = client;
 		if (!baseUrl.toLowerCase().startsWith(HTTPS)) baseUrl = HTTPS + baseUrl;
 		Retrofit retrofit = new Retrofit.Builder()
 			.client(client)
@@ -102,7 +104,7 @@ public abstract class Api<T> {
 					return chain.proceed(builder.build());
 				}
 			});
-		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC));
 		return clientBuilder.build();
 	}
 
@@ -133,6 +135,7 @@ public abstract class Api<T> {
 	
 	public void resetHost(String host) {
 		mHost = host;
+		create(mHost, mClient);
 	}
 	
 	public void setHttp(String http) {
