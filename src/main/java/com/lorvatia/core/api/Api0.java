@@ -31,6 +31,7 @@ public abstract class Api0<T> {
 	public static String HTTPS = "https://";
 
 	public T mApiService;
+	private Retrofit mRetrofit;
 	public String mHost;
 	public boolean useAuthToken = true;
 	public String mAuthToken;
@@ -54,7 +55,7 @@ public abstract class Api0<T> {
 			})
 			.readTimeout(retryTime > 0 ? retryTime : READ_TIME_OUT, TimeUnit.MILLISECONDS)
 			.connectTimeout(delayTime > 0 ? delayTime : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS);
-		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC));
 		if (!baseUrl.toLowerCase().startsWith(HTTPS)) baseUrl = HTTPS + baseUrl;
 		Retrofit retrofit = new Retrofit.Builder()
 			.client(clientBuilder.build())
@@ -67,6 +68,7 @@ public abstract class Api0<T> {
 		if (type instanceof ParameterizedType) {
 			mApiService = retrofit.create((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
 		}
+		mRetrofit = retrofit;
 	}
 	
 	public Api0(String baseUrl, int retryTime, int delayTime, boolean useAuthToken) {
@@ -85,7 +87,7 @@ public abstract class Api0<T> {
 			})
 			.readTimeout(retryTime > 0 ? retryTime : READ_TIME_OUT, TimeUnit.MILLISECONDS)
 			.connectTimeout(delayTime > 0 ? delayTime : CONNECT_TIME_OUT, TimeUnit.MILLISECONDS);
-		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+		clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC));
 		if (!baseUrl.toLowerCase().startsWith(HTTPS)) baseUrl = HTTPS + baseUrl;
 		Retrofit retrofit = new Retrofit.Builder()
 			.client(clientBuilder.build())
@@ -98,6 +100,7 @@ public abstract class Api0<T> {
 		if (type instanceof ParameterizedType) {
 			mApiService = retrofit.create((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
 		}
+		mRetrofit = retrofit;
 	}
 
 	public abstract void setAuthToken(String authToken);
@@ -119,6 +122,12 @@ public abstract class Api0<T> {
 	
 	public void resetHost(String host) {
 		mHost = host;
+		String baseUrl = host.toLowerCase().startsWith(HTTPS) ? host : HTTPS + host;
+		mRetrofit = mRetrofit.newBuilder().baseUrl(baseUrl).build();
+		Type type = getClass().getGenericSuperclass();
+		if (type instanceof ParameterizedType) {
+			mApiService = mRetrofit.create((Class<T>)(((ParameterizedType) type).getActualTypeArguments()[0]));
+		}
 	}
 	
 	public void setHttp(String http) {
