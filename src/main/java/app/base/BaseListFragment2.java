@@ -96,7 +96,9 @@ public abstract class BaseListFragment2<T extends BaseListPresenter2, K> extends
     @Override
     public void showNetworkError() {
         recyclerView.reset();
-        --pageIndex;
+        if (presenter.requestMode == RequestMode.LOAD_MORE) {
+            --pageIndex;
+        }
         ToastUtil.getInstance().showToast(presenter.getContext(), R.string.no_network);
     }
 

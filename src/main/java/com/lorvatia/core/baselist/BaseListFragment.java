@@ -206,8 +206,12 @@ public abstract class BaseListFragment<T extends BaseListPresenter, K> extends B
 
     @Override
     public void showToastError(ErrData errData) {
-        mRecyclerView.loadMoreError();
-        PAGE--;
+        if (mPresenter.mMode == RequestMode.REFRESH) {
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.loadMoreError();
+            PAGE--;
+        }
         ToastUtil.getInstance().showToast(getActivity(), R.string.no_network);
     }
 
