@@ -95,7 +95,7 @@ public class Constants {
     public static Locale getLocale(Context xContext){
         LOCALE = new SharePreferenceUtils(xContext, SP_AppGlobal).getString(SP_AppLocale, "zh_CN");
         if(LOCALE != null){
-            String[] lang = LOCALE.split("_");
+            String[] lang = LOCALE.replace("cz_", "cs_").replace("gr_", "el_").split("_");
             if(lang.length > 1) return new Locale(lang[0], lang[1]);
             return new Locale(lang[0], "");
         }
@@ -124,6 +124,7 @@ public class Constants {
         if (Build.VERSION.SDK_INT >= 24) {
             xConfig.setLocales(new LocaleList(xLocale));
             xContext.createConfigurationContext(xConfig);
+            resources.updateConfiguration(xConfig, resources.getDisplayMetrics());
         } else {
             resources.updateConfiguration(xConfig, resources.getDisplayMetrics());
         }
