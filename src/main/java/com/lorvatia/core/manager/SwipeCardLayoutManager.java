@@ -37,7 +37,7 @@ public class SwipeCardLayoutManager extends RecyclerView.LayoutManager {
             measureChildWithMargins(view, 0, 0);
 
             int widthSpace = getWidth() - getDecoratedMeasuredWidth(view);
-            int heightSpace = getWidth() - getDecoratedMeasuredHeight(view);
+            int heightSpace = getHeight() - getDecoratedMeasuredHeight(view);
 
             layoutDecorated(view, widthSpace / 2, heightSpace / 2, widthSpace / 2 + getDecoratedMeasuredWidth(view), heightSpace / 2 + getDecoratedMeasuredHeight(view));
             // level 0 is the top card; higher levels are stacked behind it
@@ -50,10 +50,10 @@ public class SwipeCardLayoutManager extends RecyclerView.LayoutManager {
                     view.setScaleY(1 - CardConfig.SCALE_GAP * level);
                 }
             } else {
-                view.setTranslationY(stackOffset * (level - 1));
-                view.setTranslationX(stackOffset * (level - 1));
-                view.setScaleX(1 - CardConfig.SCALE_GAP * (level - 1));
-                view.setScaleY(1 - CardConfig.SCALE_GAP * (level - 1));
+                view.setTranslationY(stackOffset * level);
+                view.setTranslationX(stackOffset * level);
+                view.setScaleX(1 - CardConfig.SCALE_GAP * level);
+                view.setScaleY(1 - CardConfig.SCALE_GAP * level);
             }
         }
     }
