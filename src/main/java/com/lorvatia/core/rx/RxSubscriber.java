@@ -84,7 +84,6 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
         } else if (e instanceof NoRouteToHostException || e instanceof UnknownHostException || e instanceof ServerException) {
             err = new ErrData(1001, mContext.getString(R.string.path_not_exist) + "\n" + e.getMessage());
             ToastUtil.getInstance().showToast(mContext, mContext.getString(R.string.no_network));
-            return;
         } else if (e instanceof IllegalStateException) {
             err = new ErrData(1002, mContext.getString(R.string.illegal_state_exception) + "\n" + e.getMessage());
         } else if (e instanceof JsonSyntaxException) {

@@ -1,7 +1,6 @@
 package com.lorvatia.core.rx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -90,12 +89,12 @@ public class RxSubscriberTest {
     }
 
     @Test
-    public void unknownHostOnlyToastsNoNetwork() {
+    public void unknownHostToastsNoNetworkAndReports1001() {
         Recorder s = new Recorder(app);
         s.onError(new UnknownHostException("api.example"));
         ShadowLooper.idleMainLooper();
 
-        assertNull(s.error);
+        assertEquals(1001, s.error.code);
         assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
     }
 }
