@@ -35,7 +35,11 @@ public class TimeZoneUtil {
         }
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarm != null) {
-            alarm.setTimeZone(id);
+            try {
+                alarm.setTimeZone(id);
+            } catch (IllegalArgumentException e) {
+                // offset ids are not accepted as system zones; only the process default is set
+            }
         }
         TimeZone.setDefault(tz);
     }
