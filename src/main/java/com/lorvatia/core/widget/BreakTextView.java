@@ -39,19 +39,22 @@ public class BreakTextView extends AppCompatTextView {
             } else {
                 float f = 0.0f;
                 int i = 0;
+                int lineStart = 0;
                 while (i != stringBuilder2.length()) {
                     char charAt = stringBuilder2.charAt(i);
                     f += paint.measureText(String.valueOf(charAt));
-                    if (f <= width) {
+                    if (f <= width || i == lineStart) {
                         stringBuilder.append(charAt);
                     } else {
                         int i2 = i - 2;
-                        if (i2 < 0 || (stringBuilder2.charAt(i - 1) < 'A' || stringBuilder2.charAt(i - 1) > 'z') || (stringBuilder2.charAt(i2) < 'A' || stringBuilder2.charAt(i2) > 'z')) {
+                        if (i2 < lineStart || (stringBuilder2.charAt(i - 1) < 'A' || stringBuilder2.charAt(i - 1) > 'z') || (stringBuilder2.charAt(i2) < 'A' || stringBuilder2.charAt(i2) > 'z')) {
                             stringBuilder.append("\n");
+                            lineStart = i;
                             i--;
                         } else {
                             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                             stringBuilder.append("-\n");
+                            lineStart = i - 1;
                             i -= 2;
                         }
                         f = 0.0f;
@@ -75,7 +78,7 @@ public class BreakTextView extends AppCompatTextView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getWidth() > 0 && (getHeight() > 0) && autoSplit) {
             CharSequence text = insertLineBreaks(this);
-            if (!TextUtils.isEmpty(text)) {
+            if (!TextUtils.isEmpty(text) && !TextUtils.equals(text.toString(), getText().toString())) {
                 setText(text);
             }
         }
