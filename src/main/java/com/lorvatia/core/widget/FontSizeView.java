@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -170,7 +171,7 @@ public class FontSizeView extends View {
         Paint bigTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bigTextPaint.setColor(textColor);
         bigTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        bigTextPaint.setTextSize(getScaledTextSize(i));
+        bigTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, getScaledTextSize(i), getResources().getDisplayMetrics()));
         return  bigTextPaint;
     }
 
