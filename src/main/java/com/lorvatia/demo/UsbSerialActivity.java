@@ -215,6 +215,14 @@ public class UsbSerialActivity extends AppCompatActivity implements View.OnClick
         if (usbReceiver != null) {
             unregisterReceiver(usbReceiver);
         }
+        if (serialPorts[0] != null) {
+            try {
+                serialPorts[0].close();
+            } catch (Exception e) {
+                // port was not open
+            }
+            serialPorts[0] = null;
+        }
         super.onDestroy();
     }
 

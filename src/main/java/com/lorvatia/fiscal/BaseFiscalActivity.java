@@ -722,6 +722,11 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
             this.unregisterReceiver(usbPermissionReceiver);
         }
         usbPermissionReceiver = null;
+        closeSerialPort();
+        closeSerialPortControl();
+        if (usbConnection != null) {
+            usbConnection.close();
+        }
         super.onDestroy();
     }
 
