@@ -332,7 +332,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
 
                     if ((ep.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) || (ep.getType() == UsbConstants.USB_ENDPOINT_XFER_INT)) {
                         text = "getType = " + ep.getType() + ", getDirection() = " + ep.getDirection();
-                        if (ep.getDirection() != UsbConstants.USB_DIR_OUT && ep.getDirection() != UsbConstants.USB_DIR_IN) {
+                        if (ep.getDirection() == UsbConstants.USB_DIR_IN) {
                             inEndpoint = ep;
                         } else {
                             outEndpoint = ep;
@@ -525,7 +525,7 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
                 if (checkBox.isChecked()) {
                     String str = getInputText();
                     if (!StringUtils.isEmpty(str)) {
-                        serialPortControl.getOutputStream().write(str.getBytes());
+                        serialPortControl.getOutputStream().write(str.getBytes(charset));
                     } else {
                         showNotSetToast();
                     }
@@ -599,10 +599,14 @@ public abstract class BaseFiscalActivity extends BaseTitleActivity implements Vi
      */
     private void saveSettings() {
         serialPath = etPath.getText().toString();
-        baudrate = Integer.parseInt(etBaudrate.getText().toString());
-        parity = etParity.getText().toString().toUpperCase();
-        dataBits = Integer.parseInt(etDataBits.getText().toString());
-        stopBits = Integer.parseInt(etStopBits.getText().toString());
+        try {
+            baudrate = Integer.parseInt(etBaudrate.getText().toString());
+            parity = etParity.getText().toString().toUpperCase();
+            dataBits = Integer.parseInt(etDataBits.getText().toString());
+            stopBits = Integer.parseInt(etStopBits.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast(e.getMessage());
+        }
 
         prefs.put("SerialPath", serialPath)
                 .put("Baudrate", baudrate)
