@@ -48,10 +48,10 @@ public class BreakTextView extends AppCompatTextView {
 				{
 					char charIndex = paragraph.charAt(j);  // 取第j个字
 					sumWidth += tvPaint.measureText(String.valueOf(charIndex));
-					if (sumWidth <= width) {
+					if (sumWidth <= width || breakedLine.length() == 0 || breakedLine.charAt(breakedLine.length() - 1) == '\n') {
 						breakedLine.append(charIndex);
 					} else {
-						if (j - 2 >= 0 && paragraph.charAt(j - 1) >= 'A' && paragraph.charAt(j - 1) <= 'z' && paragraph.charAt(j - 2) >= 'A' && paragraph.charAt(j - 2) <= 'z') {
+						if (j - 2 >= 0 && breakedLine.charAt(breakedLine.length() - 2) != '\n' && paragraph.charAt(j - 1) >= 'A' && paragraph.charAt(j - 1) <= 'z' && paragraph.charAt(j - 2) >= 'A' && paragraph.charAt(j - 2) <= 'z') {
 							breakedLine.deleteCharAt(breakedLine.length() - 1);  // 删除上一个字符
 							breakedLine.append("-\n"); // 对于英文单词，应该加上"-"之后在断行
 							j -= 2;        // 被删除的字符和当前字在下一行重新处理
@@ -83,7 +83,7 @@ public class BreakTextView extends AppCompatTextView {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (getWidth() > 0 && getHeight() > 0 && autoSplit) {
 			CharSequence text = breakLines(this);
-			if (!TextUtils.isEmpty(text)) {
+			if (!TextUtils.isEmpty(text) && !TextUtils.equals(text.toString(), getText().toString())) {
 				setText(text);
 			}
 		}
