@@ -153,8 +153,8 @@ public class NumberEditor extends FrameLayout {
 		String numberStr = editText.getText().toString();
 		boolean isNull = numberStr == null;
 		boolean isEmpty = numberStr.length() == 0;
-		// 空内容或单独的小数点按 0 处理
-		if (isNull | isEmpty || numberStr.equalsIgnoreCase(".")) {
+		// 空内容、单独的负号或小数点按 0 处理
+		if (isNull | isEmpty || numberStr.equalsIgnoreCase(".") || numberStr.equals("-") || numberStr.equals("-.")) {
 			numberStr = "0";
 		}
 		return Double.parseDouble(numberStr);
@@ -189,7 +189,7 @@ public class NumberEditor extends FrameLayout {
 		editText.setSelection(editText.length());
 
 		if (null != changeListener) {
-			changeListener.onValueChanged(plus, number);
+			changeListener.onValueChanged(true, number);
 		}
 	}
 
