@@ -152,7 +152,7 @@ public class SkuFlowLayout extends ViewGroup {
 					left = getPaddingLeft();
 					break;
 				case ALIGN_RIGHT:
-					left = width - lineWidth + getPaddingLeft();
+					left = width - lineWidth - getPaddingRight();
 					break;
 				case ALIGN_NONE:
 					left = getPaddingLeft();
