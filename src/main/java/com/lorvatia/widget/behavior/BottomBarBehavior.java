@@ -32,7 +32,7 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
         if (dy > 20 && !animating && child.getVisibility() == View.VISIBLE) { // 上滑，隐藏
             hide(child);
         }
-        else if (dy < 20 && !animating && child.getVisibility() == View.INVISIBLE) { // 下滑，显示
+        else if (dy < 0 && !animating && child.getVisibility() == View.INVISIBLE) { // 下滑，显示
             show(child);
         }
         String message = "dy:" + dy;
