@@ -2,7 +2,7 @@ package com.priratix.api.mall.store.bean;
 
 import com.priratix.pos.bean.ImageInfo;
 
-public class SimpleProduct {
+public class SimpleProduct implements java.io.Serializable {
     public long id;
     public ImageInfo image;
     public String productNumber;
