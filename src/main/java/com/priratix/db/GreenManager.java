@@ -39,6 +39,8 @@ public class GreenManager {
     public static MySQLiteHelper liteHelper;
     public static String TAG = "SQLiteManager";
     public static String  Table = "SqliteDemo";
+    private static String lastCouponMinute = "";
+    private static int lastCouponSeq = 0;
     /**
      * 数据库初始化
      */
@@ -563,7 +565,18 @@ public class GreenManager {
         try{
             // 当前收银机id + 日期 + 流水
             int  terminalIndex =  PosSettings.getInstance().getPosId();
-            return  (terminalIndex<10?("0"+terminalIndex):(terminalIndex+""))+DateUtil.getCurDateStr("yyMMddHHmm")+seq;
+            String minute;
+            int number;
+            synchronized (GreenManager.class) {
+                minute = DateUtil.getCurDateStr("yyMMddHHmm");
+                if (!minute.equals(lastCouponMinute)) {
+                    lastCouponMinute = minute;
+                    lastCouponSeq = 0;
+                }
+                number = Math.max(seq, lastCouponSeq + 1);
+                lastCouponSeq = number;
+            }
+            return  (terminalIndex<10?("0"+terminalIndex):(terminalIndex+""))+minute+number;
         }catch (Exception ex){
 
             DBErrorHelper.error(ex);
