@@ -145,7 +145,9 @@ public class GreenDaoManager {
                         if (originalTemp.renameTo(renameTemp)) {
                             Logger.e("TEST_MOVE", "重命名" + rename.getPath());
                         }
-                        copyFile(file.getPath(), filePath);
+                        if (!copyFile(file.getPath(), filePath)) {
+                            return false;
+                        }
                         copyFile(file.getPath() + "-journal", filePath + "-journal");
                         mDaoHelper = new DaoOpenHelper(new DaoContext(mContext, dbKey), "pos.db");
                         mDb = mDaoHelper.getWritableDb();
