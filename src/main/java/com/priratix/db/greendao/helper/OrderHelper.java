@@ -733,8 +733,8 @@ public class OrderHelper {
     public Order uploadConditions(Order order, ResData<OrderData> resData) {
         OrderData data = resData.data;
         boolean isReturnGoods = order.qty < 0;
-        double totalNumber = Math.abs(data.totalNumber);
-        double totalPriceAfterTax = Math.abs(data.totalPriceAfterTax);
+        double totalNumber = data == null ? 0 : Math.abs(data.totalNumber);
+        double totalPriceAfterTax = data == null ? 0 : Math.abs(data.totalPriceAfterTax);
         if (data != null && isReturnGoods == data.returnGoods
                 && order.itemCount == data.detailsCount
                 && order.orderNo.equalsIgnoreCase(data.posOrderNo)
@@ -753,7 +753,7 @@ public class OrderHelper {
 
             Logger.e(TAG, "Batch orders result: Order Already Exist" + " - failTimes - " + order.failTimes + " error:" + Json2Bean.toJsonFromBean(resData) + " order: " + Json2Bean.toJsonFromBean(order));
 
-            if (order.orderNo.equalsIgnoreCase(data.posOrderNo)
+            if (data != null && order.orderNo.equalsIgnoreCase(data.posOrderNo)
                     && order.errCode == ErrorCode.ERR_UPLOAD_ORDER_ALREADY_EXISTS.getValue()) {
                 resetOrderNo(data.posOrderNo, data.posOrderNo + "-1");
             }
