@@ -462,6 +462,7 @@ public class LitePalManager implements DBInterface {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
+                Logger.e("DB_ERROR", "LitePalDB error:" + ex.getMessage());
             }
             db.endTransaction();
         }
@@ -545,7 +546,7 @@ public class LitePalManager implements DBInterface {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
-                ex.getMessage();
+                Logger.e("DB_ERROR", "LitePalDB error:" + ex.getMessage());
             }
             db.endTransaction();
 
@@ -614,10 +615,11 @@ public class LitePalManager implements DBInterface {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
-                ex.getMessage();
+                Logger.e("DB_ERROR", "LitePalDB error:" + ex.getMessage());
             }
         }
         catch (Exception e) {
+            DBErrorHelper.error(e);
         }
         finally {
             if (db.isOpen() && db.inTransaction()) {
@@ -662,6 +664,7 @@ public class LitePalManager implements DBInterface {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
+                Logger.e("DB_ERROR", "LitePalDB error:" + ex.getMessage());
             }
             db.endTransaction();
 
