@@ -105,7 +105,7 @@ public class PLSendFiscalHelper {
         }
 
         if (!StringUtils.isEmpty(option.nipData != null ? option.nipData.Nip : (StringUtils.isEmpty(option.nip) ? "" : option.nip))) {
-            esc.escLine("100;1$z" + option.nip + "<CR>");
+            esc.escLine("100;1$z" + (option.nipData != null ? option.nipData.Nip : option.nip) + "<CR>");
         }
 
         esc.escLine(String.format("1;0$e%s<CR>%s/%s/", option.username, NumericFormat.formatDigitToStr(finalPay, decimals), NumericFormat.formatDigitToStr(totalAmount, decimals))); // 关闭发票
