@@ -76,7 +76,7 @@ public class PLUsbSerialPort {
         }
 
         if (driver != null) {
-            UsbFiscalPort port = new UsbFiscalPort(context, 9600, 8, 1, "N");
+            UsbFiscalPort port = new UsbFiscalPort(context, serialPortArgs.baudRate, serialPortArgs.dataBits, serialPortArgs.stopBits, serialPortArgs.parity);
             port.bindDriver(driver);
             port.setCallback(connected -> {
                 if (callback != null) {
@@ -92,6 +92,9 @@ public class PLUsbSerialPort {
                 }
             } else {
                 Logger.e(TAG, "getDriver, device open fail!");
+                if (usbManager.hasPermission(driver.getDevice())) {
+                    usbPort = null;
+                }
             }
 
         } else {
@@ -141,6 +144,9 @@ public class PLUsbSerialPort {
                 }
             } else {
                 Logger.e(TAG, "getOnlyUsbDriver, device open fail!");
+                if (usbManager.hasPermission(usbDevice)) {
+                    usbPort = null;
+                }
             }
 
         } else {
