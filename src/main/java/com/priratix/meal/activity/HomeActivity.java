@@ -136,6 +136,10 @@ public class HomeActivity extends BaseTitleActivity<BannerPresenter> {
             unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
+        if (presentation != null) {
+            presentation.dismiss();
+            presentation = null;
+        }
 
         super.onDestroy();
     }
