@@ -148,8 +148,11 @@ public class MealActivity extends BaseTitleActivity {
             unregisterReceiver(saleReceiver);
             saleReceiver = null;
         }
-        if (presentation != null)
+        if (presentation != null) {
             presentation.showBanner();
+            presentation.dismiss();
+            presentation = null;
+        }
         saleFragment = null;
         goodsFragment = null;
         super.onDestroy();
