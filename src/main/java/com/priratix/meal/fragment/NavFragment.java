@@ -333,7 +333,7 @@ public class NavFragment extends BaseMvpFragment<PosPresenter> implements PosPre
     public void showForceUpdateDialog(Activity posMain, boolean forceUpdate, int version, String content, boolean isUpdateLocalDbs) {
         final SharePreferenceUtils appPrefs = PreferenceManager.getInstance().getAppPrefs();
         int ignoreVersion = appPrefs.getInt("IgnoreApkCode", 0);
-        if (!isUpdateLocalDbs && ignoreVersion == version) {
+        if (!isUpdateLocalDbs && !forceUpdate && ignoreVersion == version) {
             return;
         }
         final Dialog dialog = new Dialog(posMain, R.style.StandardDialog);

@@ -693,7 +693,7 @@ public class NavFragment extends BaseFragment<PosSetupPresenter> implements PosS
     @Override
     public void showExperienceDialog(Activity activity, boolean forceUpgrade, int apkCode, String message, boolean fromReset) {
         SharePreferenceUtils prefs = PreferenceManager.getInstance().getAppPrefs();
-        if (fromReset || prefs.getInt("IgnoreApkCode", 0) != apkCode) {
+        if (fromReset || forceUpgrade || prefs.getInt("IgnoreApkCode", 0) != apkCode) {
             final Dialog dialog = new Dialog(activity, R.style.StandardDialog);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.CENTER);
