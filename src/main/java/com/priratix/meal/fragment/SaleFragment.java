@@ -173,6 +173,7 @@ public class SaleFragment extends BaseMvpFragment<SalePresenter> implements Sale
                 showShippingDialog();
             } else {
                 if (industryType == ShopType.Tea.getValue() || industryType == ShopType.FastMeal.getValue()) {
+                    shipping = null;
                     presenter.loadSaleItems(activity, true);
                 } else {
                     placeOrder();
