@@ -192,6 +192,7 @@ public class TableFragment extends BaseMvpFragment<OrderPresenter> implements Or
             if (isUrged) {
                 iv_remind.setImageTintList(ColorStateList.valueOf(Color.parseColor("#d62119")));
             } else {
+                iv_remind.setImageTintList(null);
                 iv_remind.setImageResource(R.mipmap.ml_remind);
             }
         }
