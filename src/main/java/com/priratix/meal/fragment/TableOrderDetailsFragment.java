@@ -83,7 +83,7 @@ public class TableOrderDetailsFragment extends BaseMvpFragment {
                     bindTimeHeader(holder, obj, position);
                 } else {
                     DROrderItem lastItem = adapter.getItem(position - 1);
-                    if (StringUtils.isEmpty(lastItem.createTime) || !lastItem.createTime.startsWith(obj.createTime)) {
+                    if (StringUtils.isEmpty(lastItem.createTime) || StringUtils.isEmpty(obj.createTime) || !lastItem.createTime.startsWith(obj.createTime)) {
                         panel.setVisibility(View.VISIBLE);
                         bindTimeHeader(holder, obj, position);
                     } else {
