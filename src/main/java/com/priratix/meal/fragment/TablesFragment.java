@@ -159,6 +159,7 @@ public class TablesFragment extends BaseMvpFragment<TableRoomPresenter> implemen
     @Override
     public void showRooms(List<DRRoom> rooms, SaleStat stat) {
         if (rooms.size() > 1) {
+            tab_room.clearOnTabSelectedListeners();
             tab_room.setTabMode(TabLayout.MODE_SCROLLABLE);
             tab_room.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
