@@ -6,6 +6,7 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.Json2Bean;
+import com.lorvatia.core.utils.Logger;
 import com.priratix.api.base.Data;
 import com.priratix.api.mall.pos.bean.ReqProduct;
 import com.priratix.db.litepal.LitePalManager;
@@ -43,11 +44,14 @@ class FirstPageSubscriber extends RxSubscriber<ResData<Data<Product>>> {
                 String logProduct= String.format("sync products: page=%s,limit=%s,totalPage=%s",""+product.page,product.limit,t.data.totalPage+"");
             }
             NewSyncActivity.setSettingsProgress(task.activity, t.data.totalPage);
+        } else {
+            Logger.e("FirstPageSubscriber", String.format("sync products: page=%s,limit=%s,code=%s",""+product.page,product.limit,""+t.error.code));
         }
     }
 
     @Override
     public void _onError(ErrData err) {
         String logProduct= String.format("sync products: page=%s,limit=%s,err=%s",""+product.page,product.limit,Json2Bean.toJsonFromBean(err));
+        Logger.e("FirstPageSubscriber", logProduct);
     }
 }

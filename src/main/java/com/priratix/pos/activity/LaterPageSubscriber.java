@@ -6,6 +6,7 @@ import com.lorvatia.core.api.ErrData;
 import com.lorvatia.core.api.ResData;
 import com.lorvatia.core.rx.RxSubscriber;
 import com.lorvatia.core.utils.Json2Bean;
+import com.lorvatia.core.utils.Logger;
 import com.priratix.api.base.Data;
 import com.priratix.api.mall.pos.bean.ReqProduct;
 import com.priratix.db.litepal.LitePalManager;
@@ -31,11 +32,14 @@ class LaterPageSubscriber extends RxSubscriber<ResData<Data<Product>>> {
                         NewSyncActivity.getProductTotal(task.activity) + t.data.list.size());
                 NewSyncActivity.getActivityForSettingsDialog(task.activity).runOnUiThread(new LaterPageLoadRunnable(this));
             }
+        } else {
+            Logger.e("LaterPageSubscriber", String.format("sync products: page=%s,limit=%s,code=%s",""+product.page,product.limit,""+t.error.code));
         }
     }
 
     @Override
     public void _onError(ErrData err) {
         String logProduct= String.format("sync products: page=%s,limit=%s,err=%s",""+product.page,product.limit,Json2Bean.toJsonFromBean(err));
+        Logger.e("LaterPageSubscriber", logProduct);
     }
 }
