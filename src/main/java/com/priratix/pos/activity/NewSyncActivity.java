@@ -759,7 +759,10 @@ public class NewSyncActivity extends BaseTitleActivity {
             }
             setSecondaryBarProgress(7);
         } catch (Exception e) {
-            // swallowed; the remaining steps are skipped
+            // recorded as a sync error; the remaining steps are skipped
+            e.printStackTrace();
+            mErrData = ErrorDataProvider.getInstance().toErrorData(ErrorCode.ERR);
+            mErrData.message = e.getMessage();
         } finally {
             if (t1 != null) t1.unsubscribe();
             if (t2 != null) t2.unsubscribe();
