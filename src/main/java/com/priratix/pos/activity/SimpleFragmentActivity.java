@@ -78,7 +78,11 @@ public class SimpleFragmentActivity extends AppCompatActivity {
             this.fragmentArgs = intent.getExtras();
         }
 
-        this.showFragment();
+        if (savedInstanceState == null) {
+            this.showFragment();
+        } else {
+            this.fragment = (BaseFragment) this.getSupportFragmentManager().findFragmentById(android.R.id.widget_frame);
+        }
     }
 
     public static void startFragmentFromActivity(Activity activity, Class<?> cls, Bundle args) {
