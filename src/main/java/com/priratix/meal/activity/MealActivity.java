@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
@@ -67,7 +68,9 @@ public class MealActivity extends BaseTitleActivity {
                 } else {
                     window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
-                presentation.show();
+                if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+                    presentation.show();
+                }
             }
         }
     }

@@ -266,7 +266,9 @@ public class LoginActivity extends BaseActivity<LoginNavigator> implements Login
             } else {
                 window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
-            secondaryScreen.show();
+            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(mActivity)) {
+                secondaryScreen.show();
+            }
             tvScreenInfo.append("、F " + secondaryDisplay.getWidth() + "*" + secondaryDisplay.getHeight());
         }
 
