@@ -437,7 +437,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
             public void convert(ViewHolder holder, PayInfo payInfo, int position) {
                 holder.setText(R.id.tv, payInfo.name);
                 EditText input = (EditText) holder.getView(R.id.et);
-                input.setText(payInfo.key);
+                input.setTag(payInfo.key);
                 input.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -561,7 +561,8 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
                         @Override
                         public Object call(String s) {
                             int appPrintCopy = PreferenceManager.getInstance().getAppPrefs().getInt("app_print_copy", 1);
-                            mPresenter.printOrder(mActivity, appPrintCopy, order, printers, receiptAdapter.getData());
+                            mPresenter.printOrder(mActivity, appPrintCopy, order, printers,
+                                    receiptAdapter != null ? receiptAdapter.getData() : null);
                             return null;
                         }
                     } /* 这里执行耗时操作 */)
@@ -638,7 +639,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
 
     private double parseAmount(TextView v) {
         String str = v.getText().toString();
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(str) || str.equals(".")) {
             str = "0";
         }
         return Double.parseDouble(str.replace(currencyName, ""));
@@ -711,6 +712,7 @@ public class PayActivity extends BaseActivity<PayPresenter> implements CustomerO
             }
         }
         if (canAdd) {
+            focusIndex = payInfoList.getCount();
             PayInfo payInfo = new PayInfo(R.mipmap.pay_cash, PaymentMethod.Cash.getName(), getString(R.string.pay_cash), amount);
             payInfoList.insertItem(payInfoList.getCount(), payInfo);
         } else {
