@@ -220,6 +220,7 @@ public class ProductActivity extends BaseTitleActivity<SaleDialogPresenter> impl
         }
         prefs = PreferenceManager.getInstance().getAppPrefs();
         spanCount = prefs.getInt("SP_ProSpanCount", 5);
+        if (spanCount <= 0) spanCount = 5;
 
         if (source == 1) {
             ivClose.setVisibility(View.GONE);
@@ -289,6 +290,7 @@ public class ProductActivity extends BaseTitleActivity<SaleDialogPresenter> impl
         spanCount = prefs.getInt("SP_ProSpanCount", 5);
         imageWidth = prefs.getInt("SP_ProImageWidth", 160);
         imageHeight = prefs.getInt("SP_ProImageHeight", 160);
+        if (spanCount <= 0) spanCount = 5;
         if (imageWidth <= 0) imageWidth = 160;
         if (imageHeight <= 0) imageHeight = 160;
         int rightSpace = DensityUtils.dip2px(mActivity, spanCount * (imageWidth + 10));
