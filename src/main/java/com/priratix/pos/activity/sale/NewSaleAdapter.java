@@ -165,6 +165,8 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
             tvSpecQty.setOnClickListener(v -> {
                 if (listener != null) listener.onItemQuantityChanged(item, getItemCount(), position);
             });
+        } else {
+            tvSpecQty.setClickable(false);
         }
 
         ImageView iv = (ImageView) holder.getView(R.id.iv);
@@ -176,6 +178,7 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv);
         } else {
+            Glide.with(activity).clear(iv);
             iv.setImageResource(R.mipmap.placeholder);
         }
 
@@ -377,6 +380,7 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
                         item.resetTotal(item.currencyDecimals);
                         if (item.isReturn != 1 && item.number <= 0 || item.isReturn == 1 && item.number >= 0) {
                             result.blocked = true;
+                            result.originalQty = specQtyValue;
                         } else if (authEnabled && (!authEnabled || !item.authorized)) {
                             result.originalQty = specQtyValue;
                         } else {
