@@ -163,15 +163,24 @@ public class RetailActivity extends BaseTitleActivity<SalePresenter>
         findViewById(R.id.btn_clearSale).setOnClickListener(v -> confirmClear());
         findViewById(R.id.btn_pay).setOnClickListener(v -> pay());
 
-        registerReceiver(offlineReceiver, new IntentFilter("act.action.sale.offline"));
-        registerReceiver(drawerReceiver, new IntentFilter("action.drawer.open"));
+        registerOwnReceiver(offlineReceiver, "act.action.sale.offline");
+        registerOwnReceiver(drawerReceiver, "action.drawer.open");
 
         mPresenter.initFiscal(this);
-        registerReceiver(posnetReceiver, new IntentFilter("com.priratix.pos.act.usb"));
+        registerOwnReceiver(posnetReceiver, "com.priratix.pos.act.usb");
         mPresenter.loadHoldCount();
         displayType = PosSettings.getInstance().getFrontScreenMode();
         setupPresentation();
         refreshSaleList(true);
+    }
+
+    /** Registers a receiver of this app's own broadcasts, not exported where the platform allows it. */
+    private void registerOwnReceiver(BroadcastReceiver receiver, String action) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(action));
+        }
     }
 
     public BroadcastReceiver offlineReceiver = new BroadcastReceiver() {
