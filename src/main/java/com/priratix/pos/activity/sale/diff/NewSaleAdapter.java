@@ -167,6 +167,8 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
             tv_specQty.setOnClickListener(v -> {
                 if (listener != null) listener.onItemQuantityChanged(item, getItemCount(), pos);
             });
+        } else {
+            tv_specQty.setClickable(false);
         }
 
         final ImageView iv = helper.getView(R.id.iv);
@@ -180,6 +182,7 @@ public class NewSaleAdapter extends BaseQuickAdapter<SaleItem, NewSaleViewHolder
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv);
         } else {
+            Glide.with(activity).clear(iv);
             iv.setImageResource(R.mipmap.placeholder);
         }
 
