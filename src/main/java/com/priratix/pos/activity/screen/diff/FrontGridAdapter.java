@@ -89,6 +89,7 @@ public class FrontGridAdapter extends BaseQuickAdapter<SaleItem, FrontViewHolder
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         }else{
+            Glide.with(context).clear(imageView);
             imageView.setImageResource(R.mipmap.placeholder);
         }
 

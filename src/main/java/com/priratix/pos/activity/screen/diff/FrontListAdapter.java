@@ -87,6 +87,7 @@ public class FrontListAdapter extends BaseQuickAdapter<SaleItem, FrontViewHolder
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         }else{
+            Glide.with(context).clear(imageView);
             imageView.setImageResource(R.mipmap.placeholder);
         }
 
