@@ -45,7 +45,13 @@ public class AddProductDialog extends KeyboardDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSubmit(true, buildProduct());
+                    Product product;
+                    try {
+                        product = buildProduct();
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    listener.onSubmit(true, product);
                 }
             }
         });
@@ -53,7 +59,13 @@ public class AddProductDialog extends KeyboardDialog {
         View btn2 = findViewById(R.id.btn2);
         btn2.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onSubmit(false, buildProduct());
+                Product product;
+                try {
+                    product = buildProduct();
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                listener.onSubmit(false, product);
             }
         });
 
@@ -97,11 +109,25 @@ public class AddProductDialog extends KeyboardDialog {
         Product product = new Product();
         product.productNumber = productNumberEdit.getText().toString();
         product.title1 = title1Edit.getText().toString();
-        product.price1 = Double.parseDouble(StringUtils.isEmpty(unitPriceEdit.getText().toString()) ? "0" : unitPriceEdit.getText().toString());
-        product.stock = Double.parseDouble(StringUtils.isEmpty(stockEdit.getText().toString()) ? "0" : stockEdit.getText().toString());
+        product.price1 = parseField(unitPriceEdit);
+        product.stock = parseField(stockEdit);
         product.barcode1 = barcodeEdit.getText().toString();
-        product.costPrice = Double.parseDouble(StringUtils.isEmpty(costPriceEdit.getText().toString()) ? "0" : costPriceEdit.getText().toString());
+        product.costPrice = parseField(costPriceEdit);
         return product;
+    }
+
+    private double parseField(EditText edit) {
+        String text = edit.getText().toString();
+        if (StringUtils.isEmpty(text)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            edit.setError(getContext().getString(R.string.input_error));
+            edit.requestFocus();
+            throw e;
+        }
     }
 
     public void setBarcode(String barcode) {
