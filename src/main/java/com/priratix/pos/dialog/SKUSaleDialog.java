@@ -156,7 +156,7 @@ public class SKUSaleDialog extends SaleDialog {
                 }
                 ImageView iv_check = (ImageView) holder.getView(R.id.iv_check);
                 RelativeLayout root = (RelativeLayout) holder.getView(R.id.root);
-                boolean b = item.color.equalsIgnoreCase(saleItem.color)&&item.size.equalsIgnoreCase(saleItem.size);
+                boolean b = (item.color==null?"":item.color).equalsIgnoreCase(saleItem.color)&&(item.size==null?"":item.size).equalsIgnoreCase(saleItem.size);
                 iv_check.setSelected(b);
                 root.setBackgroundResource(b ? R.color.btnPressedColor:R.color.transparent);
             }
