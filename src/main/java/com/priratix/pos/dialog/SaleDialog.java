@@ -908,7 +908,12 @@ public class SaleDialog extends KeyboardDialog {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (start > 1 && min != -1 && max != -1) {
-                    double iNum = Double.parseDouble(s.toString());
+                    double iNum;
+                    try {
+                        iNum = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                     if (iNum > max) {
                         String iMax = NumericFormat.formatDouble(max);
                         editText.setText(iMax);
