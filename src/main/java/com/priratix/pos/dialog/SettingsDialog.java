@@ -100,7 +100,8 @@ public class SettingsDialog extends KeyboardDialog {
                 Settings settings;
                 if (currentSettings != null) {
                     settings = currentSettings;
-                    settings.value = valueEdit.getText().toString();
+                    settings.value = BOOLEAN.getName().equalsIgnoreCase(settings.fieldType)
+                            ? defaultSwitch.isChecked() + "" : valueEdit.getText().toString();
                 } else {
                     settings = new Settings();
                     settings.type = fieldType;
