@@ -252,7 +252,7 @@ public class ReceiptChile extends BaseReceipt {
                     list.add(new PrintItem(left, price));
                 }
             }
-            address += invalidSum;
+            address -= invalidSum;
         } else if (order.isPre) {
             List<SaleItem> saleItems = GreenManager.getSaleItems();
             SaleItem saleItem;
