@@ -356,7 +356,7 @@ public class ReceiptDefault extends BaseReceipt {
                 }
             }
 
-            itemsSize += reduceSize;
+            itemsSize = indexNumber;
         } else if (order.isPre) {
             List<SaleItem> saleItems = GreenManager.getSaleItems();
             itemsSize = saleItems.size();
