@@ -337,7 +337,7 @@ public class ReceiptDefault2 extends BaseReceipt {
                     addSpacingLine(lines, i, splitLine);
                 }
             }
-            size = size + returnGoods;
+            size = size - returnGoods;
         } else if (order.isPre) {
             List<SaleItem> saleItems = GreenManager.getSaleItems();
             size = saleItems.size();
