@@ -133,7 +133,7 @@ public class ReceiptMexco extends BaseReceipt {
                     items.add(new PrintItem("x" + numberStr + " " + price + " " + label2, total));
                 }
             }
-            totalItemCount = count + returnCnt;
+            totalItemCount = count - returnCnt;
         } else if (order.isPre) {
             /*
              *预点单
