@@ -344,7 +344,7 @@ public class ReceiptVatRates extends BaseReceipt {
                 }
             }
             // returned items are not listed but are added to the item count
-            outNum = size + returnedCount;
+            outNum = size;
         } else {
             if (order.isPre) {
                 List<SaleItem> saleItems = GreenManager.getSaleItems();
