@@ -11,7 +11,7 @@ public class Crc16Ccitt {
 	public static int crc16(byte[] data, int offset, int length) {
         int crc = 0x0000;
         int polynomial = 0x1021;
-        for (int index = offset; index < length; index++) {
+        for (int index = offset; index < offset + length; index++) {
             byte b = data[index];
             for (int i = 0; i < 8; i++) {
                 boolean bit = ((b >> (7 - i) & 1) == 1);
