@@ -25,7 +25,7 @@ public class Crc16HexString {
     }
 
     public static String toHex(int value) {
-        return Integer.toHexString(value);
+        return String.format("%04x", value);
     }
 
     public static int swapBytes(int value) {
