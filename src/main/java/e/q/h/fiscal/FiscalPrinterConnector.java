@@ -71,14 +71,16 @@ public class FiscalPrinterConnector {
         }
 
         if (usbDevice != null) {
-            printer = new UsbPrinterConnection(context, usbDevice);
-            printer.setListener(isSuccess -> {
+            final UsbPrinterConnection connection = new UsbPrinterConnection(context, usbDevice);
+            connection.setListener(isSuccess -> {
+                printer = isSuccess ? connection : null;
                 if (callback != null)
                     callback.call(isSuccess);
             });
-            boolean isOpen = printer.open();
+            boolean isOpen = connection.open();
 
             if (isOpen) {
+                printer = connection;
                 if (callback != null) {
                     callback.call(true);
                 }
