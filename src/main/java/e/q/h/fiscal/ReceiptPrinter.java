@@ -100,7 +100,8 @@ public class ReceiptPrinter {
                             .buildMessageNumbered(OptionPaymentType.Payment_1.ordinal(), NumericFormat.formatDouble(order.payDetail.card), 104);
                     FiscalPrinterConnector.printText(cardCom);
                 }
-            } else if (order.payDetail.cash > 0) {
+            }
+            if (order.payDetail.cash > 0) {
                 String cashCom = commandBuilder
                         .buildMessageNumbered(OptionPaymentType.Payment_0.ordinal(), NumericFormat.formatDouble(order.payDetail.cash), 105);
                 FiscalPrinterConnector.printText(cashCom);
@@ -185,7 +186,8 @@ public class ReceiptPrinter {
                             .buildMessageNumbered(OptionPaymentType.Payment_1.ordinal(), NumericFormat.formatDouble(order.payDetail.card), 104);
                     FiscalPrinterConnector.printText(cardCom);
                 }
-            } else if (order.payDetail.cash > 0) {
+            }
+            if (order.payDetail.cash > 0) {
                 String cashCom = commandBuilder
                         .buildMessageNumbered(OptionPaymentType.Payment_0.ordinal(), NumericFormat.formatDouble(order.payDetail.cash), 105);
                 FiscalPrinterConnector.printText(cashCom);
