@@ -173,7 +173,10 @@ public class OrderUploadPresenter extends PrintPresenter<OrderUploadPresenter.Or
                         }
                         int notUploadTaxRecordCount = OrderHelper.getInstance().getNotUploadTaxRecordCount();
                         if (notUploadTaxRecordCount > 0) {
-                            errData = new OrderUploadHelper().uploadPendingTaxRecords(activity);
+                            ErrData taxErrData = new OrderUploadHelper().uploadPendingTaxRecords(activity);
+                            if (pageSize <= 0 || errData == null || errData.code == 0 || taxErrData.code != 0) {
+                                errData = taxErrData;
+                            }
                         }
                         if (AppConstants.uploadCancelled) {
                             errData = ErrorDataProvider.getInstance().toErrorData(ErrorCode.ERR_CANCEL);
