@@ -146,7 +146,12 @@ public class StockEditDialog extends KeyboardDialog {
                     dismissWithKeyboard();
                 } else {
                     SimpleStock ss = stock;
-                    ss.number = Double.parseDouble(textOf(editText));
+                    try {
+                        ss.number = Double.parseDouble(textOf(editText));
+                    } catch (NumberFormatException e) {
+                        editText.requestFocus();
+                        return;
+                    }
                     ss.color = textOf(colorEdit);
                     ss.size = textOf(sizeEdit);
                     if (warehouse != null) {
