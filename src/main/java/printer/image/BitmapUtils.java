@@ -261,8 +261,8 @@ public class BitmapUtils {
 			rasterBytes[0] = (byte) 0x1B;
 			rasterBytes[1] = (byte) 0x2A;
 			rasterBytes[2] = (byte) mode;
-			rasterBytes[3] = (byte) (width % 240);
-			rasterBytes[4] = (byte) ((width / 240 > 0) ? 1 : 0);
+			rasterBytes[3] = (byte) (width % 256);
+			rasterBytes[4] = (byte) (width / 256);
 
 			nCount = 0;
 			nCount += 4;
