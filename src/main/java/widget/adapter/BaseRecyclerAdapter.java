@@ -182,7 +182,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 
 	@Override
 	public int getCount() {
-		return data.size();
+		return hasHeaderView() ? data.size() + 1 : data.size();
 	}
 
 	public List<T> getData() {
@@ -242,9 +242,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 	}
 
 	public void remove(int position) {
-		notifyItemRemoved(position);
+		int adapterPosition = hasHeaderView() ? position + 1 : position;
+		notifyItemRemoved(adapterPosition);
 		data.remove(position);
-		notifyItemRangeChanged(position, data.size() - position);
+		notifyItemRangeChanged(adapterPosition, data.size() - position);
 	}
 
 	public void removeCheckedPosition(int position) {
@@ -445,7 +446,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 
 	public BaseRecyclerAdapter<T> addAllAtStart(Collection<T> newData) {
 		data.addAll(0, newData);
-		notifyItemRangeInserted(0, newData.size());
+		notifyItemRangeInserted(hasHeaderView() ? 1 : 0, newData.size());
 		notifyDataChanged();
 		return this;
 	}
@@ -457,7 +458,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
 
 	public BaseRecyclerAdapter<T> insertItem(int position, T item) {
 		data.add(position, item);
-		notifyItemRangeInserted(position, 1);
+		notifyItemRangeInserted(hasHeaderView() ? position + 1 : position, 1);
 		return this;
 	}
 }
