@@ -138,7 +138,7 @@ public class Base64Codec {
         } else {
             try {
                 return new String(encodeBytes(value.getBytes("UTF-8")), "UTF-8");
-            } catch (UnsupportedEncodingException var2) {
+            } catch (UnsupportedEncodingException e) {
                 return "";
             }
         }
@@ -169,7 +169,7 @@ public class Base64Codec {
         } else {
             try {
                 return new String(decodeBytes(value.getBytes("UTF-8")), "UTF-8");
-            } catch (UnsupportedEncodingException var2) {
+            } catch (UnsupportedEncodingException e) {
                 return "";
             }
         }
@@ -181,7 +181,7 @@ public class Base64Codec {
         } else {
             try {
                 return new String(encodeBytes(encodeBytes), "UTF-8");
-            } catch (UnsupportedEncodingException var2) {
+            } catch (UnsupportedEncodingException e) {
                 return null;
             }
         }
@@ -193,7 +193,7 @@ public class Base64Codec {
         } else {
             try {
                 return encodeBytes(value.getBytes("UTF-8"));
-            } catch (UnsupportedEncodingException var2) {
+            } catch (UnsupportedEncodingException e) {
                 return null;
             }
         }
@@ -252,7 +252,7 @@ public class Base64Codec {
         } else {
             try {
                 return decodeBytes(value.getBytes("UTF-8"));
-            } catch (UnsupportedEncodingException var2) {
+            } catch (UnsupportedEncodingException e) {
                 return null;
             }
         }

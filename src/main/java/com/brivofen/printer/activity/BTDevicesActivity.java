@@ -197,7 +197,7 @@ public class BTDevicesActivity extends PrintBaseActivity {
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
     
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Cancel discovery because it's costly and we're about to connect
             String info = ((TextView) v).getText().toString();
             String noDevices = getResources().getText(R.string.none_paired).toString();

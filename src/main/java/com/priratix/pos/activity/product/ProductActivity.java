@@ -254,8 +254,8 @@ public class ProductActivity extends BaseTitleActivity<SaleDialogPresenter> impl
 
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            if (arg1.getAction().equalsIgnoreCase("action.refresh.category")) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equalsIgnoreCase("action.refresh.category")) {
                 loadCategories();
             }
         }
