@@ -3,6 +3,7 @@ package app.pay.dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -167,13 +168,13 @@ public class AuthDialog extends KeyboardDialog {
         qrCodeLayout = findViewById(R.id.rl_qrcode);
         codeEditText = findViewById(R.id.et_code);
         // 显示密码
-        passwordEdit.setInputType(128);
+        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEdit.setRightIconClickListener((View v) -> {
             boolean status = (Boolean) v.getTag();
             if (status) {
-                passwordEdit.setInputType(129 + 15);
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
-                passwordEdit.setInputType(128);
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             passwordEdit.requestFocus();
             if (passwordEdit.getEditText() != null) {

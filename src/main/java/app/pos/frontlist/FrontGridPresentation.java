@@ -2,6 +2,7 @@ package app.pos.frontlist;
 
 import android.content.Context;
 import android.view.Display;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -89,7 +90,7 @@ extends BannerPresentation {
 
     @Override
     public void showBanner() {
-        this.banner.setVisibility(0);
+        this.banner.setVisibility(View.VISIBLE);
     }
 
     @Override
