@@ -57,6 +57,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +77,9 @@ import java.util.function.BooleanSupplier;
 import app.config.AppConstants;
 import app.config.PreferenceManager;
 import app.device.printer.PrinterDevice;
+import app.pay.dialog.AuthDialog;
 import app.pay.dialog.PayDialog;
+import app.pay.dialog.PayDialogTest;
 import app.pos.config.PosSettings;
 import app.pos.frontlist.FrontListScreen;
 import app.pos.login.SyncTestBase;
@@ -291,6 +294,39 @@ public class RetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "ro")
+    public void lineDialogDiscountWithADecimalCommaKeepsTheDialogOpen() {
+        scan(TEA, () -> activity.adapter.getItemCount() == 1);
+        layOut(activity.recyclerView);
+        activity.recyclerView.getChildAt(0).findViewById(R.id.ll).performClick();
+        waitFor("the line dialog", () -> ShadowDialog.getLatestDialog() instanceof SaleDialog);
+        SaleDialog dialog = (SaleDialog) ShadowDialog.getLatestDialog();
+
+        EditText discount = dialog.findViewById(R.id.et_discount);
+        // a Romanian till: the decimal field takes the comma a hardware keyboard types
+        discount.requestFocus();
+        discount.setText("1,");
+        discount.append("5");
+        assertEquals("1,5", discount.getText().toString());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void cancelledAuthorisationForTheMinusKeepsTheLastPiece() {
+        activity.finish();
+        PreferenceManager.getInstance().getSalePrefs().put("EnableSaleAuthorize", true).commit();
+        activity = Robolectric.buildActivity(RetailActivity.class).setup().get();
+        scan(TEA, () -> activity.adapter.getItemCount() == 1);
+        layOut(activity.recyclerView);
+        activity.recyclerView.getChildAt(0).findViewById(R.id.iv_minus).performClick();
+
+        waitFor("the authorisation dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        idle();
+        assertEquals(1d, activity.adapter.getData().get(0).number, 0.001);
+    }
+
+    @Test
     public void heldSaleComesBackWhole() {
         scan(TEA, () -> activity.adapter.getItemCount() == 1);
         scan(CAKE, () -> activity.adapter.getItemCount() == 2 && activity.saleStat.total == 6.5);
@@ -445,6 +481,30 @@ public class RetailActivityTest {
         for (String part : new String[]{"RO18547290", "Alfa SRL", "T-1", "K-1"}) {
             assertTrue(part, sent.contains(part));
         }
+    }
+
+    @Test
+    public void romanianUsbSalePaidPartByCardSendsTheCardAndTheCashPayment() throws Exception {
+        UsbDevice printer = attachUsbPrinter();
+        PreferenceManager.getInstance().getAppPrefs().put("enable_fiscal", true).put("fiscal_type", "4:RO")
+                .put("fiscal_auto_pay", true).commit();
+        new SharePreferenceUtils(activity, "FISCAL_SETTINGS")
+                .put("FP_USB_DEVICE", "/" + printer.getProductId() + "/" + printer.getVendorId()).commit();
+        PayDialog pay = payCashInTheDialog(TEA, CAKE);
+        PayDialogTest.tender(pay, "Cash", "2.5");
+        PayDialogTest.tender(pay, "Debit", "4");
+        pay.getView().findViewById(R.id.btn_fiscal).performClick();
+
+        waitFor("the VAT number dialog", () -> ShadowDialog.getLatestDialog() instanceof VatNumRODialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_vat_num)).setText("RO18547290");
+        ((EditText) dialog.findViewById(R.id.et)).setText("Alfa SRL");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        waitFor("the receipt sent", () -> !dialog.isShowing());
+        String sent = read(FiscalPrinterConnector.printer, new ByteArrayOutputStream());
+        assertTrue("the card payment", sent.contains("1;0;4;1"));
+        assertTrue("the cash payment", sent.contains("0;0;2.5;1"));
     }
 
     /** A USB printer attached, the app allowed to use it. */
