@@ -3,11 +3,18 @@ package app.fiscal2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.priratix.db.greendao.OrderItem;
 import com.priratix.stub.fiscal.FiscalLabServer;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.fiscal.FiscalType;
+import app.fiscal.PrintSettings;
+import app.fiscal.print.FiscalReceiptPrinter;
 
 /** A Romanian receipt through the lab server: opened, both items sold with their VAT classes, card + cash paid, closed. */
 public class RomanianReceiptTest {
@@ -44,6 +51,28 @@ public class RomanianReceiptTest {
             assertEquals(8.5, r.total(), 0.001);
             assertEquals(5.0, r.payments.get("Payment_1"), 0.001);
             assertEquals(3.5, r.payments.get("Payment_0"), 0.001);
+        }
+    }
+
+    @Test
+    public void greekItemNameKeepsItsLettersOnTheGreekReceipt() throws Exception {
+        try (FiscalLabServer server = new FiscalLabServer(0)) {
+            FiscalPrinterManager.getInstance().setServerAddress(server.getAddress());
+            OrderItem coffee = new OrderItem();
+            coffee.productNumber = "K1";
+            coffee.title1 = "Καφές";
+            coffee.title2 = "Καφές";
+            coffee.soPrice = 2.5;
+            coffee.number = 1;
+            coffee.total = 2.5;
+            SettingsKeys.cancelRequested = false;
+
+            List<ReceiptItem> lines = FiscalReceiptPrinter.getInstance().orderItemsToLines(
+                    new PrintSettings(FiscalType.FISCAL_GR.getValue(), null), Collections.singletonList(coffee));
+            new GreekReceiptPrinter(null, FiscalPrinterManager.getInstance().getGreecePrinter())
+                    .printReceipt(new ReceiptRequest(), lines);
+
+            assertEquals("Καφές", server.getReceipts().get(0).lines.get(0).name);
         }
     }
 }

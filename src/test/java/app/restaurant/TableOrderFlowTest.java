@@ -42,6 +42,7 @@ import com.priratix.db.litepal.Product;
 import com.priratix.meal.activity.HomeActivity;
 import com.priratix.meal.activity.MealActivity;
 import com.priratix.meal.activity.TableActivity;
+import com.priratix.meal.fragment.TableOrderDetailsFragment;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.PayOption;
 import com.priratix.pos.dialog.DiscountDialog;
@@ -321,6 +322,25 @@ public class TableOrderFlowTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the cleared table", () -> "Ready".equals(table(T1).status));
+    }
+
+    @Test
+    public void orderLineWithoutACreateTimeIsListedOnTheTableScreen() {
+        ownDish("Pyzy", 7.2);
+        ownDish("Kisiel", 3.1);
+        MealActivity meal = orderFromTheMenu(T1, "10.3", "Pyzy", "Kisiel");
+        TableActivity screen = Robolectric.buildActivity(TableActivity.class, shadowOf(meal).getNextStartedActivity()).setup().get();
+        TableOrderDetailsFragment details = screen.tableOrderDetailsFragment;
+        waitFor("the order's lines", () -> details.adapter.getItemCount() == 2);
+
+        // a line of the fetched order that came without its create time
+        details.adapter.getItem(1).createTime = null;
+        details.adapter.notifyDataSetChanged();
+        layOut(details.recyclerView);
+        assertEquals(2, details.recyclerView.getChildCount());
+        row(details.recyclerView, "Pyzy");
+        row(details.recyclerView, "Kisiel");
+        call(RestaurantApi.getInstance().clearTable(T1));
     }
 
     /** The table's menu: the dishes tapped into its cart and ordered; the screen, whose next start is the table screen. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.priratix.api.mall.store.bean.SimpleStock;
 import com.priratix.pos.R;
 import com.priratix.pos.activity.settings.SysSettingsActivity;
 import com.priratix.pos.activity.stock.StocksActivity;
@@ -114,6 +115,27 @@ public class MenuActivityTest {
         next = Shadows.shadowOf(menu).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SysSettingsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void stockEditConfirmedWithAnIncompleteNumberKeepsTheDialogOpen() {
+        PreferenceManager.getInstance().getSalePrefs().put("UserRole", "Boss").put("stockEditability", true).commit();
+        MenuActivity menu = startMenu();
+        tiles(menu);
+        clickTile(menu, menu.getString(R.string.stock));
+        StocksActivity stocks = Robolectric.buildActivity(StocksActivity.class,
+                Shadows.shadowOf(menu).getNextStartedActivity()).setup().get();
+        SimpleStock line = new SimpleStock();
+        line.id = 1;
+        line.number = 5;
+        stocks.showEditDialog(line); // what a tap on a stock line does
+
+        for (String typed : new String[]{"", "-", "."}) {
+            stocks.editDialog.editText.setText(typed);
+            stocks.editDialog.confirmButton.performClick();
+            assertTrue("after \"" + typed + "\"", stocks.editDialog.isShowing());
+            assertEquals(5, line.number, 0);
+        }
     }
 
     @Test

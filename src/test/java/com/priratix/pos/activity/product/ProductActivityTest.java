@@ -1,5 +1,6 @@
 package com.priratix.pos.activity.product;
 
+import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,6 +80,26 @@ public class ProductActivityTest extends SyncTestBase {
         assertNull(LitePalManager.getInstance().getProduct(number));
         search(activity, number);
         assertFound(number, cloud);
+    }
+
+    @Test
+    public void priceOfOnlyADotIsRefusedAndTheAddDialogStaysOpen() {
+        PreferenceManager.getInstance().getSalePrefs().put("PosAddProduct", true).commit();
+        String number = "BO" + System.nanoTime();
+        ProductActivity activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_add).performClick();
+        AddProductDialog dialog = (AddProductDialog) ShadowDialog.getLatestDialog();
+        dialog.productNumberEdit.setText(number);
+        dialog.unitPriceEdit.setText(".");
+        dialog.findViewById(R.id.btn2).performClick();
+        idle();
+
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.unitPriceEdit.getError());
+        assertNull(LitePalManager.getInstance().getProduct(number));
+        assertTrue(cloudRows("products").stream()
+                .noneMatch(p -> p.has("productNumber") && number.equals(p.get("productNumber").getAsString())));
     }
 
     private void assertFound(String number, JsonObject cloud) {
