@@ -4,6 +4,7 @@ import static com.priratix.test.MainLooper.idle;
 import static com.priratix.test.MainLooper.waitFor;
 import static com.priratix.test.Screen.row;
 import static com.priratix.test.Screen.resetClickGuard;
+import static com.priratix.test.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import app.config.PreferenceManager;
+import app.fiscal.FiscalType;
 import app.pay.dialog.PaidOrderRecorder;
 import app.pay.dialog.PayDialog;
 
@@ -114,6 +117,20 @@ public class ReturnGoodsDialogTest extends DbTestBase {
         assertEquals(1, items.size());
         assertEquals(-2d, items.get(0).number, 0.001);
         assertTrue("the cart is emptied", GreenManager.getSaleItems().isEmpty());
+    }
+
+    @Test
+    public void slovakFiscalReturnBeforeAnySearchSaysNoData() {
+        PreferenceManager.getInstance().getAppPrefs().put("fiscal_type", FiscalType.FISCAL_SK.getValue() + ":SK").commit();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReturnGoodsDialog dialog = new ReturnGoodsDialog();
+        dialog.show(activity.getSupportFragmentManager(), "return");
+        idle();
+
+        tap(dialog.fiscalButton);
+        idle();
+
+        assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
     }
 
     private static SaleItem priced(SaleItem item) {

@@ -55,6 +55,28 @@ public class PosSettingsTest {
     }
 
     @Test
+    public void siteServerWithoutPathGivesHostAndNoRouter() {
+        ServiceInfo site = new ServiceInfo();
+        site.code = "EU";
+        site.title = "Europe";
+        site.server = "https://eu.cloud-pos.example";
+        PosSettings.getInstance().saveSite(site);
+
+        assertEquals("eu.cloud-pos.example", PosSettings.getInstance().getHost());
+        assertEquals("", appPrefs.getString("RouterVer", ""));
+    }
+
+    @Test
+    public void storeWithoutBaseCurrencyKeepsTheBaseCurrencyType() {
+        SharePreferenceUtils salePrefs = PreferenceManager.getInstance().getSalePrefs();
+        assertEquals("", salePrefs.getString("BaseCurrency", ""));
+
+        PosSettings.getInstance().ensureCurrency();
+
+        assertEquals("BaseCurrency", salePrefs.getString("CurrencyType", ""));
+    }
+
+    @Test
     public void tokenIsValidUntilItsExpiryTimeThenOfflineStateIsCleared() {
         appPrefs.put("ExpireTime", time(System.currentTimeMillis() + 3600_000L))
                 .put("SaleOffline", true).commit();

@@ -9,6 +9,7 @@ import com.priratix.db.greendao.OrderItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Document;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -18,6 +19,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import app.device.dialog.FiscalReceiptDialog;
 import app.fiscal.FiscalType;
 import app.fiscal.PrintSettings;
 
@@ -68,5 +72,17 @@ public class HuPayloadTest {
         assertTrue(xml, xml.contains("<name>Kávé</name>"));
         assertTrue(xml, xml.contains("<method>CASH</method>"));
         assertTrue(xml, xml.contains("<method>CARD</method>"));
+    }
+
+    @Test
+    public void itemNameWithAmpersandAndAnglesKeepsTheXmlWellFormed() throws Exception {
+        // a line typed into the Hungarian fiscal receipt dialog: name;unit price;quantity
+        List<ReceiptItem> lines = FiscalReceiptDialog.parseItems("Salt & Pepper <XL>;2.50;1");
+        List<InvoicePayment> payments = Arrays.asList(new InvoicePayment("HUF", "CASH", 2.5, 1));
+        String xml = new ReceiptXmlBuilder().buildTaxableInvoiceXml(lines, payments, false);
+
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("Salt & Pepper <XL>", doc.getElementsByTagName("name").item(0).getTextContent());
     }
 }

@@ -1,6 +1,7 @@
 package com.priratix.pos.activity.daily;
 
 import static com.priratix.test.MainLooper.waitForDelayed;
+import static com.priratix.test.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priratix.db.DbTestBase;
 import com.priratix.db.GreenManager;
@@ -16,18 +20,21 @@ import com.priratix.db.greendao.helper.OrderHelper;
 import com.priratix.pos.R;
 import com.priratix.pos.bean.DailyInfo;
 import com.priratix.pos.bean.PayInfo;
+import com.priratix.test.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config.PreferenceManager;
+import app.pay.dialog.CashBoxDialog;
 
 /** The daily report sums the day's paid orders by tender (cash net of the change given). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +90,19 @@ public class DailyActivityTest extends DbTestBase {
         // the day before has no sales
         activity.findViewById(R.id.iv_prev).performClick();
         assertTrue(report(activity).isEmpty());
+    }
+
+    @Test
+    public void cashBoxAmountTakesALeadingDecimalPoint() {
+        DailyActivity activity = Robolectric.buildActivity(DailyActivity.class).setup().get();
+        tap(activity.findViewById(R.id.btn_cashbox));
+        CashBoxDialog dialog = (CashBoxDialog) ShadowDialog.getLatestDialog();
+        EditText cash = Screen.row((RecyclerView) dialog.findViewById(R.id.recyclerView), 0).findViewById(R.id.et_cash);
+
+        cash.setText(".");
+        cash.setText(".5");
+
+        assertEquals(0.5, dialog.cashBoxAdapter.getData().get(0).cash, 0.001);
     }
 
     /**
