@@ -42,11 +42,7 @@ public class PosSettingsTest {
     public void siteServerGivesHostRouterAndAdminHost() {
         assertEquals("api.cloud-pos.example", PosSettings.getInstance().getHost());
 
-        ServiceInfo site = new ServiceInfo();
-        site.code = "EU";
-        site.title = "Europe";
-        site.server = "https://EU.Cloud-Pos.example/v2";
-        PosSettings.getInstance().saveSite(site);
+        saveEuropeSite("https://EU.Cloud-Pos.example/v2");
 
         assertEquals("eu.cloud-pos.example", PosSettings.getInstance().getHost());
         assertEquals("/v2", appPrefs.getString("RouterVer", ""));
@@ -56,14 +52,19 @@ public class PosSettingsTest {
 
     @Test
     public void siteServerWithoutPathGivesHostAndNoRouter() {
-        ServiceInfo site = new ServiceInfo();
-        site.code = "EU";
-        site.title = "Europe";
-        site.server = "https://eu.cloud-pos.example";
-        PosSettings.getInstance().saveSite(site);
+        saveEuropeSite("https://eu.cloud-pos.example");
 
         assertEquals("eu.cloud-pos.example", PosSettings.getInstance().getHost());
         assertEquals("", appPrefs.getString("RouterVer", ""));
+    }
+
+    /** The site picked at login: Europe, on the given server address. */
+    private static void saveEuropeSite(String server) {
+        ServiceInfo site = new ServiceInfo();
+        site.code = "EU";
+        site.title = "Europe";
+        site.server = server;
+        PosSettings.getInstance().saveSite(site);
     }
 
     @Test

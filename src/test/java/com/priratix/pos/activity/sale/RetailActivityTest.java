@@ -463,21 +463,8 @@ public class RetailActivityTest {
 
     @Test
     public void romanianUsbSalePassesTheVatNumberDialogAndSendsItsFrames() throws Exception {
-        UsbDevice printer = attachUsbPrinter();
-        PreferenceManager.getInstance().getAppPrefs().put("enable_fiscal", true).put("fiscal_type", "4:RO")
-                .put("fiscal_auto_pay", true).commit();
-        new SharePreferenceUtils(activity, "FISCAL_SETTINGS")
-                .put("FP_USB_DEVICE", "/" + printer.getProductId() + "/" + printer.getVendorId()).commit();
-        payCashInTheDialog(TEA, CAKE).getView().findViewById(R.id.btn_fiscal).performClick();
-
-        waitFor("the VAT number dialog", () -> ShadowDialog.getLatestDialog() instanceof VatNumRODialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_vat_num)).setText("RO18547290");
-        ((EditText) dialog.findViewById(R.id.et)).setText("Alfa SRL");
-        dialog.findViewById(R.id.btn_confirm).performClick();
-
-        waitFor("the receipt sent", () -> !dialog.isShowing());
-        String sent = read(FiscalPrinterConnector.printer, new ByteArrayOutputStream());
+        romanianUsbFiscalPrinter();
+        String sent = sendWithAVatNumber(payCashInTheDialog(TEA, CAKE));
         for (String part : new String[]{"RO18547290", "Alfa SRL", "T-1", "K-1"}) {
             assertTrue(part, sent.contains(part));
         }
@@ -485,14 +472,26 @@ public class RetailActivityTest {
 
     @Test
     public void romanianUsbSalePaidPartByCardSendsTheCardAndTheCashPayment() throws Exception {
+        romanianUsbFiscalPrinter();
+        PayDialog pay = payCashInTheDialog(TEA, CAKE);
+        PayDialogTest.tender(pay, "Cash", "2.5");
+        PayDialogTest.tender(pay, "Debit", "4");
+        String sent = sendWithAVatNumber(pay);
+        assertTrue("the card payment", sent.contains("1;0;4;1"));
+        assertTrue("the cash payment", sent.contains("0;0;2.5;1"));
+    }
+
+    /** The Romanian fiscal printer on USB, paid receipts sent at once. */
+    private void romanianUsbFiscalPrinter() {
         UsbDevice printer = attachUsbPrinter();
         PreferenceManager.getInstance().getAppPrefs().put("enable_fiscal", true).put("fiscal_type", "4:RO")
                 .put("fiscal_auto_pay", true).commit();
         new SharePreferenceUtils(activity, "FISCAL_SETTINGS")
                 .put("FP_USB_DEVICE", "/" + printer.getProductId() + "/" + printer.getVendorId()).commit();
-        PayDialog pay = payCashInTheDialog(TEA, CAKE);
-        PayDialogTest.tender(pay, "Cash", "2.5");
-        PayDialogTest.tender(pay, "Debit", "4");
+    }
+
+    /** Taps the pay dialog's fiscal button, fills in the VAT number dialog; returns what the printer received. */
+    private static String sendWithAVatNumber(PayDialog pay) throws Exception {
         pay.getView().findViewById(R.id.btn_fiscal).performClick();
 
         waitFor("the VAT number dialog", () -> ShadowDialog.getLatestDialog() instanceof VatNumRODialog);
@@ -502,9 +501,7 @@ public class RetailActivityTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
 
         waitFor("the receipt sent", () -> !dialog.isShowing());
-        String sent = read(FiscalPrinterConnector.printer, new ByteArrayOutputStream());
-        assertTrue("the card payment", sent.contains("1;0;4;1"));
-        assertTrue("the cash payment", sent.contains("0;0;2.5;1"));
+        return read(FiscalPrinterConnector.printer, new ByteArrayOutputStream());
     }
 
     /** A USB printer attached, the app allowed to use it. */
