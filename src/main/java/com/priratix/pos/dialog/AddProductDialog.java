@@ -44,30 +44,12 @@ public class AddProductDialog extends KeyboardDialog {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    Product product;
-                    try {
-                        product = buildProduct();
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
-                    listener.onSubmit(true, product);
-                }
+                submit(true);
             }
         });
 
         View btn2 = findViewById(R.id.btn2);
-        btn2.setOnClickListener(v -> {
-            if (listener != null) {
-                Product product;
-                try {
-                    product = buildProduct();
-                } catch (NumberFormatException e) {
-                    return;
-                }
-                listener.onSubmit(false, product);
-            }
-        });
+        btn2.setOnClickListener(v -> submit(false));
 
 
         findViewById(R.id.btn3).setOnClickListener(new View.OnClickListener() {
@@ -114,6 +96,19 @@ public class AddProductDialog extends KeyboardDialog {
         product.barcode1 = barcodeEdit.getText().toString();
         product.costPrice = parseField(costPriceEdit);
         return product;
+    }
+
+    /** Hands the product to the listener, unless a number field holds no number (it then shows the error). */
+    private void submit(boolean sale) {
+        if (listener != null) {
+            Product product;
+            try {
+                product = buildProduct();
+            } catch (NumberFormatException e) {
+                return;
+            }
+            listener.onSubmit(sale, product);
+        }
     }
 
     private double parseField(EditText edit) {
