@@ -274,11 +274,7 @@ public class RetailActivityTest {
 
     @Test
     public void lineDialogChangesQuantityAndDiscount() {
-        scan(TEA, () -> activity.adapter.getItemCount() == 1);
-        layOut(activity.recyclerView);
-        activity.recyclerView.getChildAt(0).findViewById(R.id.ll).performClick();
-        waitFor("the line dialog", () -> ShadowDialog.getLatestDialog() instanceof SaleDialog);
-        SaleDialog dialog = (SaleDialog) ShadowDialog.getLatestDialog();
+        SaleDialog dialog = teaLineDialog();
 
         dialog.findViewById(R.id.rl_qty).findViewById(R.id.iv_plus).performClick();
         EditText discount = dialog.findViewById(R.id.et_discount);
@@ -296,11 +292,7 @@ public class RetailActivityTest {
     @Test
     @Config(qualifiers = "ro")
     public void lineDialogDiscountWithADecimalCommaKeepsTheDialogOpen() {
-        scan(TEA, () -> activity.adapter.getItemCount() == 1);
-        layOut(activity.recyclerView);
-        activity.recyclerView.getChildAt(0).findViewById(R.id.ll).performClick();
-        waitFor("the line dialog", () -> ShadowDialog.getLatestDialog() instanceof SaleDialog);
-        SaleDialog dialog = (SaleDialog) ShadowDialog.getLatestDialog();
+        SaleDialog dialog = teaLineDialog();
 
         EditText discount = dialog.findViewById(R.id.et_discount);
         // a Romanian till: the decimal field takes the comma a hardware keyboard types
@@ -309,6 +301,15 @@ public class RetailActivityTest {
         discount.append("5");
         assertEquals("1,5", discount.getText().toString());
         assertTrue(dialog.isShowing());
+    }
+
+    /** The tea scanned and its line tapped: the line dialog. */
+    private SaleDialog teaLineDialog() {
+        scan(TEA, () -> activity.adapter.getItemCount() == 1);
+        layOut(activity.recyclerView);
+        activity.recyclerView.getChildAt(0).findViewById(R.id.ll).performClick();
+        waitFor("the line dialog", () -> ShadowDialog.getLatestDialog() instanceof SaleDialog);
+        return (SaleDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
