@@ -53,7 +53,7 @@ public class BitmapTextLayout {
         //将文字绘制到bitmap上面
         canvas.translate(x, cursor);
         staticLayout.draw(canvas);
-        canvas.translate(0, 0);
+        canvas.translate(-x, 0);
         cursor = staticLayout.getHeight();// 重新设置绘图起点
         total += staticLayout.getHeight();// 计算绘图总高度
         if (size > 0) {
@@ -70,7 +70,7 @@ public class BitmapTextLayout {
     }
 
     public Bitmap exportCroppedBitmap() {
-        return Bitmap.createBitmap(buffer, 0, 0, width, (int) (total+10));
+        return Bitmap.createBitmap(buffer, 0, 0, width, Math.min(buffer.getHeight(), (int) (total+10)));
     }
 
     public void resetTextSize() {

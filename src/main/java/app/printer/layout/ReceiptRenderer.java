@@ -55,6 +55,7 @@ public class ReceiptRenderer
 		StaticLayout layout = new StaticLayout(text, textPaint, width, alignment, 1F, 0, false);
 		canvas.translate(cursorX, cursorY);
 		layout.draw(canvas);
+		canvas.translate(-cursorX, 0);
 		cursorY = layout.getHeight();
 		totalHeight += cursorY + lineSpacing;
 	}
@@ -184,6 +185,7 @@ public class ReceiptRenderer
 		int leftHeight = leftLayout.getHeight();
 		StaticLayout rightLayout = new StaticLayout(rightText, textPaint, width, Alignment.ALIGN_OPPOSITE, 1F, 0, false);
 		rightLayout.draw(canvas);
+		canvas.translate(-cursorX, 0);
 
 		cursorY = leftHeight < rightLayout.getHeight() ? rightLayout.getHeight() : leftHeight;
 		totalHeight += cursorY + lineSpacing;
@@ -243,6 +245,7 @@ public class ReceiptRenderer
 		int leftHeight = leftLayout.getHeight();
 		StaticLayout rightLayout = new StaticLayout(right, textPaint, width, Alignment.ALIGN_OPPOSITE, 1F, 0, false);
 		rightLayout.draw(canvas);
+		canvas.translate(-cursorX, 0);
 		cursorY = leftHeight < rightLayout.getHeight() ? rightLayout.getHeight() : leftHeight;
 		totalHeight += cursorY + lineSpacing;
 	}
@@ -267,6 +270,7 @@ public class ReceiptRenderer
 
 		StaticLayout rightLayout = new StaticLayout(right, textPaint, width, Alignment.ALIGN_OPPOSITE, 1F, 0, false);
 		rightLayout.draw(canvas);
+		canvas.translate(-cursorX, 0);
 
 		//将cursorY设为右侧layout的高度
 		cursorY = rightLayout.getHeight();

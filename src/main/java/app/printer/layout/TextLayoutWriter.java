@@ -103,7 +103,7 @@ public class TextLayoutWriter {
     }
 
     public Bitmap exportBitmap() {
-        return Bitmap.createBitmap(buffer, 0, 0, width, (int) (total+10));
+        return Bitmap.createBitmap(buffer, 0, 0, width, Math.min(buffer.getHeight(), (int) (total+10)));
     }
 
     public void drawTextAtOffset(int offSetX, String content, int txtSize) {
@@ -111,7 +111,7 @@ public class TextLayoutWriter {
     }
 
     public void drawTextFull(int offSetX, int y, String content, int txtSize) {
-        drawTextFull(offSetX, width, content, txtSize);
+        drawTextLeft(offSetX, width, content, txtSize);
     }
 
     public void drawTextCenter(int offSetX, int y, int spaceOfStartAndWidth, String content, int txtSize) {
