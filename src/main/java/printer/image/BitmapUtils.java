@@ -44,21 +44,21 @@ public class BitmapUtils {
 			if (options.outWidth > options.outHeight) {
 				inSampleSize = options.outWidth / len;
 				width = len;
-				double ratio = inSampleSize * 1.0d;
+				double ratio = options.outWidth * 1.0d / len;
 				height = (int) (options.outHeight / ratio);
 			} else {
 				inSampleSize = options.outHeight / len;
 				height = len;
-				double ratio = inSampleSize * 1.0d;
+				double ratio = options.outHeight * 1.0d / len;
 				width = (int) (options.outWidth / ratio);
 			}
 			options = new BitmapFactory.Options();
-			options.inSampleSize = 1 + inSampleSize;
+			options.inSampleSize = inSampleSize;
 			options.inJustDecodeBounds = false;
 			options.outHeight = height;
 			options.outWidth = width;
-			bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,
-					options);
+			bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length,
+					options), width, height, true);
 		} catch (Exception e) {
 			return null;
 		}
