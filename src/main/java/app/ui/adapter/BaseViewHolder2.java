@@ -250,8 +250,8 @@ public final class BaseViewHolder2 extends RecyclerView.ViewHolder {
 						BaseViewHolder2.getItemLongClickListener(BaseViewHolder2.this).onItemLongClick(v, position);
 					}
 				} else {
-					if (BaseViewHolder2.getItemLongClickListener(BaseViewHolder2.this) != null) {
-						BaseViewHolder2.getItemLongClickListener(BaseViewHolder2.this).onItemLongClick(v, position);
+					if (onItemChildLongClickListener != null) {
+						onItemChildLongClickListener.onItemChildLongClick(v, position);
 					}
 				}
 				return true;
