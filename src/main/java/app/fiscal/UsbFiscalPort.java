@@ -161,6 +161,7 @@ public class UsbFiscalPort extends BasePrinter {
                 serialPort.write(toByteArray(data), 2000);
             }
         } catch (IOException e) {
+            ToastUtil.getInstance().showToast(context, e.getMessage());
         }
     }
 }
