@@ -194,7 +194,7 @@ public class LoginService {
                 }
                 preferenceUtils.put("Area", reqSso.area)
                         .put("Username", reqSso.username)
-                        .put("Password", reqSso.password)
+                        .put("Password", rmb ? reqSso.password : "")
                         .put("UserId", user.userId)
                         .put("UserJson", Json2Bean.toJsonFromBean(profile))
                         .put("AccessToken", user.accessToken)
