@@ -95,7 +95,7 @@ public class Constants {
     public static Locale getLocale(Context xContext){
         LOCALE = new SharePreferenceUtils(xContext, SP_AppGlobal).getString(SP_AppLocale, "zh_CN");
         if(LOCALE != null){
-            String[] lang = LOCALE.replace("cz_", "cs_").replace("gr_", "el_").split("_");
+            String[] lang = LOCALE.replace("cz_", "cs_").replace("gr_", "el_").replace("ba_", "bs_").split("_");
             if(lang.length > 1) return new Locale(lang[0], lang[1]);
             return new Locale(lang[0], "");
         }
