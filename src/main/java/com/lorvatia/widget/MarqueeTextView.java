@@ -17,6 +17,11 @@ public class MarqueeTextView extends AppCompatTextView {
 	public Paint paint = null;
 	public String marqueeText = ""; //滚动显示的文本内容
 	public long startDelay;//开始滚动前延迟的时间
+	public final Runnable delayedStart = () -> {
+		scrollOffset = 1;
+		scrolling = true;
+		invalidate();
+	};
 
 	public MarqueeTextView(Context context) {
 		super(context);
@@ -59,6 +64,7 @@ public class MarqueeTextView extends AppCompatTextView {
 	}
 
 	public void stopMarquee() {
+		removeCallbacks(delayedStart);
 		scrolling = false;
 		invalidate();
 	}
@@ -79,11 +85,7 @@ public class MarqueeTextView extends AppCompatTextView {
 		}
 
 		if (scrollOffset == 0) {
-			postDelayed(() -> {
-				scrollOffset = 1;
-				scrolling = true;
-				invalidate();
-			}, startDelay);
+			postDelayed(delayedStart, startDelay);
 			scrolling = false;
 			return;
 		}
@@ -99,8 +101,8 @@ public class MarqueeTextView extends AppCompatTextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		super.setText(text, type);
-		marqueeText = text.toString();
-		textWidth = getPaint().measureText(text.toString());
+		marqueeText = getText().toString();
+		textWidth = getPaint().measureText(marqueeText);
 		scrollOffset = 0;
 		startMarquee();
 	}
