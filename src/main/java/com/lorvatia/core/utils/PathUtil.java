@@ -3,6 +3,8 @@ package com.lorvatia.core.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.tencent.tinker.loader.app.TinkerApplication;
+
 import java.io.File;
 
 /**
@@ -64,7 +66,7 @@ public class PathUtil {
 
     public synchronized File getStoreDir() {
         if (mStoreDir == null) {
-            mStoreDir = mkdirs(baseDir(null));
+            mStoreDir = mkdirs(baseDir(TinkerApplication.getInstance()));
         }
         return mStoreDir;
     }
