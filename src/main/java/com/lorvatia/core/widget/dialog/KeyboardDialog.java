@@ -25,6 +25,7 @@ public abstract class KeyboardDialog extends Dialog {
     public Context context;
     public EditText editText;
     public TextView titleView;
+    public CharSequence titleText;
     public RxManager rxManager;
 
     public KeyboardDialog(@NonNull Context context) {
@@ -46,6 +47,9 @@ public abstract class KeyboardDialog extends Dialog {
         View title = findViewById(R.id.tv);
         if (title instanceof TextView) {
             titleView = (TextView) title;
+            if (titleText != null) {
+                titleView.setText(titleText);
+            }
         }
         View input = findViewById(R.id.et);
         if (input instanceof EditText) {
@@ -78,6 +82,7 @@ public abstract class KeyboardDialog extends Dialog {
     }
 
     public void setTitleText(CharSequence title) {
+        titleText = title;
         if (titleView != null) {
             titleView.setText(title);
         }
